@@ -1,0 +1,57 @@
+package com.huawei.cloudservice.helper;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.huawei.cloudservice.ErrorStatus;
+import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
+
+/**
+ * Reports the change-password result. On success the bundle holds "result_code" set to true.
+ */
+class ChangePasswordHandler
+  extends Handler
+{
+  final ChangePasswordHelper helper;
+  
+  ChangePasswordHandler(ChangePasswordHelper paramChangePasswordHelper)
+  {
+    this.helper = paramChangePasswordHelper;
+  }
+  
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    if (this.helper.callback != null) {
+      if (this.helper.request.getResultCode() == 0)
+      {
+        Bundle localBundle = new Bundle();
+        localBundle.putBoolean("result_code", true);
+        this.helper.callback.onFinish(localBundle);
+      }
+      else if (70002023 == this.helper.request.getErrorCode())
+      {
+        // 70002023 and 70002001 reach this handler only because ChangePasswordHelper lists them as
+        // handled. Each gets its own localized text.
+        ErrorStatus localErrorStatus = new ErrorStatus();
+        localErrorStatus.setErrStatus(this.helper.request.getErrorCode(), this.helper.context.getString(ResourceUtil.getResId(this.helper.context, "string", "CS_error_old_pwd_message")));
+        this.helper.callback.onError(localErrorStatus);
+      }
+      else if (70002001 == this.helper.request.getErrorCode())
+      {
+        ErrorStatus localErrorStatus = new ErrorStatus();
+        localErrorStatus.setErrStatus(this.helper.request.getErrorCode(), this.helper.context.getString(ResourceUtil.getResId(this.helper.context, "string", "CS_username_not_exist")));
+        this.helper.callback.onError(localErrorStatus);
+      }
+      else
+      {
+        // Reached only for errors that BaseHelper left for this handler to report.
+        ErrorStatus localErrorStatus = new ErrorStatus();
+        localErrorStatus.setErrStatus(this.helper.request.getErrorCode(), this.helper.request.getErrorDesc());
+        this.helper.callback.onError(localErrorStatus);
+      }
+    }
+    super.handleMessage(paramMessage);
+  }
+}

@@ -1,0 +1,87 @@
+package com.huawei.cloudservice.helper;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.huawei.cloudservice.CloudRequestHandler;
+import com.huawei.cloudservice.ErrorStatus;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.ChangePasswordRequest;
+import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.DeviceInfoUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.encrypt.PasswordEncrypter;
+
+public class ChangePasswordHelper
+  extends BaseHelper
+{
+  private Context context2 = null;
+  private String encryptedNewPassword;
+  private Handler handler4 = new ChangePasswordHandler(this);
+  ChangePasswordRequest request;
+  
+  public ChangePasswordHelper(Context paramContext)
+  {
+    super(paramContext);
+    this.context2 = paramContext;
+  }
+  
+  /**
+   * Reports the first failed check with codes 1 to 4 and returns false. this.callback must already
+   * be set because it is called directly. Passwords must be non-empty printable ASCII of at least
+   * 6 characters, so "abc12" is rejected.
+   */
+  private boolean checkPasswords(String paramString1, String paramString2, String paramString3)
+  {
+    boolean bool = false;
+    ErrorStatus localErrorStatus;
+    if ((TextUtils.isEmpty(paramString1)) || (!AccountUtil.isAlphanumericAccount(paramString1)))
+    {
+      localErrorStatus = new ErrorStatus(1, "account is invalid");
+      this.callback.onError(localErrorStatus);
+    }
+    else if ((TextUtils.isEmpty(paramString2)) || (!AccountUtil.isPrintableAscii(paramString2)) || (paramString2.length() < 6))
+    {
+      localErrorStatus = new ErrorStatus(2, "old password is invalid");
+      this.callback.onError(localErrorStatus);
+    }
+    else if ((TextUtils.isEmpty(paramString3)) || (!AccountUtil.isPrintableAscii(paramString3)) || (paramString3.length() < 6))
+    {
+      localErrorStatus = new ErrorStatus(3, "new password is invalid");
+      this.callback.onError(localErrorStatus);
+    }
+    else if (paramString3.equals(paramString2))
+    {
+      // Reached only when both passwords passed the checks above.
+      localErrorStatus = new ErrorStatus(4, "new password and old password are the same");
+      this.callback.onError(localErrorStatus);
+    }
+    else
+    {
+      bool = true;
+    }
+    return bool;
+  }
+  
+  public void changePassword(String paramString1, String paramString2, String paramString3, CloudRequestHandler paramCloudRequestHandler)
+  {
+    // Set before checkPasswords, which reports validation failures through it.
+    this.callback = paramCloudRequestHandler;
+    if (checkPasswords(paramString1, paramString2, paramString3))
+    {
+      // Both passwords go onto the request only in encrypted form.
+      this.encryptedNewPassword = PasswordEncrypter.encrypter(this.context2, paramString3);
+      this.request = new ChangePasswordRequest();
+      this.request.setAccountName(paramString1);
+      this.request.setOldPassword(PasswordEncrypter.encrypter(this.context2, paramString2));
+      this.request.setNewPassword(this.encryptedNewPassword);
+      this.request.setAccountType(AccountUtil.getAccountType(paramString1));
+      this.request.setReqClientType("0");
+      // these error codes are reported by ChangePasswordHandler
+      this.request.addHandledErrorCode(70002023);
+      this.request.addHandledErrorCode(70002001);
+      this.request.setDeviceId(DeviceInfoUtil.getDeviceId(this.context2));
+      this.request.setDeviceType(DeviceInfoUtil.getDeviceType(this.context2, DeviceInfoUtil.getDeviceId(this.context2)));
+      startRequest(this.context, this.request, this.handler4.obtainMessage(), paramCloudRequestHandler);
+    }
+  }
+}

@@ -1,0 +1,42 @@
+package com.huawei.cloudservice.helper;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.huawei.cloudservice.CloudRequestHandler;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.ChgSubscriptionRequest;
+import com.huawei.cloudservice.sdk.accountagent.util.LogUtil;
+
+public class ChgSubscriptionHelper
+  extends BaseHelper
+{
+  /**
+   * Its messages reach ChgSubscriptionHandler only after BaseHelper has found no error to report.
+   */
+  private Handler handler2 = new ChgSubscriptionHandler(this);
+  ChgSubscriptionRequest request;
+  
+  public ChgSubscriptionHelper(Context paramContext)
+  {
+    super(paramContext);
+  }
+  
+  /**
+   * Arguments are userId, serviceId, subscription flag and client type, in that order.
+   */
+  public void changeSubscription(String paramString1, String paramString2, String paramString3, String paramString4, CloudRequestHandler paramCloudRequestHandler)
+  {
+    LogUtil.log("HwID_SDK_log[1.3.7.11]:ChgSubscriptionHelper", "ChgSubscriptionRequest start");
+    // startRequest stores the same callback again.
+    this.callback = paramCloudRequestHandler;
+    this.request = new ChgSubscriptionRequest();
+    this.request.setUserId(paramString1);
+    this.request.setReqClientType(paramString4);
+    this.request.setSubscriptionFlag(paramString3);
+    this.request.setServiceId(paramString2);
+    this.request.setNeedAuth(true);
+    startRequest(this.context, this.request, this.handler2.obtainMessage(), paramCloudRequestHandler);
+  }
+  
+  private void validateParams(String paramString1, String paramString2, String paramString3) {}
+}

@@ -1,0 +1,150 @@
+package com.huawei.cloudservice.sdk.accountagent.biz.http.request;
+
+import android.text.TextUtils;
+
+import com.huawei.cloudservice.sdk.accountagent.biz.http.BaseHttpRequest;
+import com.huawei.cloudservice.sdk.accountagent.util.CountryInfoParser;
+import com.huawei.cloudservice.sdk.accountagent.util.DeviceInfoUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.LogUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import lombok.SneakyThrows;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlSerializer;
+
+public class ServiceTokenAuthRequest extends BaseHttpRequest {
+    private String serviceToken;
+    private String reqClientType = "7";
+    private String deviceType;
+    private String loginChannel;
+    private String deviceId;
+    private String mhid;
+    private String uuid;
+    private String appId = "";
+
+    private String serviceTokenAuthUrl = "https://accounts.example/AccountServer/IUserInfoMng/serviceTokenAuth";
+
+    public ServiceTokenAuthRequest()
+    {
+        this.requestMethod = 0;
+    }
+
+    @Override
+    protected  void parseResponse(String responseStr)
+            throws IOException, XmlPullParserException
+    {
+        XmlPullParser parser = CountryInfoParser.createXmlPullParser(responseStr.getBytes("UTF-8"));
+        for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+            String name = parser.getName();
+            switch (eventType) {
+                case 2:
+                    if ("result".equals(name)) {
+                        this.resultCode = Integer.valueOf(parser.getAttributeValue(null, "resultCode"));
+                    }
+                    if (this.resultCode == 0) {
+                        break;
+                    }
+                    if ("errorCode".equals(name)) {
+                        this.errorCode = Integer.valueOf(parser.nextText());
+                    }
+                    if ("errorDesc".equals(name)) {
+                        this.errorDesc = parser.nextText();
+                    }
+                    break;
+            }
+        }
+    }
+
+    @Override
+    @SneakyThrows
+    protected String buildRequestXml(){
+        XmlSerializer serializer;
+
+        String packedString = null;
+
+        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+        try {
+            serializer = CountryInfoParser.createXmlSerializer(outputStream);
+            serializer.startDocument("UTF-8", Boolean.valueOf(true));
+
+            serializer.startTag(null, "ServiceTokenAuthReq");
+            CountryInfoParser.setTextInTag(serializer, "version", "01.01");
+            CountryInfoParser.setTextInTag(serializer, "serviceToken", this.serviceToken);
+            String newAppId = "com.huawei.accountagent";
+            if (!TextUtils.isEmpty(this.appId)) {
+                newAppId = this.appId;
+            }
+            CountryInfoParser.setTextInTag(serializer, "appID", newAppId);
+            serializer.startTag(null, "deviceInfo");
+            CountryInfoParser.setTextInTag(serializer, "deviceID", this.deviceId);
+            CountryInfoParser.setTextInTag(serializer, "deviceType", this.deviceType);
+            CountryInfoParser.setTextInTag(serializer, "terminalType", DeviceInfoUtil.getTerminalType());
+            serializer.endTag(null, "deviceInfo");
+            CountryInfoParser.setTextInTag(serializer, "reqClientType", this.reqClientType);
+            CountryInfoParser.setTextInTag(serializer, "clientIP", "");
+            CountryInfoParser.setTextInTag(serializer, "loginChannel", this.loginChannel);
+            CountryInfoParser.setTextInTag(serializer, "mhid", this.mhid);
+            CountryInfoParser.setTextInTag(serializer, "uuid", this.uuid);
+            CountryInfoParser.setTextInTag(serializer, "chkAcctChange", "0");
+            CountryInfoParser.setTextInTag(serializer, "isGetAccount", "0");
+            serializer.endTag(null, "ServiceTokenAuthReq");
+            serializer.endDocument();
+            packedString = outputStream.toString("UTF-8");
+            // The request carries the service token, so only its size is logged.
+            LogUtil.e("AccountSDK_log[1.3.7.11]:ServiceTokenAuthRequest",
+                    "packedString length:" + packedString.length());
+        }
+        finally {
+            outputStream.close();
+        }
+
+        return packedString;
+    }
+
+    @Override
+    public String getUrl()
+    {
+        return this.serviceTokenAuthUrl;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setReqClientType(String reqClientType)
+    {
+        this.reqClientType = reqClientType;
+    }
+
+    public void setDeviceType(String deviceType)
+    {
+        this.deviceType = deviceType;
+    }
+
+    public void setServiceToken(String serviceToken)
+    {
+        this.serviceToken = serviceToken;
+    }
+
+    public void setDeviceId(String deviceId)
+    {
+        this.deviceId = deviceId;
+    }
+
+    public void setMhid(String mhid) {
+        this.mhid = mhid;
+    }
+
+    public void setUuid(String uuid)
+    {
+        this.uuid = uuid;
+    }
+
+    public void setLoginChannel(String loginChannel) {
+        this.loginChannel = loginChannel;
+    }
+}

@@ -1,0 +1,117 @@
+package com.huawei.cloudservice.sdk.accountagent.ui.login;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.PasswordCheckRequest;
+import com.huawei.cloudservice.sdk.accountagent.facade.LoginBaseActivity;
+import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.LogUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
+
+import java.lang.reflect.Field;
+
+public class CheckLoginedPassword extends LoginBaseActivity {
+    String accountName;
+    Button okButton;
+    EditText passwordInput;
+    AlertDialog passwordDialog;
+    PasswordCheckRequest request;
+    EditText userNameInput;
+    private CheckBox showPasswordCheck;
+    private DialogInterface.OnClickListener cancelListener = new CancelPasswordListener(this);
+    private DialogInterface.OnClickListener confirmListener = new ConfirmPasswordListener(this);
+    private CompoundButton.OnCheckedChangeListener showPasswordListener = new ShowPasswordListener(this);
+    private final TextWatcher passwordWatcher = new PasswordTextWatcher(this);
+    private Handler handler = new PasswordHandler(this);
+
+    private void sendCheckRequest(String account, String password) {
+        setAllowDismiss(false);
+        this.request.setUserName(account);
+        this.request.setPassword(password);
+        this.request.setAccountType(AccountUtil.getAccountType(account));
+        this.request.setClientType(AccountUtil.getRequestClientType(this));
+        this.request.setProgressMessage(getString(ResourceUtil.getResourceId(this, "string", "CS_loading")));
+        this.request.addErrorCode(70002003);
+        sendRequest(this.request, this.handler.obtainMessage(0));
+    }
+
+    private void shouldThrottle() {
+        this.request = new PasswordCheckRequest();
+        this.passwordDialog = new PasswordCheckDialog(this, this);
+        this.passwordDialog.setTitle(ResourceUtil.getResourceId(this, "string", "CS_check_password_hint"));
+        View view = View.inflate(this, ResourceUtil.getResourceId(this, "layout", "cloudservice_check_logined_dialog"), null);
+        this.showPasswordCheck = (CheckBox) view.findViewById(ResourceUtil.getResourceId(this, "id", "display_password"));
+        this.showPasswordCheck.setOnCheckedChangeListener(this.showPasswordListener);
+        this.userNameInput = (EditText) view.findViewById(ResourceUtil.getResourceId(this, "id", "user_name"));
+        this.passwordInput = (EditText) view.findViewById(ResourceUtil.getResourceId(this, "id", "user_password"));
+        this.passwordInput.addTextChangedListener(this.passwordWatcher);
+        AccountUtil.bindFocusListener(this, this.passwordInput, null);
+        String name = getIntent().getStringExtra("authAccount");
+        if (AccountUtil.isNumericUpTo128(name)) {
+            name = AccountUtil.stripCountryPrefix(this, name);
+        }
+        this.userNameInput.setText(name);
+        this.userNameInput.setFocusableInTouchMode(false);
+        this.passwordDialog.setCanceledOnTouchOutside(false);
+        this.passwordDialog.setView(view);
+        this.passwordDialog.setIcon(0);
+        this.passwordDialog.setOnKeyListener(new PasswordKeyListener(this));
+        this.passwordDialog.setButton(-2, getText(17039360), this.cancelListener);
+        this.passwordDialog.setButton(-1, getText(17039370), this.confirmListener);
+        this.passwordDialog.setOnKeyListener(new PasswordDismissKeyListener(this));
+        this.passwordDialog.getWindow().setGravity(17);
+        addDialog(this.passwordDialog);
+        this.passwordDialog.show();
+        this.okButton = this.passwordDialog.getButton(-1);
+        this.okButton.setEnabled(false);
+    }
+
+    // Sets the dialog's private "mShowing" flag by reflection, so a button click can keep it open or let it close.
+    final void setShowing(boolean showing) {
+        try {
+            if (this.passwordDialog != null) {
+                Field field = this.passwordDialog.getClass().getSuperclass().getSuperclass().getDeclaredField("mShowing");
+                field.setAccessible(true);
+                field.set(this.passwordDialog, showing);
+                if (showing) {
+                    this.passwordDialog.dismiss();
+                    this.passwordDialog = null;
+                }
+            }
+        } catch (Exception e) {
+            LogUtil.logError("CheckLoginedPassword", "Exception: " + e.getMessage(), e);
+        }
+    }
+
+    final void updateOkButton() {
+        if (this.passwordInput.getText().length() < 6 || !AccountUtil.areAllFieldsValid(this.passwordInput)) {
+            this.okButton.setEnabled(false);
+        } else {
+            this.okButton.setEnabled(true);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(1);
+        shouldThrottle();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.passwordDialog != null && this.passwordDialog.isShowing()) {
+            setShowing(true);
+        }
+    }
+}

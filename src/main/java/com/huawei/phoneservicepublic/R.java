@@ -1,0 +1,4 @@
+package com.huawei.phoneservicepublic;
+
+public final class R {
+}

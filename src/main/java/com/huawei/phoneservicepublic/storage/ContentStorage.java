@@ -1,0 +1,114 @@
+package com.huawei.phoneservicepublic.storage;
+
+import android.util.Log;
+
+import com.huawei.phoneservicepublic.system.config.ConfigHelper;
+import com.huawei.phoneservicepublic.system.net.NetworkManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Reads content version codes from a ROM properties file and builds content directory paths.
+ */
+public final class ContentStorage {
+    public static final Object lock = new Object();
+    private static Properties properties = null;
+
+    public static String getContentDir() {
+        String str = NetworkManager.getInstance().getApplication().getFilesDir() + "/phoneservice/content/";
+        File file = new File(str);
+        // Returns null when the directory is missing and cannot be created. getContentPath returns
+        // the same path without creating it.
+        return (file.exists() || file.mkdirs()) ? str : null;
+    }
+
+    public static String getVersionCode(int i) {
+        String str;
+        // If the ROM file is missing, properties stays null and each call retries the load. Two
+        // threads can both pass this check and both load.
+        if (properties == null) {
+            loadVersionProperties();
+        }
+        switch (i) {
+            case 5:
+                str = getProperty("policydeclare_versioncode");
+                break;
+            case 6:
+                str = getProperty("faq_versioncode");
+                break;
+            case 7:
+                str = getProperty("userguide_versioncode");
+                break;
+            case 8:
+                str = getProperty("usageskill_versioncode");
+                break;
+            default:
+                str = "0";
+                break;
+        }
+        return str;
+    }
+
+    private static String getProperty(String str) {
+        // A missing key, or a file that never loaded, gives "0".
+        return properties != null ? properties.getProperty(str, "0") : "0";
+    }
+
+    public static String getContentPath() {
+        return NetworkManager.getInstance().getApplication().getFilesDir() + "/phoneservice/content/";
+    }
+
+    public static String getDefaultContentPath(int i) {
+        String str = "";
+        switch (i) {
+            // These are relative paths with no scheme or trailing separator, unlike the URL
+            // defaults in PreferenceStore. Unknown ids give "".
+            case 5:
+                str = "defaultcontent/04";
+                break;
+            case 6:
+                str = "defaultcontent/03";
+                break;
+            case 7:
+                str = "defaultcontent/02";
+                break;
+            case 8:
+                str = "defaultcontent/01";
+                break;
+        }
+        return str;
+    }
+
+    private static synchronized void loadVersionProperties() {
+        String string = ConfigHelper.getString("data.rom.path");
+        File file = new File(string);
+        if (file.exists()) {
+            InputStream inputStream = null;
+            try {
+                inputStream = new FileInputStream(file);
+                if (properties == null) {
+                    properties = new Properties();
+                }
+                // load adds to or overwrites existing entries, so a repeated load merges into the
+                // same object. After an IOException, any keys already read are kept.
+                properties.load(inputStream);
+            } catch (IOException e) {
+                Log.e("SystemStorage", "Fail to versionInfo.properties because of an io exception: " + e.toString());
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (IOException e2) {
+                        Log.e("SystemStorage", "close inputStream for versionInfo.properties error," + e2.toString());
+                    }
+                }
+            }
+        } else {
+            Log.e("SystemStorage", "versionInfo.properties in ROM  is missing");
+        }
+    }
+}

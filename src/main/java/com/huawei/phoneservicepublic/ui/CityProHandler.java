@@ -1,0 +1,67 @@
+package com.huawei.phoneservicepublic.ui;
+
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.huawei.phoneservicepublic.util2.CommonUtils;
+
+import java.io.IOException;
+
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Parses downloaded XML on the given looper and records success in preferences.
+ */
+final class CityProHandler extends Handler {
+    final HelpCenterActivity activity;
+
+    public CityProHandler(HelpCenterActivity activity, Looper looper) {
+        super(looper);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        // Message 234 carries city XML and 235 province XML, both under "main"; other codes are
+        // ignored.
+        switch (msg.what) {
+            case 234:
+                String s = msg.getData().getString("main");
+                try {
+                    activity.cityTask.parseXml(s);
+                    // The "city" flag is written only after parsing succeeds. On a parse or I/O
+                    // error it stays unset and the error is only logged.
+                    SharedPreferences.Editor city = activity.getSharedPreferences("city", 2).edit();
+                    city.putBoolean("city", true);
+                    city.commit();
+                    return;
+                } catch (XmlPullParserException e) {
+                    CommonUtils.logException(e, "HelpCenterActivity");
+                    return;
+                } catch (IOException e) {
+                    CommonUtils.logException(e, "HelpCenterActivity");
+                    return;
+                }
+            case 235:
+                String sPro = msg.getData().getString("main");
+                try {
+                    activity.provinceTask.parseXml(sPro);
+                    // Same as the city case: the flag is committed only after a clean parse.
+                    SharedPreferences.Editor pro = activity.getSharedPreferences("pro", 2).edit();
+                    pro.putBoolean("pro", true);
+                    pro.commit();
+                    return;
+                } catch (XmlPullParserException e) {
+                    CommonUtils.logException(e, "HelpCenterActivity");
+                    return;
+                } catch (IOException e) {
+                    CommonUtils.logException(e, "HelpCenterActivity");
+                    return;
+                }
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,155 @@
+package com.huawei.phoneservicepublic.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.huawei.phoneservicepublic.util.DesCipher;
+import com.huawei.phoneservicepublic.util.FileUtil;
+import com.huawei.phoneservicepublic.util.Logger;
+import com.huawei.phoneservicepublic.util.ZipUtils;
+import com.huawei.phoneservicepublic.util2.CommonUtils;
+
+import java.io.File;
+
+final class HelpCenterDataHandler extends Handler {
+    final HelpCenterActivity activity;
+
+    HelpCenterDataHandler(final HelpCenterActivity hlpCenterActivity) {
+        activity = hlpCenterActivity;
+    }
+
+    @Override
+    public final void handleMessage(final Message message) {
+        String root = "";
+        switch (message.what) {
+            case -106:
+                final SharedPreferences sharedPreferences = activity.getSharedPreferences("pro",
+                        Context.MODE_WORLD_READABLE);
+                if (!sharedPreferences.getBoolean("pro", false)) {
+                    activity.handlerThread = new HandlerThread("unpack_thread");
+                    activity.handlerThread.start();
+                    activity.serviceHelper = new CityProHandler(activity, activity.handlerThread.getLooper());
+                    HelpCenterActivity.loadProvinceInfo(activity);
+                }
+                break;
+
+            case -107:
+                final SharedPreferences sharedPreferences2 = activity.getSharedPreferences("city",
+                        Context.MODE_WORLD_READABLE);
+                if (!sharedPreferences2.getBoolean("city", false)) {
+                    if (activity.serviceHelper == null) {
+                        activity.handlerThread = new HandlerThread("unpack_thread");
+                        activity.handlerThread.start();
+                        activity.serviceHelper = new CityProHandler(activity, activity.handlerThread.getLooper());
+                    }
+                    HelpCenterActivity.loadCityInfo(activity);
+                }
+                break;
+
+            case 15:
+                try {
+                    final StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(activity.getFilesDir().getPath());
+                    stringBuilder.append(File.separator);
+
+                    final StringBuilder stringBuilder3 = new StringBuilder(String.valueOf(stringBuilder.toString()));
+                    stringBuilder3.append("citysinfo.zip");
+
+                    root = ZipUtils.unzipFolder(stringBuilder3.toString(), stringBuilder.toString());
+
+                    if (!TextUtils.isEmpty(root)) {
+                        final String inputString = FileUtil.readFile(stringBuilder + root);
+
+                        Logger.info("HelpCenterActivity", "citysInfo responseXml: " + inputString);
+                        final String inputString2 = new DesCipher("DES_KEY_PLACEHOLDER").decrypt(inputString);
+                        inputString2.getBytes("UTF-8");
+                        Logger.info("HelpCenterActivity", "citysInfo desXml: " + inputString2);
+
+                        final Bundle bundle2 = new Bundle();
+                        bundle2.putString("main", inputString2);
+
+                        final Message message5 = new Message();
+                        message5.what = 234;
+                        message5.setData(bundle2);
+                        message5.setTarget(activity.serviceHelper);
+                        message5.sendToTarget();
+                    }
+                } catch (final RuntimeException e3) {
+                    throw new RuntimeException(e3);
+                } catch (final Exception e4) {
+                    CommonUtils.logException(e4, "HelpCenterActivity");
+                } finally {
+                    final StringBuilder stringBuilder3 = new StringBuilder();
+                    stringBuilder3.append(activity.getFilesDir().getPath());
+                    stringBuilder3.append(File.separator);
+
+                    final StringBuilder stringBuilder4 = new StringBuilder(String.valueOf(stringBuilder3.toString()));
+                    stringBuilder4.append("citysinfo.zip");
+                    FileUtil.deleteFile(stringBuilder4.toString());
+
+                    final StringBuilder stringBuilder2 = new StringBuilder();
+                    stringBuilder2.append(activity.getFilesDir().getPath());
+                    stringBuilder2.append(File.separator);
+                    stringBuilder2.append(root);
+                    FileUtil.deleteFile(stringBuilder2.toString());
+                }
+                break;
+
+            case 14:
+                try {
+                    final StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(activity.getFilesDir().getPath());
+                    stringBuilder.append(File.separator);
+                    final StringBuilder buff = new StringBuilder(String.valueOf(stringBuilder.toString()));
+                    buff.append("provincesinfo.zip");
+                    root = ZipUtils.unzipFolder(buff.toString(), stringBuilder.toString());
+
+                    if (!TextUtils.isEmpty(root)) {
+                        final String data = FileUtil.readFile(stringBuilder + root);
+
+                        Logger.info("HelpCenterActivity", "provincesInfo responseXml: " + data);
+
+                        final String desXml = new DesCipher("DES_KEY_PLACEHOLDER").decrypt(data);
+                        desXml.getBytes("UTF-8");
+
+                        Logger.info("HelpCenterActivity", "provincesInfo desXml: " + desXml);
+
+                        final Bundle b = new Bundle();
+                        b.putString("main", desXml);
+
+                        final Message msgProvincesSave = new Message();
+                        msgProvincesSave.what = 235;
+                        msgProvincesSave.setData(b);
+                        msgProvincesSave.setTarget(activity.serviceHelper);
+                        msgProvincesSave.sendToTarget();
+                    }
+                } catch (final RuntimeException e) {
+                    throw new RuntimeException(e);
+                } catch (final Exception e) {
+                    Logger.error("HelpCenterActivity", "provincesRequest unz1ip or des file failed");
+                } finally {
+                    final StringBuilder stringBuilder3 = new StringBuilder();
+                    stringBuilder3.append(activity.getFilesDir().getPath());
+                    stringBuilder3.append(File.separator);
+                    final StringBuilder stringBuilder4 = new StringBuilder(String.valueOf(stringBuilder3.toString()));
+                    stringBuilder4.append("provincesinfo.zip");
+                    FileUtil.deleteFile(stringBuilder4.toString());
+
+                    final StringBuilder stringBuilder2 = new StringBuilder();
+                    stringBuilder2.append(activity.getFilesDir().getPath());
+                    stringBuilder2.append(File.separator);
+                    stringBuilder2.append(root);
+                    FileUtil.deleteFile(stringBuilder2.toString());
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.huawei.phoneservicepublic.ui.feedback;
+
+import android.view.View;
+
+import com.huawei.phoneservicepublic.util2.CommonUtils;
+
+final class LogcatOnlyToggleListener implements View.OnClickListener {
+
+    final FeedbackEditActivity activity;
+
+    LogcatOnlyToggleListener(FeedbackEditActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        boolean isEnabled = !activity.draft.isLogcatEnabled();
+
+        if (isEnabled) {
+            CommonUtils.dumpLogcat("/phoneservice/log/logcat");
+        }
+
+        activity.draft.setLogcatEnabled(isEnabled);
+    }
+}

@@ -1,0 +1,153 @@
+package com.huawei.phoneservicepublic.ui.search;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.huawei.phoneservicepublic.util.AppUtils;
+import com.huawei.phoneservicepublic.util.DesCipher;
+import com.huawei.phoneservicepublic.util.FileUtil;
+import com.huawei.phoneservicepublic.util.Logger;
+import com.huawei.phoneservicepublic.util.ZipUtils;
+
+import java.io.File;
+import java.util.List;
+
+final class SearchHandler extends Handler {
+    
+    /**
+     * owner activity
+     */
+    final SearchActivity activity;
+    
+    /**
+     * constructor
+     * @param activity
+     *          activity to initialize
+     */
+    SearchHandler(SearchActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case -101:
+                activity.onSearchError();
+                break;
+            case -100:
+                if (AppUtils.isServiceCenterModuleNeeded()) {
+                    activity.progressText.setText(activity.getString(2131034312));
+                    activity.startServiceCenterSearch(SearchActivity.searchKey, activity.handler);
+                } else {
+                    activity.finishSearch();
+                }
+                break;
+            case 11: {
+                String zipPath = activity.getFilesDir().getPath() + File.separator + "centerservicesearch.zip";
+                String faqDirName = "";
+                try {
+                    faqDirName = ZipUtils.unzipFolder(zipPath, 
+                            activity.getFilesDir().getPath() + File.separator);
+                    if (!TextUtils.isEmpty(faqDirName)) {
+                        String responseXml = FileUtil.readFile(activity.getFilesDir().getPath() + File.separator + faqDirName);
+                        Logger.i("SearchActivity", "responseXml: " + responseXml);
+                        String desXml = new DesCipher("YOUR_KEY").decrypt(responseXml);
+                        // fails the import if the text can't be encoded as UTF-8
+                        desXml.getBytes("UTF-8");
+                        Logger.i("SearchActivity", "desXml: " + desXml);
+                        // store to database
+                        activity.faqDatabase.importFaqXml(desXml);
+                        activity.faqResults = activity.queryFaqResults();
+                        Logger.i("SearchActivity", "" + String.valueOf(activity.faqResults));
+                        if (0 != activity.faqResults.size())
+                            activity.showFaqResults(activity.faqResults);
+                    }
+                } catch (RuntimeException e) {
+                    throw new RuntimeException(e);
+                } catch (Exception e) {
+                    Logger.i("SearchActivity", "unzip file failed");
+                } finally {
+                    FileUtil.deleteFile(activity.getFilesDir().getPath() 
+                        + File.separator + "centerservicesearch.zip");
+                    FileUtil.deleteFile(activity.getFilesDir().getPath() + File.separator + faqDirName);
+                }
+
+                if (AppUtils.isServiceCenterModuleNeeded()) {
+                    activity.progressText.setText(activity.getString(2131034312));
+                    activity.startServiceCenterSearch(SearchActivity.searchKey, activity.handler);
+                } else {
+                    activity.finishSearch();
+                }
+                break;
+            }
+            case 1000: {
+                List results = (List) msg.obj;
+                if (!results.isEmpty()) {
+                    activity.showResults(results, SearchActivity.searchKey);
+                }
+                if (AppUtils.isForumModuleNeeded()) {
+                    activity.progressText.setText(activity.getString(2131034313));
+                    activity.progressLayout.setVisibility(0);
+                    activity.progressBar.setVisibility(0);
+                    activity.progressText.setVisibility(0);
+                    activity.startForumSearch(SearchActivity.searchKey, activity.handler);
+                } else if (AppUtils.isServiceCenterModuleNeeded()) {
+                    activity.progressText.setText(activity.getString(2131034312));
+                    activity.progressLayout.setVisibility(0);
+                    activity.progressBar.setVisibility(0);
+                    activity.progressText.setVisibility(0);
+                    activity.startServiceCenterSearch(SearchActivity.searchKey, activity.handler);
+                } else {
+                    activity.finishSearch();
+                }
+                break;
+            }
+            case 1001:
+                if (AppUtils.isForumModuleNeeded()) {
+                    activity.progressText.setText(activity.getString(2131034313));
+                    activity.progressLayout.setVisibility(0);
+                    activity.progressBar.setVisibility(0);
+                    activity.progressText.setVisibility(0);
+                    activity.resultAdapter.notifyDataSetChanged();
+                    activity.startForumSearch(SearchActivity.searchKey, activity.handler);
+                } else if (AppUtils.isServiceCenterModuleNeeded()) {
+                    activity.progressText.setText(activity.getString(2131034312));
+                    activity.progressLayout.setVisibility(0);
+                    activity.progressBar.setVisibility(0);
+                    activity.progressText.setVisibility(0);
+                    activity.resultAdapter.notifyDataSetChanged();
+                    activity.startServiceCenterSearch(SearchActivity.searchKey, activity.handler);
+                } else {
+                    activity.finishSearch();
+                }
+                break;
+            case 1004:
+                activity.forumTotal = msg.arg1;
+                activity.showForumResults((List) msg.obj, msg.arg1);
+                activity.finishSearch();
+                break;
+            case 1005:
+                activity.finishSearch();
+                break;
+            case 1013:
+                activity.retrySearch(SearchActivity.searchKey, activity.handler);
+                break;
+            case 1014:
+                if (AppUtils.isForumModuleNeeded()) {
+                    activity.startForumSearch(SearchActivity.searchKey, activity.handler);
+                } else if (AppUtils.isServiceCenterModuleNeeded()) {
+                    activity.startServiceCenterSearch(SearchActivity.searchKey, activity.handler);
+                } else {
+                    activity.finishSearch();
+                }
+                break;
+            case 2001:
+                activity.searchInput.requestFocus();
+                break;
+            default:
+                break;
+        }
+    }
+
+}
