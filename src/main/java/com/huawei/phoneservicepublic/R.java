@@ -1,4 +1,0 @@
-package com.huawei.phoneservicepublic;
-
-public final class R {
-}
