@@ -139,4 +139,16 @@ public final class ServiceTypeAdapter extends BaseAdapter {
         holder.iconView.setImageResource(type.getIconRes());
         return convertView;
     }
+
+    public HelpCategory getCategory(final int i) {
+        return getTypeAt(i);
+    }
+
+    public void addCategory(final HelpCategory type) {
+        addType(type);
+    }
+
+    public void removeCategory(final HelpCategory type) {
+        removeType(type);
+    }
 }

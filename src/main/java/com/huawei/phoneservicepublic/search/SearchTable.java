@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.huawei.phoneservicepublic.data.db.SearchDatabaseHelper;
 import com.huawei.phoneservicepublic.model.result.ModelItem;
+import com.huawei.phoneservicepublic.model.result.ResultItem;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util2.CommonUtils;
 
@@ -177,7 +178,7 @@ public final class SearchTable implements BaseColumns {
                 searchResults = new ArrayList<>(20);
                 boolean next = cursor.moveToNext();
                 while (next) {
-                    ModelItem item = new ModelItem();
+                    ModelItem item = new ResultItem();
                     item.setName(cursor.getString(iKeyIndex));
                     item.setCategory(cursor.getString(iFileIndex));
                     item.setDescription(cursor.getString(iPositionIndex));
@@ -212,5 +213,9 @@ public final class SearchTable implements BaseColumns {
             }
         }
         return true;
+    }
+
+    public static boolean createTableMalformed(SearchDatabaseHelper searchDatabaseHelper) {
+        return ensureTable(searchDatabaseHelper);
     }
 }

@@ -251,4 +251,18 @@ public final class DeviceIds {
 
         return resultStr;
     }
+
+    /**
+     * Encrypts a location value for a request, with the "HEX:" prefix.
+     */
+    public static String encode(String s) {
+        return encrypt(s);
+    }
+
+    /**
+     * Encrypts the push token for storage; decrypt reads it back.
+     */
+    public static String normalizeToken(String s) {
+        return encryptNoIv(s);
+    }
 }

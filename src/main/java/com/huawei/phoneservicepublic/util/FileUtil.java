@@ -162,4 +162,8 @@ public final class FileUtil {
 
         return fileSize;
     }
+
+    public static String readFile(String filePath) {
+        return readFileToString(filePath);
+    }
 }

@@ -6,7 +6,7 @@ import com.huawei.phoneservicepublic.model.a.ServerUrls;
  * Service normal constants Collect all constants here.
  * 
  */
-public final class ServiceConstants {
+public class ServiceConstants {
 
     /**
      * Server address.
@@ -74,4 +74,9 @@ public final class ServiceConstants {
      * City URL
      */
     public static final String CITY_URL = BASE_URL + "/cityAction!sGetInfo.htm";
+
+    /**
+     * Product type of the outlets asked for: phone service outlets.
+     */
+    public static final String PRODUCTTYPE = "phone";
 }

@@ -6,4 +6,5 @@ public final class VersionConstants {
      */
     public static final String lineSeparator = System.getProperty("line.separator");
 
+    public static final String separator = lineSeparator;
 }

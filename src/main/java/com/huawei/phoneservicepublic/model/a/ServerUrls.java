@@ -61,4 +61,19 @@ public final class ServerUrls {
     
     /**是否需要新手向导*/
     public static final boolean needFirstGuide = ConfigHelper.getBoolean("need_first_guide", false);
+
+    /**内容语言默认值*/
+    public static final String CONTENT_LANGUAGE = contentLanguage;
+
+    /**论坛用户界面地址*/
+    public static final String CN_UI_URL = cnUiUrl;
+
+    /**论坛登录（令牌认证）地址*/
+    public static final String forumLoginUrl = emuiAuthHttpsUrl;
+
+    /**论坛首页地址*/
+    public static final String forumHomeUrl = forumUrl;
+
+    /**升级服务器地址，以'/'结尾；与UrlConstants.upHttpPrefix读同一配置*/
+    public static final String baseUrl = ConfigHelper.getString("up.url.prefix.http");
 }

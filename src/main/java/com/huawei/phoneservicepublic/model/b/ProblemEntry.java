@@ -284,4 +284,72 @@ public final class ProblemEntry implements Serializable {
         }
         return resolvedIndex;
     }
+
+    /** 数据库行号 */
+    private int dbId;
+
+    // Names the feedback table and the reply fetch use for the fields above, in the pairing
+    // NewFeedbackTable.insertFeedback writes them.
+
+    public void setQuestionId(final String questionId) {
+        setTitle(questionId);
+    }
+
+    public void setQuestionType(final String questionType) {
+        setTypeKey(questionType);
+    }
+
+    public void setRecordType(final int recordType) {
+        setCount(recordType);
+    }
+
+    public void setContent(final String content) {
+        setSummary(content);
+    }
+
+    public void setAnswer(final String answer) {
+        setSummary(answer);
+    }
+
+    /** 回复内容：推送或查询得到的回答 */
+    public String getReplyContent() {
+        return getSummary();
+    }
+
+    public void setQuestionDate(final String questionDate) {
+        setExtra(questionDate);
+    }
+
+    public void setPictureUrl(final String pictureUrl) {
+        setDetail(pictureUrl);
+    }
+
+    public void setPicUrl(final String picUrl) {
+        setDetail(picUrl);
+    }
+
+    public void setPictureType(final String pictureType) {
+        setReply(pictureType);
+    }
+
+    public void setParentQuestionId(final String parentQuestionId) {
+        setContact(parentQuestionId);
+    }
+
+    public void setPicture(final Bitmap picture) {
+        setImage(picture);
+    }
+
+    /** 回复条数，作为该交互项目的状态保存 */
+    public void setReplyCount(final int replyCount) {
+        setStatus(replyCount);
+    }
+
+    public void setDbId(final int dbId) {
+        this.dbId = dbId;
+    }
+
+    public int getDbId() {
+        return dbId;
+    }
 }

@@ -158,4 +158,58 @@ public final class ProblemReport implements Serializable {
         return content;
     }
         
+
+    /** 问题类型 */
+    public int getType() {
+        return getId();
+    }
+
+    /** 截图路径 */
+    public String getScreenshot() {
+        return getModel();
+    }
+
+    /** 截图类型 */
+    public String getScreenshotType() {
+        return getSerialNumber();
+    }
+
+    public boolean isLogcat() {
+        return isResolved();
+    }
+
+    public boolean isLogcatEnabled() {
+        return isResolved();
+    }
+
+    public void setLogcatEnabled(final boolean logcat) {
+        setResolved(logcat);
+    }
+
+    public boolean isReport() {
+        return isUploaded();
+    }
+
+    public boolean isReportEnabled() {
+        return isUploaded();
+    }
+
+    public void setReportEnabled(final boolean report) {
+        setUploaded(report);
+    }
+
+    /** 问题描述 */
+    public void setDescription(final String description) {
+        setTitle(description);
+    }
+
+    /** 联系方式 */
+    public void setContact(final String contact) {
+        setContent(contact);
+    }
+
+    /** 联系方式（邮箱） */
+    public String getEmail() {
+        return getContent();
+    }
 }

@@ -122,4 +122,24 @@ public final class ProblemReportBuilder {
         this.content = content;
         return this;
     }
+
+    public ProblemReportBuilder setScreenshot(final String screenshot) {
+        return setModel(screenshot);
+    }
+
+    public ProblemReportBuilder setScreenshotType(final String screenshotType) {
+        return setSerialNumber(screenshotType);
+    }
+
+    public ProblemReportBuilder setLogcat(final boolean logcat) {
+        return setResolved(logcat);
+    }
+
+    public ProblemReportBuilder setReport(final boolean report) {
+        return setUploaded(report);
+    }
+
+    public ProblemReportBuilder setEmail(final String email) {
+        return setContent(email);
+    }
 }

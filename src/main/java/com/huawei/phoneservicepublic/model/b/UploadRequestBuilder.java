@@ -60,4 +60,13 @@ public final class UploadRequestBuilder {
         // Returns this so setPriority can be chained before build().
         return this;
     }
+
+    /**
+     * 设置草稿Id，即priority
+     * @param id 草稿Id
+     * @return 该UploadRequestBuilder对象
+     */
+    public UploadRequestBuilder setId(final int id) {
+        return setPriority(id);
+    }
 }

@@ -11,7 +11,7 @@ import java.util.Locale;
  * 针对文章查询结果的关键字进行排序
  *
  */
-public final class ItemKeywordComparator implements Serializable, Comparator
+public class ItemKeywordComparator implements Serializable, Comparator
 {
     /**
      * 排序关键字类的序列化版本 ID

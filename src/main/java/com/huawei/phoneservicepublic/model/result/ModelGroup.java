@@ -10,7 +10,7 @@ import java.util.List;
  * 比如：机型列表类型的查询结果
  *
  */
-public final class ModelGroup implements Serializable
+public class ModelGroup implements Serializable
 {
     /**
      * ModelGroup 类的序列化版本 ID
@@ -71,7 +71,7 @@ public final class ModelGroup implements Serializable
      */
     public final int getFirstId()
     {
-        // Returns -1 for an empty group. ResultTypeComparator reads this id as a result type, and
+        // Returns -1 for an empty group. PriorityComparator reads this id as a result type, and
         // toPosition(-1) puts such a group in the last slot.
         return items.isEmpty() ? -1 : items.get(0).getId();
     }
@@ -91,7 +91,7 @@ public final class ModelGroup implements Serializable
      *
      * @return 机型结果列表
      */
-    public final List<ModelItem> getItems()
+    public List<? extends ModelItem> getItems()
     {
         // Returns the live list; changes made through it change this group.
         return items;

@@ -6,7 +6,7 @@ import java.io.Serializable;
  * 机型对象
  *
  */
-public final class ModelItem implements Serializable
+public class ModelItem implements Serializable
 {
 
     /**

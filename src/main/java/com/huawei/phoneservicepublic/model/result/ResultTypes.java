@@ -76,4 +76,9 @@ public final class ResultTypes
       
       return label;
     }
+
+    public static String getTypeName(Context ctx, int type)
+    {
+        return getTypeLabel(ctx, type);
+    }
 }

@@ -591,4 +591,40 @@ public final class SearchResultListAdapter extends BaseAdapter
         return 4;
     }
 
+    // Names the search screen uses for the members above.
+
+    public final void addResults(List<ProductInfo> list)
+    {
+        addModels(list);
+    }
+
+    public final void addResults(List<ForumArticle> articles, int totalSize)
+    {
+        addItems(articles, totalSize);
+    }
+
+    public final ListEntry getResultEntry(int position)
+    {
+        return getEntry(position);
+    }
+
+    public final void addGroupTitle(int type, String text)
+    {
+        addPlainEntry(type, text);
+    }
+
+    public final void addFirstItem(int type, String text, String subtitle)
+    {
+        addStyledEntry(type, text, subtitle);
+    }
+
+    public final void addItem(int type, String text, String subtitle)
+    {
+        addSubtitledEntry(type, text, subtitle);
+    }
+
+    public final void addMoreItem(int type, String text, Object payload)
+    {
+        addPayloadEntry(type, text, payload);
+    }
 }

@@ -280,4 +280,16 @@ public final class ForumMyInfo implements Serializable {
     public final String getMessageUrl() {
         return messageUrl;
     }
+
+    public final boolean getUpdateAvailable() {
+        return isArticleHasNew();
+    }
+
+    public final boolean getContentUpdate() {
+        return isReplyArticleHasNew();
+    }
+
+    public final boolean getAppUpdate() {
+        return isMessageHasNew();
+    }
 }

@@ -3,7 +3,7 @@ package com.huawei.phoneservicepublic.server.push;
 import android.os.Handler;
 import android.os.Message;
 
-import com.huawei.phoneservicepublic.model.feedback.FeedbackInfo;
+import com.huawei.phoneservicepublic.model.b.ProblemEntry;
 import com.huawei.phoneservicepublic.util.Logger;
 
 /**
@@ -23,7 +23,7 @@ final class FeedbackHandler extends Handler {
         // 获取反馈信息成功
         if (2001 == msg.what) {
         	Logger.logInfo("PushEntityService", "get feedbackInfo success");
-        	FeedbackInfo feedback = (FeedbackInfo) msg.obj;
+        	ProblemEntry feedback = (ProblemEntry) msg.obj;
         	service.showFeedbackNotification(feedback);
         }
         

@@ -13,7 +13,7 @@ import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackDraftStore;
 import com.huawei.phoneservicepublic.logic.feedback.GetFeedbackResTask;
-import com.huawei.phoneservicepublic.model.feedback.FeedbackInfo;
+import com.huawei.phoneservicepublic.model.b.ProblemEntry;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.system.net.UrlConstants;
 import com.huawei.phoneservicepublic.ui.feedback.FeedbackDetailActivity;
@@ -63,7 +63,7 @@ public class PushEntityService extends Service {
     			// Stays -1 for non-object payloads, unknown types and any parse failure. In those
     			// cases nothing below runs and a partly filled FeedbackInfo is never used.
     			int pushType = -1;
-    			FeedbackInfo feedbackTempInfo = new FeedbackInfo();
+    			ProblemEntry feedbackTempInfo = new ProblemEntry();
     			try {
 			    	if (receiveMsg != null) {
 			    	    JSONTokener jsonTokener = new JSONTokener(receiveMsg);
@@ -124,11 +124,11 @@ public class PushEntityService extends Service {
 	 * time as "yyyy-MM-dd HH:mm", the old contact and type key, and count 2. It is saved before
 	 * the reply check, so it changes even when no notification is shown.
 	 */
-	final void showFeedbackNotification(FeedbackInfo feedbackTempInfo) {
+	final void showFeedbackNotification(ProblemEntry feedbackTempInfo) {
 		if(feedbackTempInfo == null) {
 			return;
 		}
-		final FeedbackInfo feedbackOldInfo = FeedbackDraftStore.getDraft(feedbackTempInfo.getTitle());
+		final ProblemEntry feedbackOldInfo = FeedbackDraftStore.getDraft(feedbackTempInfo.getTitle());
 		if(feedbackOldInfo != null) {
 			try {
 				 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm"); 

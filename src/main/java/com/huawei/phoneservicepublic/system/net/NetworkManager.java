@@ -60,4 +60,7 @@ public final class NetworkManager {
 		return enabled;
 	}
 
+	public final boolean isConnected() {
+		return isNetworkAvailable();
+	}
 }

@@ -11,11 +11,11 @@ import java.util.Locale;
  * 针对产品查询结果的关键字进行排序
  *
  */
-public final class ProductNameComparator implements Serializable, Comparator
+public final class SearchKeyComparator implements Serializable, Comparator
 {
 
     /**
-     * ProductNameComparator 类的序列化版本 ID
+     * SearchKeyComparator 类的序列化版本 ID
      */
     private static final long serialVersionUID = 3789588711952082566L;
 
@@ -29,7 +29,7 @@ public final class ProductNameComparator implements Serializable, Comparator
      *
      * @param key 排序关键字
      */
-    public ProductNameComparator(String key)
+    public SearchKeyComparator(String key)
     {
         // The keyword must be non-null, since compare passes it to indexOf.
         keyword = key;

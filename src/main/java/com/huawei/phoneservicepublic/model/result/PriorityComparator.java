@@ -7,10 +7,10 @@ import java.util.Comparator;
  * 对查询结果对象顺序按不同查询结果类型的显示顺序排序
  *
  */
-public final class ResultTypeComparator implements Serializable, Comparator
+public final class PriorityComparator implements Serializable, Comparator
 {
     /**
-     * ResultTypeComparator 类的序列化版本 ID
+     * PriorityComparator 类的序列化版本 ID
      */
     private static final long serialVersionUID = 2730583409251317970L;
 
@@ -24,7 +24,7 @@ public final class ResultTypeComparator implements Serializable, Comparator
      *
      * @param value 优先显示类型
      */
-    public ResultTypeComparator(int value)
+    public PriorityComparator(int value)
     {
         // The default 2 is always replaced, because this is the only constructor.
         preferredType = value;

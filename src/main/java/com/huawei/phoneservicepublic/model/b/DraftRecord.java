@@ -1,0 +1,49 @@
+package com.huawei.phoneservicepublic.model.b;
+
+/**
+ * 反馈草稿记录，由UploadRequestBuilder构造：问题报告、保存时间（yyyyMMddHHmmss）、提问方式和草稿Id。
+ */
+public final class DraftRecord {
+    private final ProblemReport report;
+
+    private final String time;
+
+    private final int reason;
+
+    private final int id;
+
+    DraftRecord(final UploadRequestBuilder builder) {
+        this.report = builder.report;
+        this.time = builder.description;
+        this.reason = builder.type;
+        this.id = builder.priority;
+    }
+
+    public ProblemReport getProblemReport() {
+        return report;
+    }
+
+    public ProblemReport getReport() {
+        return report;
+    }
+
+    /** 保存时间，格式yyyyMMddHHmmss */
+    public String getTime() {
+        return time;
+    }
+
+    /** 提问方式 */
+    public int getReason() {
+        return reason;
+    }
+
+    /** 草稿Id，0表示尚未保存 */
+    public int getId() {
+        return id;
+    }
+
+    /** 问题类型索引 */
+    public int getType() {
+        return report.getId();
+    }
+}
