@@ -74,6 +74,6 @@ public final class ServerUrls {
     /**论坛首页地址*/
     public static final String forumHomeUrl = forumUrl;
 
-    /**升级服务器地址，以'/'结尾；与UrlConstants.upHttpPrefix读同一配置*/
-    public static final String baseUrl = ConfigHelper.getString("up.url.prefix.http");
+    /**升级服务器地址，以'/'结尾*/
+    public static final String baseUrl = phoneServiceUrl;
 }
