@@ -19,16 +19,15 @@ import com.huawei.cloudservice.helper.ChgSubscriptionHelper;
 import com.huawei.cloudservice.helper.GetUserInfoHelper;
 import com.huawei.cloudservice.helper.exception.ParamsErrorException;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.ServiceTokenAuthRequest;
-import com.huawei.cloudservice.sdk.accountagent.biz.task.LoginByPasswordCallback;
-import com.huawei.cloudservice.sdk.accountagent.biz.task.LoginByPasswordTask;
-import com.huawei.cloudservice.sdk.accountagent.biz.task.QuickLoginTask;
+import com.huawei.cloudservice.sdk.accountagent.biz.a.QuickLoginThread;
+import com.huawei.cloudservice.sdk.accountagent.biz.a.RequestResultThread;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.AccountManagerActivity;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.CheckLoginedPassword;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginDialog;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.ModifyPasswordActivity;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.QuickRegisterActivity;
-import com.huawei.cloudservice.sdk.accountagent.ui.password.RequestUserInfoActivity;
+import com.huawei.cloudservice.sdk.accountagent.ui.password.PIMSettings;
 import com.huawei.cloudservice.sdk.accountagent.util.encrypt.PasswordEncrypter;
 import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.DeviceInfoUtil;
@@ -196,10 +195,10 @@ public class CloudAccountManager
         registerLoginReceiver(appContext);
 
         if (TextUtils.isEmpty(serviceTokenType)) {
-            serviceTokenType = AccountUtil.getDefaultTokenType(context);
+            serviceTokenType = AccountUtil.getChannelOrPackageName(context);
         }
         initAccounts(context);
-        if ((AccountUtil.isHwIdApkSupported(context)) && (isHwIdAppInstalled(context)))
+        if ((AccountUtil.isPackageNotListed(context)) && (isHwIdAppInstalled(context)))
         {
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "getAccountsByType use the apk");
 
@@ -237,7 +236,7 @@ public class CloudAccountManager
                     intent.putExtra("bundle", bundle);
                 }
                 intent.putExtra("ServiceTokenType", serviceTokenType);
-                if (AccountUtil.isHwIdApkSupported(context)) {
+                if (AccountUtil.isPackageNotListed(context)) {
                     if (isPopLogin)
                         intent.setClass(context, LoginDialog.class);
                     else {
@@ -258,14 +257,14 @@ public class CloudAccountManager
         LogUtil.debug("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "enter quickLogin(context:" + context + " tokenType:" + serviceTokenType + " loginHandler" + loginHandler);
 
         tokenType = serviceTokenType;
-        if (!AccountUtil.isNetworkAvailable(context)) {
+        if (!AccountUtil.isNetworkConnected(context)) {
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "error: have no network");
 
             ErrorStatus errorStatus = new ErrorStatus(5, context.getString(ResourceUtil.getResourceId(context, "string", "CS_no_network_content")));
 
             loginHandler.onError(errorStatus);
         }
-        else if (!AccountUtil.isSimCardReady(context))
+        else if (!AccountUtil.isSimReady(context))
         {
             LogUtil.debug("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "error: have no sim card");
 
@@ -277,9 +276,9 @@ public class CloudAccountManager
             initAppContext(context);
             registerLoginReceiver(appContext);
             if (TextUtils.isEmpty(serviceTokenType)) {
-                serviceTokenType = AccountUtil.getDefaultTokenType(context);
+                serviceTokenType = AccountUtil.getChannelOrPackageName(context);
             }
-            if ((AccountUtil.isHwIdApkSupported(context)) && (isHwIdAppInstalled(context))) {
+            if ((AccountUtil.isPackageNotListed(context)) && (isHwIdAppInstalled(context))) {
                 LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "apk---quickLogin()");
 
                 Intent intent = buildHwIdIntent(context, "com.huawei.hwid.QUICK_REGISTER", "com.huawei.hwid.login.QuickRegisterActivity");
@@ -307,7 +306,7 @@ public class CloudAccountManager
             return;
         }
         Intent intent = new Intent();
-        intent.setClass(context, RequestUserInfoActivity.class);
+        intent.setClass(context, PIMSettings.class);
         intent.putExtra("userId", userId);
         intent.putExtra("username", userName);
         intent.putExtra("serviceToken", serviceToken);
@@ -332,7 +331,7 @@ public class CloudAccountManager
         boolean isExist = false;
         initAccounts(context);
 
-        if ((AccountUtil.isHwIdApkSupported(context)) && (isHwIdAppInstalled(context))) {
+        if ((AccountUtil.isPackageNotListed(context)) && (isHwIdAppInstalled(context))) {
             AccountManager accountManager = AccountManager.get(context);
             Account[] accounts = accountManager.getAccountsByType("com.huawei.hwid");
 
@@ -390,7 +389,7 @@ public class CloudAccountManager
             ErrorStatus errorStatus = new ErrorStatus(12, "parameter is invalid");
 
             cloudRequestHandler.onError(errorStatus);
-        } else if (!AccountUtil.isNetworkAvailable(context)) {
+        } else if (!AccountUtil.isNetworkConnected(context)) {
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "error: have no network");
 
             ErrorStatus errorStatus = new ErrorStatus(5, context.getString(ResourceUtil.getResourceId(context, "string", "CS_no_network_content")));
@@ -401,17 +400,17 @@ public class CloudAccountManager
             request.setAccountName(aquisitionRule);
             password = PasswordEncrypter.encrypter(context, password);
             request.setPassword(password);
-            request.setClientType(AccountUtil.getClientType(context, "cloud"));
+            request.setClientType(AccountUtil.getRequestClientType(context));
             String deviceId = DeviceInfoUtil.getDeviceId(context);
             request.setDeviceId(deviceId);
             request.setDeviceType(DeviceInfoUtil.getDeviceType(context, DeviceInfoUtil.getDeviceId(context)));
             String checksum = DeviceInfoUtil.getChecksum(context);
             request.setChecksum(checksum);
-            request.setLoginChannel(AccountUtil.getLoginChannel(context));
+            request.setLoginChannel(AccountUtil.getLoginChannel(context, "cloud"));
             request.setUuid(DeviceInfoUtil.getUuid(context));
             request.setSiteId(siteID);
 
-            LoginByPasswordTask servicetokenTask = new LoginByPasswordTask(request, context, new LoginByPasswordCallback(cloudRequestHandler));
+            RequestResultThread servicetokenTask = new RequestResultThread(request, context, new LoginCallback(cloudRequestHandler));
 
             servicetokenTask.start();
         }
@@ -419,7 +418,7 @@ public class CloudAccountManager
 
     public void logout(Context context)
     {
-        if ((AccountUtil.isHwIdApkSupported(context)) && (isHwIdAppInstalled(context)))
+        if ((AccountUtil.isPackageNotListed(context)) && (isHwIdAppInstalled(context)))
         {
             AccountManager accountManager = AccountManager.get(context);
 
@@ -437,7 +436,7 @@ public class CloudAccountManager
             {
                 setCurrentUserName("");
             }
-            AccountUtil.saveProperty(context, "curName", currentUserName);
+            AccountUtil.setProperty(context, "curName", currentUserName);
         }
         if (loginHandler != null) {
             CloudAccount[] accounts = getCloudAccounts();
@@ -457,14 +456,14 @@ public class CloudAccountManager
             throw new AcctHasNotLoginException(userName);
         }
 
-        if ((AccountUtil.isHwIdApkSupported(context)) && (isHwIdAppInstalled(context))) {
+        if ((AccountUtil.isPackageNotListed(context)) && (isHwIdAppInstalled(context))) {
             Intent intent = buildHwIdIntent(context, "com.huawei.hwid.MODIFY_PWD", "com.huawei.hwid.setting.ModifyPasswordActivity");
 
             Account account = new Account(userName, "com.huawei.hwid");
             intent.putExtra("account", account);
             intent.putExtra("isFromApk", false);
             intent.putExtra("accountName", userName);
-            intent.putExtra("requestTokenType", AccountUtil.getDefaultTokenType(context));
+            intent.putExtra("requestTokenType", AccountUtil.getChannelOrPackageName(context));
             context.startActivity(intent);
         } else {
             Intent intent = new Intent();
@@ -483,7 +482,7 @@ public class CloudAccountManager
             return false;
         }
         for (SDKAccount account : (List<SDKAccount>)accountList) {
-            if ((AccountUtil.isValidAccountName(userName)) && (AccountUtil.isValidAccountName(account.getAccountName())) && (userID.equalsIgnoreCase(account.getUserId()))) {
+            if ((AccountUtil.isNotBlank(userName)) && (AccountUtil.isNotBlank(account.getAccountName())) && (userID.equalsIgnoreCase(account.getUserId()))) {
                 isExist = true;
                 break;
             }
@@ -499,7 +498,7 @@ public class CloudAccountManager
         initAppContext(context);
         LogUtil.debug("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "enter quickLoginBackground(Context" + context + ", " + strTokenType + ", requestHandler" + cloudRequestHandler);
 
-        QuickLoginTask quickLoginThread = new QuickLoginTask(appContext, strTokenType, new LoginCallback(cloudRequestHandler));
+        QuickLoginThread quickLoginThread = new QuickLoginThread(appContext, strTokenType, new LoginCallback(cloudRequestHandler));
 
         quickLoginThread.start();
     }
@@ -572,7 +571,7 @@ public class CloudAccountManager
     public static String getCurrentUserName()
     {
         if ((TextUtils.isEmpty(currentUserName)) && (appContext != null)) {
-            currentUserName = AccountUtil.getProperty(appContext, "curName");
+            currentUserName = AccountUtil.readSettingsProperty(appContext, "curName");
 
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "mCurrentLoginUserName = " + currentUserName);
         }
@@ -613,7 +612,7 @@ public class CloudAccountManager
     }
 
     static void clearAllAccounts(Context context) {
-        if ((AccountUtil.isHwIdApkSupported(context)) && (isHwIdAppInstalled(context))) {
+        if ((AccountUtil.isPackageNotListed(context)) && (isHwIdAppInstalled(context))) {
             AccountManager accountManager = AccountManager.get(context);
 
             Account[] accounts = accountManager.getAccountsByType("com.huawei.hwid");
@@ -623,12 +622,12 @@ public class CloudAccountManager
                 }
             }
         }
-        boolean result = AccountUtil.deleteFile(context, "accounts.xml");
+        boolean result = AccountUtil.deleteFileInFilesDir(context, "accounts.xml");
 
         LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "delete file accounts.xml :" + result);
 
         currentUserName = "";
-        AccountUtil.saveProperty(context, "curName", currentUserName);
+        AccountUtil.setProperty(context, "curName", currentUserName);
         accountList.clear();
     }
 
@@ -648,7 +647,7 @@ public class CloudAccountManager
 
     static CloudAccount[] loadAccounts(Context context) {
         if (accountList.size() == 0) {
-            if ((AccountUtil.isHwIdApkSupported(context)) && (isHwIdAppInstalled(context))) {
+            if ((AccountUtil.isPackageNotListed(context)) && (isHwIdAppInstalled(context))) {
                 AccountManager accountManager = AccountManager.get(context);
 
                 Account[] accounts = accountManager.getAccountsByType("com.huawei.hwid");
@@ -706,23 +705,23 @@ public class CloudAccountManager
     // Moves an account stored by an older SDK version in the properties into accounts.xml
     private static void migrateOldAccount(Context context)
     {
-        String strSdkAccount = AccountUtil.getProperty(context, "AccountName");
-        String strUserId = AccountUtil.getProperty(context, "userId");
+        String strSdkAccount = AccountUtil.readSettingsProperty(context, "AccountName");
+        String strUserId = AccountUtil.readSettingsProperty(context, "userId");
         if ((!TextUtils.isEmpty(strSdkAccount)) && (!TextUtils.isEmpty(strUserId))) {
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "old sdk account exist, accountName:" + strSdkAccount + ",userId:" + strUserId);
 
             int siteID = 0;
             try {
-                siteID = Integer.parseInt(AccountUtil.getProperty(context, "siteId"));
+                siteID = Integer.parseInt(AccountUtil.readSettingsProperty(context, "siteId"));
             } catch (NumberFormatException e) {
                 LogUtil.error("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "NumberFormatException:" + e.toString(), e);
             }
 
-            String deviceId = AccountUtil.getProperty(context, "deviceId");
-            String deviceType = AccountUtil.getProperty(context, "deviceType");
+            String deviceId = AccountUtil.readSettingsProperty(context, "deviceId");
+            String deviceType = AccountUtil.readSettingsProperty(context, "deviceType");
             String serviceToken = null;
-            if (AccountUtil.getProperty(context, "ServiceToken") != null) {
-                serviceToken = PasswordEncrypter.decrypter(context, AccountUtil.getProperty(context, "ServiceToken"));
+            if (AccountUtil.readSettingsProperty(context, "ServiceToken") != null) {
+                serviceToken = PasswordEncrypter.decrypter(context, AccountUtil.readSettingsProperty(context, "ServiceToken"));
             }
 
             String[] keys = { "AccountName", "userId", "siteId", "deviceId", "deviceType", "ServiceToken" };
@@ -755,7 +754,7 @@ public class CloudAccountManager
             initialized = false;
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "initData, size:" + accountList.size());
             if ((accountList.size() > 0) && (TextUtils.isEmpty(currentUserName))) {
-                currentUserName = AccountUtil.getProperty(context, "curName");
+                currentUserName = AccountUtil.readSettingsProperty(context, "curName");
                 boolean flag = false;
                 Iterator iterator = accountList.iterator();
                 while (iterator.hasNext()) {
@@ -767,7 +766,7 @@ public class CloudAccountManager
                 }
                 if (!flag) {
                     currentUserName = ((SDKAccount)accountList.get(0)).getAccountName();
-                    AccountUtil.saveProperty(context, "curName", currentUserName);
+                    AccountUtil.setProperty(context, "curName", currentUserName);
                 }
                 LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "initData===> mCurrentLoginUserName:" + currentUserName);
             }
@@ -777,7 +776,7 @@ public class CloudAccountManager
     // Drops SDK accounts that the HwID app no longer holds
     private static void syncWithApkAccounts(Context context) {
         LogUtil.debug("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "synAccountFromApkToSDK");
-        if ((AccountUtil.isHwIdApkSupported(context)) && (isHwIdAppInstalled(context)))
+        if ((AccountUtil.isPackageNotListed(context)) && (isHwIdAppInstalled(context)))
         {
             AccountManager accountManager = AccountManager.get(context);
             Account[] accounts = accountManager.getAccountsByType("com.huawei.hwid");
@@ -813,9 +812,9 @@ public class CloudAccountManager
                 boolean deleteAccountsXML;
                 if (accountList.size() == 0) {
                     currentUserName = "";
-                    AccountUtil.saveProperty(context, "curName", currentUserName);
+                    AccountUtil.setProperty(context, "curName", currentUserName);
                 }
-                deleteAccountsXML = AccountUtil.deleteFile(context, "accounts.xml");
+                deleteAccountsXML = AccountUtil.deleteFileInFilesDir(context, "accounts.xml");
                 LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "delete file accounts.xml :" + deleteAccountsXML);
 
                 AccountXml.saveAccounts(context, accountList);

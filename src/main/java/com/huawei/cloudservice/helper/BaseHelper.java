@@ -48,7 +48,7 @@ public class BaseHelper
     ErrorStatus localErrorStatus = new ErrorStatus();
     if ((1005 == paramInt1) || (1002 == paramInt1) || (1001 == paramInt1) || (1003 == paramInt1) || (2002 == paramInt1) || (3000 == paramInt1) || (1006 == paramInt1) || (2001 == paramInt1))
     {
-      localErrorStatus.setErrStatus(paramInt1, paramContext.getString(ResourceUtil.getResId(paramContext, "string", "CS_network_connect_error")));
+      localErrorStatus.setErrStatus(paramInt1, paramContext.getString(ResourceUtil.getResourceId(paramContext, "string", "CS_network_connect_error")));
       return localErrorStatus;
     }
     String str;
@@ -61,10 +61,10 @@ public class BaseHelper
     case 70001301: 
     case 70001302: 
     case 70001303: 
-      str = paramContext.getString(ResourceUtil.getResId(paramContext, "string", "CS_server_network_error"));
+      str = paramContext.getString(ResourceUtil.getResourceId(paramContext, "string", "CS_server_network_error"));
       break;
     default: 
-      str = paramContext.getString(ResourceUtil.getResId(paramContext, "string", "CS_server_network_error"));
+      str = paramContext.getString(ResourceUtil.getResourceId(paramContext, "string", "CS_server_network_error"));
       break;
     }
     localErrorStatus.setErrStatus(paramInt2, str);
@@ -86,7 +86,7 @@ public class BaseHelper
     Context localContext = localPendingResponse.context;
     // Applied before the checks below read the response code and the request's result and error
     // codes.
-    HttpErrorUtil.applyResponse(paramMessage, localBaseHttpRequest);
+    HttpErrorUtil.fillErrorInfo(paramMessage, localBaseHttpRequest);
     // Checked first because 3000 is also in buildErrorStatus's network list. Moving this branch
     // later would report it as a network error instead of 3005.
     if (isTokenInvalidated(paramMessage))
@@ -97,7 +97,7 @@ public class BaseHelper
         this.callback.onError(localErrorStatus);
       }
     }
-    else if ((200 != paramMessage.getData().getInt("responseCode")) && (!localBaseHttpRequest.isHandleErrorSelf()))
+    else if ((200 != paramMessage.getData().getInt("responseCode")) && (!localBaseHttpRequest.isErrorHandled()))
     {
       // Reached only for non-200 responses of requests that do not handle their own errors.
       int i = paramMessage.getData().getInt("responseCode");
@@ -110,10 +110,10 @@ public class BaseHelper
     }
     else
     {
-      ArrayList localArrayList = localBaseHttpRequest.getHandledErrorCodes();
+      ArrayList localArrayList = localBaseHttpRequest.getIgnoredCodes();
       // A non-zero result is reported here unless its error code is in the request's handled list
       // or the request handles its own errors. Those cases fall through to the subclass's message.
-      if ((localBaseHttpRequest.getResultCode() != 0) && (!localArrayList.contains(localBaseHttpRequest.getErrorCode())) && (!localBaseHttpRequest.isHandleErrorSelf()))
+      if ((localBaseHttpRequest.getResultCode() != 0) && (!localArrayList.contains(localBaseHttpRequest.getErrorCode())) && (!localBaseHttpRequest.isErrorHandled()))
       {
         // Server code 70002013 is reported as 3006. Further down, 70002044 keeps the server text
         // but is reported as 3007.
@@ -149,7 +149,7 @@ public class BaseHelper
           }
           else
           {
-            String str2 = localContext.getString(ResourceUtil.getResId(localContext, "string", "CS_server_unavailable_message"));
+            String str2 = localContext.getString(ResourceUtil.getResourceId(localContext, "string", "CS_server_unavailable_message"));
             ErrorStatus localErrorStatus = new ErrorStatus(localBaseHttpRequest.getErrorCode(), str2);
             if (this.callback != null) {
               this.callback.onError(localErrorStatus);

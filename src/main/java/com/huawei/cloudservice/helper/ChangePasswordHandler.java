@@ -35,13 +35,13 @@ class ChangePasswordHandler
         // 70002023 and 70002001 reach this handler only because ChangePasswordHelper lists them as
         // handled. Each gets its own localized text.
         ErrorStatus localErrorStatus = new ErrorStatus();
-        localErrorStatus.setErrStatus(this.helper.request.getErrorCode(), this.helper.context.getString(ResourceUtil.getResId(this.helper.context, "string", "CS_error_old_pwd_message")));
+        localErrorStatus.setErrStatus(this.helper.request.getErrorCode(), this.helper.context.getString(ResourceUtil.getResourceId(this.helper.context, "string", "CS_error_old_pwd_message")));
         this.helper.callback.onError(localErrorStatus);
       }
       else if (70002001 == this.helper.request.getErrorCode())
       {
         ErrorStatus localErrorStatus = new ErrorStatus();
-        localErrorStatus.setErrStatus(this.helper.request.getErrorCode(), this.helper.context.getString(ResourceUtil.getResId(this.helper.context, "string", "CS_username_not_exist")));
+        localErrorStatus.setErrStatus(this.helper.request.getErrorCode(), this.helper.context.getString(ResourceUtil.getResourceId(this.helper.context, "string", "CS_username_not_exist")));
         this.helper.callback.onError(localErrorStatus);
       }
       else

@@ -77,8 +77,8 @@ public class ChangePasswordHelper
       this.request.setAccountType(AccountUtil.getAccountType(paramString1));
       this.request.setReqClientType("0");
       // these error codes are reported by ChangePasswordHandler
-      this.request.addHandledErrorCode(70002023);
-      this.request.addHandledErrorCode(70002001);
+      this.request.addErrorCode(70002023);
+      this.request.addErrorCode(70002001);
       this.request.setDeviceId(DeviceInfoUtil.getDeviceId(this.context2));
       this.request.setDeviceType(DeviceInfoUtil.getDeviceType(this.context2, DeviceInfoUtil.getDeviceId(this.context2)));
       startRequest(this.context, this.request, this.handler4.obtainMessage(), paramCloudRequestHandler);

@@ -148,7 +148,7 @@ public abstract class BaseActivity extends Activity
                 else
                 {
                     // 如果无法够找到对应的错误信息，则提示用户重试
-                    addDialog(AccountUtil.showRetryDialog(this, new RetryClickListener(this, response, submition)).show());
+                    addDialog(AccountUtil.showServerUnavailableDialog(this, new RetryClickListener(this, response, submition)).show());
                 }
             }
         }

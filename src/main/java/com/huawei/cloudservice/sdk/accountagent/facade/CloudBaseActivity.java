@@ -70,7 +70,7 @@ public class CloudBaseActivity extends BaseActivity
      * 
      * 
      */
-    public String getUserId()
+    public String getSessionUserId()
     {
         String userId = "";
         if (sessionData.containsKey("userId"))
@@ -117,7 +117,7 @@ public class CloudBaseActivity extends BaseActivity
         // Missing user id, account name or token only flags a relogin; the activity still starts
         // normally.
         if (autoRelogin
-                && (TextUtils.isEmpty(getUserId()) || TextUtils.isEmpty(getAccountName()) || TextUtils
+                && (TextUtils.isEmpty(getSessionUserId()) || TextUtils.isEmpty(getAccountName()) || TextUtils
                         .isEmpty(getAuthToken())))
         {
             setReLogin(true);

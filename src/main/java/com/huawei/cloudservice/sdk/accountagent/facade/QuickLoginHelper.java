@@ -55,7 +55,7 @@ public class QuickLoginHelper
         int siteId = serviceResponse.getSiteId();
         String deviceId = DeviceInfoUtil.getDeviceId(context);
         String deviceType = DeviceInfoUtil.getDeviceType(context);
-        String deviceTypeWithId = DeviceInfoUtil.getDeviceTypeWithId(context,
+        String deviceTypeWithId = DeviceInfoUtil.getDeviceType(context,
                 DeviceInfoUtil.getDeviceId(context));
         if (isUseSDK)
         {

@@ -972,8 +972,8 @@ public class AccountUtil {
 	public static boolean isSimReady(Context prContext) {
 		TelephonyManager telManager = (TelephonyManager) prContext.getSystemService(Context.TELEPHONY_SERVICE);
 		int simState;
-		if (MultiSimUtil.isMultiSim()) {
-			simState = MultiSimUtil.getSimState(MultiSimUtil.getDefaultSubscription());
+		if (MultiSimUtil.isMultiSimEnabled()) {
+			simState = MultiSimUtil.getSimStateForSlot(MultiSimUtil.getPreferredSmsSubscription());
 		} else if (telManager != null) {
 			simState = telManager.getSimState();
 		} else {

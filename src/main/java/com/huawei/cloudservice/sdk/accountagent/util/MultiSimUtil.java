@@ -22,7 +22,7 @@ public class MultiSimUtil {
             Method getDefault = clazz.getDeclaredMethod("getDefault");
             obj = getDefault.invoke(clazz);
         } catch (Exception ex) {
-            LogX.error("MultiSimUtil", " getMSimTelephonyManager wrong " + ex.toString());
+            LogUtil.error("MultiSimUtil", " getMSimTelephonyManager wrong " + ex.toString());
         }
         return obj;
     }
@@ -40,7 +40,7 @@ public class MultiSimUtil {
             Method getDefault = clazz.getMethod("getSimOperator", parameterTypes);
             result = (String) getDefault.invoke(getMSimTelephonyManager(), parameterValues);
         } catch (Exception ex) {
-            LogX.info("MultiSimUtil", "getSimOperator exception:" + ex.toString());
+            LogUtil.info("MultiSimUtil", "getSimOperator exception:" + ex.toString());
         }
         if (result == null) {
             result = "";
@@ -64,7 +64,7 @@ public class MultiSimUtil {
             Method getTelephonyManager = clazz.getDeclaredMethod("sendTextMessage", parameterTypes);
             getTelephonyManager.invoke(getMSimSmsManager(), parameterValues);
         } catch (Exception ex) {
-            LogX.error("MultiSimUtil", " sendTextMessage wrong " + ex.toString(), ex);
+            LogUtil.error("MultiSimUtil", " sendTextMessage wrong " + ex.toString(), ex);
         }
     }
 
@@ -75,7 +75,7 @@ public class MultiSimUtil {
             Method getDefault = clazz.getDeclaredMethod("getDefault");
             obj = getDefault.invoke(clazz);
         } catch (Exception ex) {
-            LogX.error("MultiSimUtil", " getMSimSmsManager wrong " + ex.toString());
+            LogUtil.error("MultiSimUtil", " getMSimSmsManager wrong " + ex.toString());
         }
         return obj;
     }
@@ -89,7 +89,7 @@ public class MultiSimUtil {
             Method getDefault = clazz.getMethod("getSubscriberId", parameterTypes);
             result = (String) getDefault.invoke(getMSimTelephonyManager(), parameterValues);
         } catch (Exception ex) {
-            LogX.info("MultiSimUtil", "getSubscriberId exception:" + ex.toString());
+            LogUtil.info("MultiSimUtil", "getSubscriberId exception:" + ex.toString());
         }
         if (result == null) {
             result = "";
@@ -108,7 +108,7 @@ public class MultiSimUtil {
             Method getDefault = clazz.getDeclaredMethod("getPreferredSmsSubscription");
             subscription = (Integer) getDefault.invoke(getMSimSmsManager());
         } catch (Exception ex) {
-            LogX.info("MultiSimUtil", " getPreferredSmsSubscription wrong " + ex.toString());
+            LogUtil.info("MultiSimUtil", " getPreferredSmsSubscription wrong " + ex.toString());
         }
         return subscription;
     }
@@ -127,7 +127,7 @@ public class MultiSimUtil {
             Method getSimState = clazz.getDeclaredMethod("getSimState", parameterTypes);
             simState = (Integer) getSimState.invoke(getMSimTelephonyManager(), parameterValues);
         } catch (Exception ex) {
-            LogX.warn("MultiSimUtil", " getSimState wrong " + ex.toString());
+            LogUtil.warn("MultiSimUtil", " getSimState wrong " + ex.toString());
         }
         return simState;
     }
@@ -143,7 +143,7 @@ public class MultiSimUtil {
             Method getSimState = clazz.getMethod("isMultiSimEnabled");
             simEnabled = (Boolean) getSimState.invoke(getMSimTelephonyManager());
         } catch (Exception ex) {
-            LogX.info("MultiSimUtil", " isMultiSimEnabled false" + ex.toString());
+            LogUtil.info("MultiSimUtil", " isMultiSimEnabled false" + ex.toString());
         }
         return simEnabled;
     }

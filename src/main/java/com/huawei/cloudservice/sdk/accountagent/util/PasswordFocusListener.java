@@ -29,14 +29,14 @@ public class PasswordFocusListener implements View.OnFocusChangeListener {
             // Each branch below returns early. On focus loss, the wrapped listener is therefore
             // notified only for printable ASCII of at least 6 characters.
             if (!AccountUtil.isPrintableAscii(pin)) {
-                editText.setError(context.getString(ResourceUtil.getResId(context, "string", "CS_password_input_invalid")));
+                editText.setError(context.getString(ResourceUtil.getResourceId(context, "string", "CS_password_input_invalid")));
                 return;
             } else if (0 == editText.length()) {
                 // Empty input clears any earlier error instead of flagging it.
                 editText.setError(null);
                 return;
             } else if ((editText.length() < 6) && (editText.length() > 0)) {
-                editText.setError(context.getString(ResourceUtil.getResId(context, "string", "CS_password_too_short")));
+                editText.setError(context.getString(ResourceUtil.getResourceId(context, "string", "CS_password_too_short")));
                 return;
             }
         }

@@ -40,11 +40,11 @@ class SmsResultReceiver extends BroadcastReceiver {
                 // Every code other than RESULT_OK, including generic and radio errors, maps to
                 // failureCode.
                 case Activity.RESULT_OK:
-                    LogX.info(TAG, "send sms succ：" + code);
+                    LogUtil.info(TAG, "send sms succ：" + code);
                     resultCode = successCode;
                     break;
                 default:
-                    LogX.info(TAG, "send sms fail：" + code);
+                    LogUtil.info(TAG, "send sms fail：" + code);
                     resultCode = failureCode;
                     break;
                 }
@@ -53,7 +53,7 @@ class SmsResultReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception ex) {
-            LogX.error(TAG, "in UpSmsReceiver cause:" + ex.toString(), ex);
+            LogUtil.error(TAG, "in UpSmsReceiver cause:" + ex.toString(), ex);
         }
     }
 

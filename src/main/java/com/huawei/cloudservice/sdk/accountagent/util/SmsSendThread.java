@@ -32,7 +32,7 @@ class SmsSendThread extends Thread {
 
     @Override
     public void run() {
-        LogX.info(TAG, "sendSms() " + phoneNumber);
+        LogUtil.info(TAG, "sendSms() " + phoneNumber);
         // Returns silently when the SIM is not ready. In that case callbackMessage is never sent.
         if (!AccountUtil.isSimReady(context)) {
             return;
@@ -62,7 +62,7 @@ class SmsSendThread extends Thread {
                 smsManager.sendTextMessage(phoneNumber, null, this.content, sentIntent, deliveryIntent);
             }
         } catch (SecurityException e) {
-            LogX.error(TAG, "The user does not have android.permission.SEND_SMS.", e);
+            LogUtil.error(TAG, "The user does not have android.permission.SEND_SMS.", e);
         }
     }
 

@@ -93,7 +93,7 @@ public class SmsUtil {
     public static String buildSmsContent(Context context, String smsCode, String lang) {
         String currTimeMills = String.valueOf(System.currentTimeMillis());
         // Cloud version number
-        String cloudVersion = context.getString(ResourceUtil.getResId(context, "string", "CS_cloud_version"));
+        String cloudVersion = context.getString(ResourceUtil.getResourceId(context, "string", "CS_cloud_version"));
         // APK version number
         String versionName = "";
         try {
@@ -106,7 +106,7 @@ public class SmsUtil {
                 cloudVersion += versionName;
             }
         } catch (NameNotFoundException ex) {
-            LogX.error(TAG, "get apk version error", ex);
+            LogUtil.error(TAG, "get apk version error", ex);
         }
 
         StringBuilder content = new StringBuilder();
@@ -129,7 +129,7 @@ public class SmsUtil {
             smsContent = content.toString();
         }
         // The content carries the auth code and device id, so only its length is logged
-        LogX.info(TAG, "sms content length: " + smsContent.length());
+        LogUtil.info(TAG, "sms content length: " + smsContent.length());
         return smsContent;
     }
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.huawei.cloudservice.ErrorStatus;
+import com.huawei.cloudservice.LoginCallback;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.BaseThread;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.ServiceTokenAuthRequest;
 
@@ -44,7 +45,7 @@ public class RequestResultThread extends BaseThread
 	 * @param _handler 登录是执行的handler
 	 */
 	public RequestResultThread(ServiceTokenAuthRequest _request,
-			Context _context, RequestHandlerAdapter _handler)
+			Context _context, LoginCallback _handler)
 	{
 		this.request = _request;
 		this.context = _context;

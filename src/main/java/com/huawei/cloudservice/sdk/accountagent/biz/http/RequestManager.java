@@ -244,7 +244,7 @@ public class RequestManager
 	    throw new TokenInvalidatedException("token is null");
 	}
 	ServiceTokenAuthRequest request = new ServiceTokenAuthRequest();
-	request.setAppId(AccountUtil.getAppId(context));
+	request.setAppId(AccountUtil.getChannelOrPackageName(context));
 	// The service token goes through PasswordEncrypter rather than being sent as stored.
 	request.setServiceToken(PasswordEncrypter.encrypter(context, token));
 	request.setDeviceId(DeviceInfoUtil.getDeviceId(context));

@@ -2,6 +2,7 @@ package com.huawei.cloudservice.sdk.accountagent.ui.login;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextWatcher;
@@ -33,7 +34,7 @@ public class CheckLoginedPassword extends LoginBaseActivity {
     private final TextWatcher passwordWatcher = new PasswordTextWatcher(this);
     private Handler handler = new PasswordHandler(this);
 
-    private void sendCheckRequest(String account, String password) {
+    void sendCheckRequest(String account, String password) {
         setAllowDismiss(false);
         this.request.setUserName(account);
         this.request.setPassword(password);
@@ -113,5 +114,14 @@ public class CheckLoginedPassword extends LoginBaseActivity {
         if (this.passwordDialog != null && this.passwordDialog.isShowing()) {
             setShowing(true);
         }
+    }
+
+    /** Tells the caller the check was cancelled, and closes the prompt and the screen. */
+    final void sendCancel() {
+        Intent intent = new Intent("com.huawei.cloudserive.checkPsdCancel");
+        intent.setPackage(getPackageName());
+        sendBroadcast(intent);
+        setShowing(true);
+        finish();
     }
 }

@@ -56,7 +56,7 @@ public class LoginActivity extends LoginBaseActivity {
         target.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    private void startLogin(String email, String password) {
+    void startLogin(String email, String password) {
         this.loginRequest.setChannelId(this.channelId);
         this.loginRequest.setUserName(email);
         this.loginRequest.setPassword(password);
@@ -69,7 +69,7 @@ public class LoginActivity extends LoginBaseActivity {
         this.loginRequest.setUuid(DeviceInfoUtil.getUuid());
         this.loginRequest.setProgressMessage(getString(ResourceUtil.getResourceId(this, "string", "CS_logining_message")));
         this.loginRequest.setTokenType(TextUtils.isEmpty(this.tokenTypeExtra) ? AccountUtil.getChannelOrPackageName(this) : this.tokenTypeExtra);
-        this.loginRequest.setLoginChannel(AccountUtil.getLoginChannel(this, dismissDialogs()));
+        this.loginRequest.setLoginChannel(AccountUtil.getLoginChannel(this, getServiceTokenType()));
         this.loginRequest.setClientType(AccountUtil.getRequestClientType(this));
         this.loginRequest.addErrorCode(70002003);
         this.loginRequest.addErrorCode(70001201);
@@ -96,14 +96,14 @@ public class LoginActivity extends LoginBaseActivity {
         this.isFromManager = getIntent().getBooleanExtra("isFromManager", false);
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (bundle == null) {
-            this.appChannel = AppInfo.getAppChannel(this, dismissDialogs());
+            this.appChannel = AppInfo.getAppChannel(this, getServiceTokenType());
             this.clientType = AppInfo.getClientType(this);
         } else {
             int appChannelInt = bundle.getInt("loginChannel");
             if (appChannelInt != 0) {
                 this.appChannel = new StringBuilder(String.valueOf(appChannelInt)).toString();
             } else {
-                this.appChannel = AppInfo.getAppChannel(this, dismissDialogs());
+                this.appChannel = AppInfo.getAppChannel(this, getServiceTokenType());
             }
             String reqClientTypeString = bundle.getString("reqClientType");
             if (TextUtils.isEmpty(reqClientTypeString)) {

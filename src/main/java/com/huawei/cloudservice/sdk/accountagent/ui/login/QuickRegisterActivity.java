@@ -341,7 +341,7 @@ public class QuickRegisterActivity extends LoginBaseActivity
         LogUtil.e("HwID_SDK_log[1.3.7.11]:QuickRegisterActivity", "sdk quickregister");
         // account and accountFacade must both be set before shouldThrottle, which may send a
         // request with them at once.
-        account = dismissDialogs();
+        account = getServiceTokenType();
         accountFacade = new QuickLoginHelper(this);
 
         this.shouldThrottle();

@@ -26,7 +26,7 @@ class SettingsHandler extends Handler {
             settings.finish();
             break;
         case 13:
-            PIMSettings.requestUserInfo(settings, settings.getUserId(), settings.accountName);
+            PIMSettings.requestUserInfo(settings, settings.getSessionUserId(), settings.accountName);
             break;
         default:
             break;

@@ -3,8 +3,8 @@ package com.huawei.cloudservice.sdk.accountagent.util.encrypt;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.cloudservice.SecretKeyHolder;
-import com.huawei.cloudservice.sdk.accountagent.util.CommonUtil;
+import com.huawei.cloudservice.CloudConfig;
+import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.LogUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -22,7 +22,7 @@ public class PasswordEncrypter
 {
     private static String readSecretKey(Context context)
     {
-        String secretKey = CommonUtil.readProperty(context, "secretkey.properities", "secretkey");
+        String secretKey = AccountUtil.loadAssetProperty(context, "secretkey.properities", "secretkey");
 
         if (secretKey == null)
         {
@@ -60,13 +60,13 @@ public class PasswordEncrypter
      */
     public static String decrypter(Context context, String password)
     {
-        String secretKey = SecretKeyHolder.getInstance().getSecretKey();
+        String secretKey = CloudConfig.getInstance().getSecretKey();
 
         if (TextUtils.isEmpty(secretKey))
         {
             secretKey = readSecretKey(context);
 
-            SecretKeyHolder.getInstance().setSecretKey(secretKey);
+            CloudConfig.getInstance().setSecretKey(secretKey);
         }
 
         StringBuffer newBuffer = new StringBuffer().append(shiftChars("KEY_PREFIX_PLACEHOLDER")).append(shiftChars(secretKey));
@@ -74,7 +74,7 @@ public class PasswordEncrypter
         String res = "";
         try
         {
-            byte[] newByte = AES128_ECB_HEX.decode(password, CommonUtil.toBytes(newBuffer.toString()), 0);
+            byte[] newByte = AES128_ECB_HEX.decode(password, AccountUtil.toUtf8Bytes(newBuffer.toString()), 0);
             if (null != newByte)
             {
                 res = new String(newByte, "UTF-8");
@@ -130,13 +130,13 @@ public class PasswordEncrypter
      */
     public static String encrypter(Context context, String password)
     {
-        String secretKey = SecretKeyHolder.getInstance().getSecretKey();
+        String secretKey = CloudConfig.getInstance().getSecretKey();
 
         if (TextUtils.isEmpty(secretKey))
         {
             secretKey = readSecretKey(context);
 
-            SecretKeyHolder.getInstance().setSecretKey(secretKey);
+            CloudConfig.getInstance().setSecretKey(secretKey);
         }
 
         StringBuffer newBuffer = new StringBuffer().append(shiftChars("KEY_PREFIX_PLACEHOLDER")).append(shiftChars(secretKey));
@@ -145,7 +145,7 @@ public class PasswordEncrypter
 
         try
         {
-            res = AES128_ECB_HEX.encode(CommonUtil.toBytes(password), 0, CommonUtil.toBytes(newBuffer.toString()), 0);
+            res = AES128_ECB_HEX.encode(AccountUtil.toUtf8Bytes(password), 0, AccountUtil.toUtf8Bytes(newBuffer.toString()), 0);
         }
         catch (InvalidKeyException e)
         {

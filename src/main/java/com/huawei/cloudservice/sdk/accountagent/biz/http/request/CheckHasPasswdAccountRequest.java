@@ -32,7 +32,7 @@ public class CheckHasPasswdAccountRequest extends BaseHttpRequest {
 
     @Override
     protected void parseResponse(String xmlObj) throws IOException, XmlPullParserException {
-        XmlPullParser xmlPullParser = CountryInfoParser.createParser(xmlObj.getBytes("UTF-8"));
+        XmlPullParser xmlPullParser = CountryInfoParser.createXmlPullParser(xmlObj.getBytes("UTF-8"));
         int eventType = xmlPullParser.getEventType();
         while (XmlPullParser.END_DOCUMENT != eventType) {
             String sonNodeName = xmlPullParser.getName();
@@ -78,15 +78,15 @@ public class CheckHasPasswdAccountRequest extends BaseHttpRequest {
         String packedString = "";
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         try {
-            XmlSerializer serializer = CountryInfoParser.createSerializer(os);
+            XmlSerializer serializer = CountryInfoParser.createXmlSerializer(os);
             try {
                 // The declaration is written as UTF-8 with standalone set to true.
                 serializer.startDocument("UTF-8", true);
                 serializer.startTag(null, "ChkHasPasswdAcctReq");
                 // Fixed protocol version for this request type.
-                CountryInfoParser.writeElement(serializer, "version", "01.01");
-                CountryInfoParser.writeElement(serializer, "accountType", accountType);
-                CountryInfoParser.writeElement(serializer, "userAccount", userAccount);
+                CountryInfoParser.setTextInTag(serializer, "version", "01.01");
+                CountryInfoParser.setTextInTag(serializer, "accountType", accountType);
+                CountryInfoParser.setTextInTag(serializer, "userAccount", userAccount);
                 serializer.endTag(null, "ChkHasPasswdAcctReq");
                 serializer.endDocument();
                 packedString = os.toString("UTF-8");

@@ -40,7 +40,7 @@ public class ChgSubscriptionRequest extends BaseHttpRequest {
 
     @Override
     protected void parseResponse(String xmlObj) throws IOException, XmlPullParserException {
-        XmlPullParser xmlPullParser = CountryInfoParser.createParser(xmlObj.getBytes("UTF-8"));
+        XmlPullParser xmlPullParser = CountryInfoParser.createXmlPullParser(xmlObj.getBytes("UTF-8"));
         int eventType = xmlPullParser.getEventType();
         while (XmlPullParser.END_DOCUMENT != eventType) {
             String sonNodeName = xmlPullParser.getName();
@@ -76,18 +76,18 @@ public class ChgSubscriptionRequest extends BaseHttpRequest {
         String packedString = "";
         ByteArrayOutputStream os = new ByteArrayOutputStream();
         try {
-            XmlSerializer serializer = CountryInfoParser.createSerializer(os);
+            XmlSerializer serializer = CountryInfoParser.createXmlSerializer(os);
             try {
                 serializer.startDocument("UTF-8", true);
                 serializer.startTag(null, "ChgSubscriptionReq");
                 // This request uses version 02.01, not the 01.01 of the password check.
-                CountryInfoParser.writeElement(serializer, "version", "02.01");
+                CountryInfoParser.setTextInTag(serializer, "version", "02.01");
                 // The element names userID and serviceID keep this capitalisation in the request
                 // body.
-                CountryInfoParser.writeElement(serializer, "userID", userId);
-                CountryInfoParser.writeElement(serializer, "serviceID", serviceId);
-                CountryInfoParser.writeElement(serializer, "subscriptionFlag", subscriptionFlag);
-                CountryInfoParser.writeElement(serializer, "reqClientType", reqClientType);
+                CountryInfoParser.setTextInTag(serializer, "userID", userId);
+                CountryInfoParser.setTextInTag(serializer, "serviceID", serviceId);
+                CountryInfoParser.setTextInTag(serializer, "subscriptionFlag", subscriptionFlag);
+                CountryInfoParser.setTextInTag(serializer, "reqClientType", reqClientType);
                 serializer.endTag(null, "ChgSubscriptionReq");
                 serializer.endDocument();
                 packedString = os.toString("UTF-8");

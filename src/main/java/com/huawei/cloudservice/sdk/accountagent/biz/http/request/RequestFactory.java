@@ -22,7 +22,7 @@ public class RequestFactory
     public static BaseHttpRequest createVirtualPhoneRequest(Context context, String appId, String loginChannel, String password)
     {
         ServiceResponse request = new ServiceResponse();
-        String virtualPhone = SmsUtil.getVirtualPhone(context);
+        String virtualPhone = SmsUtil.getDeviceIdOrStoredAuthCode(context);
         request.setUserAccount("virtualphone=" + virtualPhone);
         request.setPassword(password);
         DeviceInfo deviceInfo = new DeviceInfo();

@@ -25,6 +25,9 @@ public class ServiceTokenAuthRequest extends BaseHttpRequest {
     private String mhid;
     private String uuid;
     private String appId = "";
+    private String accountName;
+    private String password;
+    private String checksum;
 
     private String serviceTokenAuthUrl = "https://accounts.example/AccountServer/IUserInfoMng/serviceTokenAuth";
 
@@ -74,6 +77,12 @@ public class ServiceTokenAuthRequest extends BaseHttpRequest {
             serializer.startTag(null, "ServiceTokenAuthReq");
             CountryInfoParser.setTextInTag(serializer, "version", "01.01");
             CountryInfoParser.setTextInTag(serializer, "serviceToken", this.serviceToken);
+            if (this.accountName != null) {
+                // loginByPassword: the account and its (encrypted) password stand in for a token
+                CountryInfoParser.setTextInTag(serializer, "userAccount", this.accountName);
+                CountryInfoParser.setTextInTag(serializer, "password", this.password);
+                CountryInfoParser.setTextInTag(serializer, "checksum", this.checksum);
+            }
             String newAppId = "com.huawei.accountagent";
             if (!TextUtils.isEmpty(this.appId)) {
                 newAppId = this.appId;
@@ -146,5 +155,21 @@ public class ServiceTokenAuthRequest extends BaseHttpRequest {
 
     public void setLoginChannel(String loginChannel) {
         this.loginChannel = loginChannel;
+    }
+
+    public void setAccountName(String accountName) {
+        this.accountName = accountName;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public void setChecksum(String checksum) {
+        this.checksum = checksum;
+    }
+
+    public void setClientType(String clientType) {
+        this.reqClientType = clientType;
     }
 }

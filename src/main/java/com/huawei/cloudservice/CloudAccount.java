@@ -1,0 +1,84 @@
+package com.huawei.cloudservice;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.huawei.cloudservice.sdk.accountagent.biz.a.RequestResultThread;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.ServiceTokenAuthRequest;
+import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.DeviceInfoUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.encrypt.PasswordEncrypter;
+
+/** The account SDK as the app sees it: one logged-in account, and the SDK's static calls. */
+public class CloudAccount
+{
+    final CloudAccountManager manager;
+
+    CloudAccount(CloudAccountManager manager)
+    {
+        this.manager = manager;
+    }
+
+    public static String getCurrLoginUserName()
+    {
+        return CloudAccountManager.getCurrentUserName();
+    }
+
+    public static boolean hasAlreadyLogin(Context context, String accountName)
+    {
+        return CloudAccountManager.isAccountLoggedIn(context, accountName);
+    }
+
+    public static void getAccountsByType(Context context, String serviceTokenType, Bundle bundle, LoginHandler handler)
+    {
+        CloudAccountManager.login(context, serviceTokenType, bundle, handler);
+    }
+
+    public static CloudAccount getCloudAccountByUserID(Context context, String userId)
+    {
+        return CloudAccountManager.findAccountByUserId(context, userId);
+    }
+
+    /** Asks the account server whether the token is still good; the handler hears isSuccess or the error. */
+    public static void serviceTokenAuth(Context context, String appId, String serviceToken, int siteId,
+            CloudRequestHandler handler)
+    {
+        CloudAccountManager.initAppContext(context);
+        ServiceTokenAuthRequest request = new ServiceTokenAuthRequest();
+        request.setAppId(appId);
+        request.setServiceToken(PasswordEncrypter.encrypter(context, serviceToken));
+        request.setDeviceId(DeviceInfoUtil.getDeviceId(context));
+        request.setMhid(DeviceInfoUtil.getMhid(context));
+        request.setUuid(DeviceInfoUtil.getUuid(context));
+        request.setDeviceType(DeviceInfoUtil.getDeviceType(context));
+        request.setLoginChannel(AccountUtil.getLoginChannel(context, "cloud"));
+        request.setReqClientType(AccountUtil.getRequestClientType(context));
+        request.setSiteId(siteId);
+        new RequestResultThread(request, context, new LoginCallback(handler)).start();
+    }
+
+    public String getAccountName()
+    {
+        return manager.getSdkAccount().getAccountName();
+    }
+
+    public String getUserId()
+    {
+        return manager.getSdkAccount().getUserId();
+    }
+
+    public Bundle getAccountInfo()
+    {
+        return manager.getAccountBundle();
+    }
+
+    public String getAuthToken()
+    {
+        return manager.getServiceToken();
+    }
+
+    public void logout(Context context)
+    {
+        manager.logout(context);
+    }
+}

@@ -1,0 +1,54 @@
+package com.huawei.cloudservice.sdk.accountagent.biz.http;
+
+import android.content.Context;
+
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+/** Checks the account server's certificate against the platform's trusted certificates. */
+class PushX509TrustManager implements X509TrustManager
+{
+    private final X509TrustManager delegate;
+
+    PushX509TrustManager(Context context) throws Exception
+    {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        X509TrustManager found = null;
+        for (TrustManager manager : factory.getTrustManagers())
+        {
+            if (manager instanceof X509TrustManager)
+            {
+                found = (X509TrustManager) manager;
+            }
+        }
+        if (found == null)
+        {
+            throw new IllegalStateException("no X509 trust manager");
+        }
+        delegate = found;
+    }
+
+    @Override
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
+    {
+        delegate.checkClientTrusted(chain, authType);
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
+    {
+        delegate.checkServerTrusted(chain, authType);
+    }
+
+    @Override
+    public X509Certificate[] getAcceptedIssuers()
+    {
+        return delegate.getAcceptedIssuers();
+    }
+}

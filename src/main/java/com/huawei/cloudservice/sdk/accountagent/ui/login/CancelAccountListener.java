@@ -1,0 +1,21 @@
+package com.huawei.cloudservice.sdk.accountagent.ui.login;
+
+import android.content.DialogInterface;
+
+/** Cancel in the account chooser: the caller hears loginCancel. */
+class CancelAccountListener implements DialogInterface.OnClickListener
+{
+    private final AccountManagerActivity activity;
+
+    CancelAccountListener(AccountManagerActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        activity.broadcastLoginCancel();
+        activity.finish();
+    }
+}
