@@ -33,6 +33,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.CoreConnectionPNames;
 import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 import org.xmlpull.v1.XmlSerializer;
 
@@ -196,6 +197,16 @@ public abstract class BaseRequest {
         this.nation = nation;
     }
 
+    /** The extra request parameter is the nation element the request carries. */
+    public final void setParameter(String parameter) {
+        setNation(parameter);
+    }
+
+    /** Parses a reply string into this request's tables. */
+    public final boolean parseXml(String xmlData) throws XmlPullParserException, IOException {
+        return parse(xmlData);
+    }
+
     /**
      * 解析xml字符串
      * 
@@ -203,7 +214,7 @@ public abstract class BaseRequest {
      *            xml字符串
      * @return 是否解析成功
      */
-    public final boolean parse(String xmlData) {
+    public final boolean parse(String xmlData) throws XmlPullParserException, IOException {
         // Parses the whole string with a namespace-aware parser. The result is whatever parseXml
         // reports.
         try {

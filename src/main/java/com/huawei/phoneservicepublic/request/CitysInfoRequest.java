@@ -94,7 +94,7 @@ public final class CitysInfoRequest extends BaseRequest {
                     Logger.debug("CitysInfoRequest", "end Tag text: " + nodeName);
                     if ("city".equals(nodeName)) {
                         // "1" merges each city into city_tab. Any other value deletes the row
-                        // whose _id equals provinceId.
+                        // whose _id equals cityId.
                         if (stampType.equals("1")) {
                             cursor = db.query("city_tab", null, "_id=?", new String[] {cityId},
                                     null, null, null);
@@ -134,7 +134,7 @@ public final class CitysInfoRequest extends BaseRequest {
                             cursor.close();
                         } else {
                             String whereClause = "_id=?";
-                            db.delete("city_tab", whereClause, new String[] {provinceId});
+                            db.delete("city_tab", whereClause, new String[] {cityId});
                         }
                     } else if ("citys".equals(nodeName)) {
                         // The timestamp is saved only at the end of the city list. A parse that
@@ -212,5 +212,10 @@ public final class CitysInfoRequest extends BaseRequest {
         // Stored for post(), so packXml must run before post().
         super.setXml(xml);
         return xml;
+    }
+
+    /** Builds the request body, ready for post(). */
+    public final String prepare() {
+        return packXml();
     }
 }

@@ -10,6 +10,7 @@ import android.util.Xml;
 import com.huawei.phoneservicepublic.data.db.CacheDatabase;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
+import com.huawei.phoneservicepublic.util.ServiceConstants;
 import com.huawei.phoneservicepublic.util2.CommonUtils;
 
 import java.io.IOException;
@@ -346,6 +347,20 @@ public final class OutletsRequest extends BaseRequest {
         Logger.debug(logTag, "outlets PACK XML: " + xml);
         super.setXml(xml);
         return xml;
+    }
+
+    /** Points the request at the outlet service and builds its body, ready for post(). */
+    public final String build() {
+        setUrl(ServiceConstants.OUTLET_URL);
+        return packXml();
+    }
+
+    public final String prepare() {
+        return build();
+    }
+
+    public final String buildParams() {
+        return build();
     }
 
     public final void setFlag(String flag) {

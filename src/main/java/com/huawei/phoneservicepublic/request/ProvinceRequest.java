@@ -239,4 +239,10 @@ public final class ProvinceRequest extends BaseRequest
 
     private String emptyText = "";
 
+    /** Builds the request body, ready for post(). */
+    public String prepare()
+    {
+        return packTimestamp();
+    }
+
 }

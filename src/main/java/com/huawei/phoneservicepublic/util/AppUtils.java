@@ -603,4 +603,12 @@ public final class AppUtils {
         return ConfigHelper.getBoolean("need_apk_update", false)
                 || ConfigHelper.getBoolean("need_content_update", false);
     }
+
+    /**
+     * The language the service-centre data (provinces, cities, outlets and their timestamps) is
+     * stored and requested under: the locale tag.
+     */
+    public static String getLanguage2() {
+        return getLocaleTag();
+    }
 }

@@ -30,7 +30,7 @@ public final class FeedbackDraftTable implements BaseColumns {
     private static ContentValues toContentValues(DraftRecord record) {
         ContentValues values = new ContentValues();
         values.put("type", Integer.valueOf(record.getProblemReport().getType()));
-        values.put("content", record.getProblemReport().getContent());
+        values.put("content", record.getProblemReport().getTitle());
         values.put("screenshot", record.getProblemReport().getScreenshot());
         values.put("screenshottype", record.getProblemReport().getScreenshotType());
         // Booleans are stored as 1/0
@@ -224,7 +224,7 @@ public final class FeedbackDraftTable implements BaseColumns {
                     // The boolean flags read as true only for a stored 1. Any other value reads as
                     // false, which mirrors the 1/0 written in toContentValues.
                     list.add(new UploadRequestBuilder(new ProblemReportBuilder(cursor.getInt(columns[1]))
-                            .setContent(cursor.getString(columns[2])).setScreenshot(cursor.getString(columns[3]))
+                            .setTitle(cursor.getString(columns[2])).setScreenshot(cursor.getString(columns[3]))
                             .setScreenshotType(cursor.getString(columns[4]))
                             .setLogcat(1 == cursor.getInt(columns[5])).setReport(1 == cursor.getInt(columns[6]))
                             .setEmail(cursor.getString(columns[7])).build(),

@@ -200,7 +200,7 @@ public final class NewFeedbackTable implements BaseColumns
      *
      * @param databaseHelper CacheDatabase
      */
-    public static void copyFromOldTable(CacheDatabase databaseHelper)
+    public static void reset(CacheDatabase databaseHelper)
     {
         SQLiteDatabase db = null;
         try
@@ -241,7 +241,7 @@ public final class NewFeedbackTable implements BaseColumns
      * @param databaseHelper CacheDatabase
      * @param rowItem        Row object
      */
-    public static void insertFeedback(CacheDatabase databaseHelper, ProblemEntry rowItem)
+    public static void insert(CacheDatabase databaseHelper, ProblemEntry rowItem)
     {
         SQLiteDatabase db = null;
         try
@@ -337,7 +337,7 @@ public final class NewFeedbackTable implements BaseColumns
      * @param databaseHelper CacheDatabase
      * @param pquestionId    question Id
      */
-    public static void deleteByPQuestionId(CacheDatabase databaseHelper, String pquestionId)
+    public static void deleteByQuestionId(CacheDatabase databaseHelper, String pquestionId)
     {
         SQLiteDatabase db = null;
         try
@@ -392,7 +392,7 @@ public final class NewFeedbackTable implements BaseColumns
      * @param databaseHelper CacheDatabase
      * @return List<ProblemEntry>
      */
-    public static List<ProblemEntry> queryAllSummaries(CacheDatabase databaseHelper)
+    public static List<ProblemEntry> queryAll(CacheDatabase databaseHelper)
     {
         SQLiteDatabase db = null;
         List<ProblemEntry> rowList = new ArrayList<ProblemEntry>(20);
@@ -518,7 +518,7 @@ public final class NewFeedbackTable implements BaseColumns
      * @param parentQuestionID 父问题ID
      * @return 按_id排序的反馈记录列表
      */
-    public static List<ProblemEntry> queryByPQuestionId(CacheDatabase databaseHelper, String parentQuestionID)
+    public static List<ProblemEntry> queryListByQuestionId(CacheDatabase databaseHelper, String parentQuestionID)
     {
         SQLiteDatabase db = null;
         List<ProblemEntry> mlist = new ArrayList<ProblemEntry>(20);
@@ -532,7 +532,7 @@ public final class NewFeedbackTable implements BaseColumns
             }
             // Ordering by _id ascending returns the thread's records in insertion order, the
             // question first when it was inserted first. A null parentQuestionID fails at binding,
-            // as in deleteByPQuestionId.
+            // as in deleteByQuestionId.
             Cursor cur = db.query(TABLE_NAME, new String[]{ _ID, QUESTION_ID,
                     QUESTION_TYPE, RECORD_TYPE, CONTENT, QUESTION_DATE, PQUESTION_ID, PICTURE_URL, PICTURE_TYPE},
                     PQUESTION_ID + "=?", new String[]{parentQuestionID},

@@ -123,6 +123,7 @@ public final class UpdateTools
 				curInfo.setSize(component.getInt("size"));
 				curInfo.setCreateTime(component.getString("createTime"));
 				curInfo.setDescription(component.getString("description"));
+				curInfo.setExpectedMd5(component.optString("md5", null));
 				infoMap.put(componentId, curInfo);
 			}
 		}

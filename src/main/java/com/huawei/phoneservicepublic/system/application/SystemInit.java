@@ -212,7 +212,7 @@ public final class SystemInit {
 	 */
 	public static void initSystem(Handler handler) {
 		PreferenceStore store = PreferenceStore.getInstance();
-		String loadimage = store.getLoadImage("loadimage");
+		String loadimage = String.valueOf(store.getLoadImage("loadimage"));
 		AppUtils.normalizeText(loadimage);
 
 		version = AppUtils.getAppVersionName(NetworkManager.getInstance()
@@ -277,6 +277,16 @@ public final class SystemInit {
 		}
 	}
 
+	/**
+	 * Starts the system initialisation once per process; later calls do nothing.
+	 */
+	public static void init(Handler handler) {
+		if (!isInitialized()) {
+			initSystem(handler);
+			setInitialized();
+		}
+	}
+
 	public static synchronized void setUpdating(boolean updateStatus) {
 		SystemInit.updating = updateStatus;
 	}
@@ -285,7 +295,7 @@ public final class SystemInit {
 	 * Lets a caller learn when InitThread finishes. The handler receives 4, then 2 if an update is
 	 * needed.
 	 */
-	public static void waitForInit(Handler handler) {
+	public static void initFromGuide(Handler handler) {
 		try {
 			InitWaitThread initThread = new InitWaitThread(handler);
 			initThread.start();
