@@ -1,0 +1,146 @@
+package com.huawei.cloudservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.huawei.cloudservice.sdk.accountagent.ui.login.AccountManagerActivity;
+import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A1-A3: the login screen, the account chooser, logout and the login-state calls, as the app makes them. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest extends AccountSdkTestBase
+{
+    private static Bundle appBundle(boolean chooseAccount)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("popLogin", true);
+        bundle.putBoolean("chooseAccount", chooseAccount);
+        bundle.putInt("loginChannel", 15000000);
+        return bundle;
+    }
+
+    /** Opens the login screen the SDK started and logs in as a user would. */
+    LoginActivity typeAndLogin(String name, String password)
+    {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        EditText nameField = login.findViewById(app.getResources().getIdentifier("CS_email_name", "id", app.getPackageName()));
+        EditText passwordField = login.findViewById(app.getResources().getIdentifier("CS_email_password", "id", app.getPackageName()));
+        Button button = login.findViewById(app.getResources().getIdentifier("CS_btn_email_login", "id", app.getPackageName()));
+        nameField.setText(name);
+        passwordField.setText(password);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        return login;
+    }
+
+    void loginAs(String name, String password)
+    {
+        CloudAccount.getAccountsByType(app, "com.huawei.phoneservicepublic", appBundle(false), loginHandler);
+        typeAndLogin(name, password);
+        waitFor(() -> events.contains("login " + name));
+    }
+
+    @Test
+    public void loginScreenStoresTheAccountAndTellsTheApp()
+    {
+        loginAs("alice", "secret12");
+        Bundle info = lastAccounts[lastIndex].getAccountInfo();
+        assertEquals("10001", info.getString("userId"));
+        assertEquals(1, info.getInt("siteId"));
+        assertTrue(lastAccounts[lastIndex].getAuthToken().length() > 0);
+        assertTrue(CloudAccount.hasAlreadyLogin(app, "alice"));
+        assertTrue(app.getFileStreamPath("accounts.xml").exists());
+    }
+
+    @Test
+    public void wrongPasswordAndUnknownAccountAreShownOnTheLoginScreen()
+    {
+        String incorrect = app.getString(app.getResources().getIdentifier("CS_password_incorrect", "string", app.getPackageName()));
+        CloudAccount.getAccountsByType(app, "com.huawei.phoneservicepublic", appBundle(false), loginHandler);
+        LoginActivity login = typeAndLogin("alice", "wrong-one");
+        waitFor(() -> login.findViewById(app.getResources().getIdentifier("CS_email_name", "id", app.getPackageName())) != null
+                && incorrect.equals(String.valueOf(((EditText) login.findViewById(
+                        app.getResources().getIdentifier("CS_email_name", "id", app.getPackageName()))).getError())));
+
+        CloudAccount.getAccountsByType(app, "com.huawei.phoneservicepublic", appBundle(false), loginHandler);
+        LoginActivity unknown = typeAndLogin("nobody", "secret12");
+        EditText nameField = unknown.findViewById(app.getResources().getIdentifier("CS_email_name", "id", app.getPackageName()));
+        waitFor(() -> incorrect.equals(String.valueOf(nameField.getError())));
+        assertTrue(events.isEmpty());
+        assertFalse(CloudAccount.hasAlreadyLogin(app, "nobody"));
+    }
+
+    @Test
+    public void chooserSwitchesToAStoredAccountOrOpensLoginForAnother()
+    {
+        loginAs("alice", "secret12");
+        loginAsAnother("bob", "passw0rd");
+
+        // with two accounts stored, chooseAccount shows the chooser; alice is picked
+        CloudAccount.getAccountsByType(app, "com.huawei.phoneservicepublic", appBundle(true), loginHandler);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountManagerActivity.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildActivity(AccountManagerActivity.class, started).setup();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser).clickOnItem(0);
+        chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "login alice".equals(events.get(events.size() - 1)));
+        assertEquals("alice", CloudAccount.getCurrLoginUserName());
+    }
+
+    /** "Choose another" in the chooser, then the login screen it opens. */
+    private void loginAsAnother(String name, String password)
+    {
+        CloudAccount.getAccountsByType(app, "com.huawei.phoneservicepublic", appBundle(true), loginHandler);
+        ActivityController<AccountManagerActivity> manager = Robolectric.buildActivity(AccountManagerActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(chooser).clickOnItem(1);
+        chooser.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        LoginActivity login = typeAndLogin(name, password);
+        // the login screen hands the result back to the chooser, which is singleTop
+        Intent[] back = new Intent[1];
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(login).getNextStartedActivityForResult();
+            back[0] = next == null || !next.intent.hasExtra("completed") ? back[0] : next.intent;
+            return back[0] != null;
+        });
+        manager.newIntent(back[0]);
+        waitFor(() -> events.contains("login " + name));
+    }
+
+    @Test
+    public void logoutRemovesTheAccountAndMovesToTheNextOne()
+    {
+        loginAs("alice", "secret12");
+        String userId = lastAccounts[lastIndex].getUserId();
+        CloudAccount account = CloudAccount.getCloudAccountByUserID(app, userId);
+        assertEquals("alice", account.getAccountName());
+
+        account.logout(app);
+
+        assertEquals("logout", events.get(events.size() - 1));
+        assertNull(lastAccounts);
+        assertFalse(CloudAccount.hasAlreadyLogin(app, "alice"));
+        assertNull(CloudAccount.getCloudAccountByUserID(app, userId));
+    }
+}
