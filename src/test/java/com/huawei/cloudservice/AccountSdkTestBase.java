@@ -1,5 +1,6 @@
 package com.huawei.cloudservice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,12 +10,19 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
 
 import stubs.server.StandInServer;
 
@@ -122,4 +130,37 @@ public abstract class AccountSdkTestBase
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("timed out", condition.getAsBoolean());
     }
+
+    protected static Bundle appBundle(boolean chooseAccount)
+    {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("popLogin", true);
+        bundle.putBoolean("chooseAccount", chooseAccount);
+        bundle.putInt("loginChannel", 15000000);
+        return bundle;
+    }
+
+    /** Opens the login screen the SDK started and logs in as a user would. */
+    protected LoginActivity typeAndLogin(String name, String password)
+    {
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        EditText nameField = login.findViewById(app.getResources().getIdentifier("CS_email_name", "id", app.getPackageName()));
+        EditText passwordField = login.findViewById(app.getResources().getIdentifier("CS_email_password", "id", app.getPackageName()));
+        Button button = login.findViewById(app.getResources().getIdentifier("CS_btn_email_login", "id", app.getPackageName()));
+        nameField.setText(name);
+        passwordField.setText(password);
+        assertTrue(button.isEnabled());
+        button.performClick();
+        return login;
+    }
+
+    protected void loginAs(String name, String password)
+    {
+        CloudAccount.getAccountsByType(app, "com.huawei.phoneservicepublic", appBundle(false), loginHandler);
+        typeAndLogin(name, password);
+        waitFor(() -> events.contains("login " + name));
+    }
+
 }

@@ -26,38 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AccountSdkTestBase
 {
-    private static Bundle appBundle(boolean chooseAccount)
-    {
-        Bundle bundle = new Bundle();
-        bundle.putBoolean("popLogin", true);
-        bundle.putBoolean("chooseAccount", chooseAccount);
-        bundle.putInt("loginChannel", 15000000);
-        return bundle;
-    }
-
-    /** Opens the login screen the SDK started and logs in as a user would. */
-    LoginActivity typeAndLogin(String name, String password)
-    {
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
-        EditText nameField = login.findViewById(app.getResources().getIdentifier("CS_email_name", "id", app.getPackageName()));
-        EditText passwordField = login.findViewById(app.getResources().getIdentifier("CS_email_password", "id", app.getPackageName()));
-        Button button = login.findViewById(app.getResources().getIdentifier("CS_btn_email_login", "id", app.getPackageName()));
-        nameField.setText(name);
-        passwordField.setText(password);
-        assertTrue(button.isEnabled());
-        button.performClick();
-        return login;
-    }
-
-    void loginAs(String name, String password)
-    {
-        CloudAccount.getAccountsByType(app, "com.huawei.phoneservicepublic", appBundle(false), loginHandler);
-        typeAndLogin(name, password);
-        waitFor(() -> events.contains("login " + name));
-    }
-
     @Test
     public void loginScreenStoresTheAccountAndTellsTheApp()
     {
