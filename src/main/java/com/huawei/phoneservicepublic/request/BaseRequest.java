@@ -225,7 +225,7 @@ public abstract class BaseRequest {
             return parseXml(xmlParser);
         } catch (Throwable t) {
             // sneakyThrow always throws. The throw keyword only tells the compiler this path never
-            // returns, so checked exceptions reach the caller undeclared.
+            // returns, so the parser's exceptions reach the caller unchanged.
             throw BaseRequest.<RuntimeException>sneakyThrow(t);
         }
     }

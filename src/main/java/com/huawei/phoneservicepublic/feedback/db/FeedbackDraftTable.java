@@ -25,7 +25,7 @@ import java.util.List;
 public final class FeedbackDraftTable implements BaseColumns {
     /**
      * _id is left out, so insert gets an autoincrement id and update never changes a row's id.
-     * Keys here must match the columns created in createTable and read in queryAll.
+     * Keys here must match the columns created in createTable and read in queryDrafts.
      */
     private static ContentValues toContentValues(DraftRecord record) {
         ContentValues values = new ContentValues();
@@ -183,7 +183,7 @@ public final class FeedbackDraftTable implements BaseColumns {
      * Returns null, not an empty list, when the database cannot be opened or queried, when the
      * table is empty, or when an expected column is missing. Callers must check for null.
      */
-    public static List<DraftRecord> queryAll() {
+    public static List<DraftRecord> queryDrafts() {
         List<DraftRecord> list = null;
         CacheDatabase database = new CacheDatabase(NetworkManager.getInstance().getApplication().getBaseContext());
         SQLiteDatabase db = null;
@@ -239,5 +239,10 @@ public final class FeedbackDraftTable implements BaseColumns {
         }
         db.close();
         return list;
+    }
+
+    /** The same list as queryDrafts, for the draft list's refresh. */
+    public static List<DraftRecord> getAllDrafts() {
+        return queryDrafts();
     }
 }

@@ -116,7 +116,7 @@ public final class AppUpdateManager{
         }
 
     }
-    public boolean isChecking() {
+    public boolean isCheckingVersion() {
         return checking;
     }
     

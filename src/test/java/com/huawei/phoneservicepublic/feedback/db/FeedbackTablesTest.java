@@ -25,13 +25,13 @@ public class FeedbackTablesTest {
 
     @Test
     public void draftIsInsertedThenUpdatedInPlace() {
-        assertNull(FeedbackDraftTable.queryAll());
+        assertNull(FeedbackDraftTable.queryDrafts());
         ProblemReport report = new ProblemReportBuilder(3).build();
         report.setDescription("Screen stays dark");
         report.setContact("me@mail.test");
         FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(report, "20240101120000", 1).build());
 
-        List<DraftRecord> drafts = FeedbackDraftTable.queryAll();
+        List<DraftRecord> drafts = FeedbackDraftTable.queryDrafts();
         assertEquals(1, drafts.size());
         DraftRecord draft = drafts.get(0);
         assertEquals("Screen stays dark", draft.getProblemReport().getTitle());
@@ -45,7 +45,7 @@ public class FeedbackTablesTest {
         report.setLogcatEnabled(true);
         FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(report, "20240102120000", 0)
                 .setPriority(draft.getId()).build());
-        drafts = FeedbackDraftTable.queryAll();
+        drafts = FeedbackDraftTable.queryDrafts();
         assertEquals(1, drafts.size());
         assertEquals(draft.getId(), drafts.get(0).getId());
         assertEquals("Screen stays dark after a call", drafts.get(0).getProblemReport().getTitle());

@@ -67,7 +67,7 @@ public class AppUpdateTest {
         AppUpdateManager manager = AppUpdateManager.getInstance();
         manager.checkUpdate(context, handler);
         await(1);
-        assertFalse(manager.isChecking());
+        assertFalse(manager.isCheckingVersion());
         AppInfo info = manager.getAppInfo(8);
         assertEquals(8, info.getComponentId());
         assertEquals("2", info.getVersion());
@@ -97,7 +97,7 @@ public class AppUpdateTest {
         AppUpdateManager manager = AppUpdateManager.getInstance();
         manager.checkUpdate(context, handler);
         await(7);
-        assertFalse(manager.isChecking());
+        assertFalse(manager.isCheckingVersion());
         StandInServer.start();
         Map<Integer, AppInfo> none = new HashMap<Integer, AppInfo>();
         assertEquals("1", UpdateTools.parseComponentList("{\"status\":\"1\",\"components\":[]}", none));
