@@ -118,16 +118,23 @@ public class AppUpdateTest {
             exchange.getResponseBody().write(zip);
             exchange.close();
         });
+        files.createContext("/chunked/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(zip);
+            exchange.close();
+        });
         files.start();
         String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/7.zip";
         try {
+            int reports = UpdateEndpoints.REPORTS.size();
             offer(7, url, zip.length, Md5Utils.md5Hex(zip));
             manager.startDownload(context, handler, 7);
             await(8);
+            awaitReport(reports);
             assertTrue(new File(ContentStorage.getContentDir() + 7, "en-us/index.html").isFile());
             assertFalse(new File(ContentStorage.getContentDir(), "outside.txt").exists());
 
-            int reports = UpdateEndpoints.REPORTS.size();
+            reports = UpdateEndpoints.REPORTS.size();
             offer(6, url, zip.length, "0123456789abcdef0123456789abcdef");
             manager.startDownload(context, handler, 6);
             await(4);
@@ -135,6 +142,12 @@ public class AppUpdateTest {
             assertFalse(new File(ContentStorage.getContentDir() + 6).exists());
             awaitReport(reports);
             assertEquals("4", UpdateEndpoints.REPORTS.get(reports).getString("state"));
+
+            messages.clear();
+            offer(5, url.replace("/7.zip", "/chunked/5.zip"), zip.length + 1, Md5Utils.md5Hex(zip));
+            manager.startDownload(context, handler, 5);
+            await(4);
+            assertFalse(new File(ContentStorage.getContentDir() + 5).exists());
         } finally {
             files.stop(0);
         }
