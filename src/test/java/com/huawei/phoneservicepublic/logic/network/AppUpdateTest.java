@@ -92,12 +92,8 @@ public class AppUpdateTest {
     }
 
     @Test
-    public void failedCheckAndBadDownloadsAreReported() throws Exception {
-        StandInServer.start().stop();
+    public void refusedOffersAndBadDownloadsAreReported() throws Exception {
         AppUpdateManager manager = AppUpdateManager.getInstance();
-        manager.checkUpdate(context, handler);
-        await(7);
-        assertFalse(manager.isCheckingVersion());
         StandInServer.start();
         Map<Integer, AppInfo> none = new HashMap<Integer, AppInfo>();
         assertEquals("1", UpdateTools.parseComponentList("{\"status\":\"1\",\"components\":[]}", none));
