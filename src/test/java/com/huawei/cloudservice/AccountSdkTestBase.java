@@ -114,8 +114,7 @@ public abstract class AccountSdkTestBase
     /** Runs the main looper until the condition holds (the SDK's requests run on their own threads). */
     protected static void waitFor(BooleanSupplier condition)
     {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++)
         {
             shadowOf(Looper.getMainLooper()).idle();
             try
