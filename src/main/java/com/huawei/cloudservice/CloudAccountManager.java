@@ -684,6 +684,9 @@ public class CloudAccountManager
     }
 
     private static void registerLoginReceiver(Context context) {
+        if (loginReceiverRegistered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.huawei.cloudserive.loginSuccess");
         intentFilter.addAction("com.huawei.cloudserive.loginFailed");

@@ -29,7 +29,11 @@ public class LoginJobsTest extends AccountSdkTestBase
     @Test
     public void loginScreenStoresTheAccountAndTellsTheApp()
     {
+        // a second tap on the app's login row before logging in must not make onLogin run twice
+        CloudAccount.getAccountsByType(app, "com.huawei.phoneservicepublic", appBundle(false), loginHandler);
+        shadowOf(app).getNextStartedActivity();
         loginAs("alice", "secret12");
+        assertEquals(1, events.stream().filter("login alice"::equals).count());
         Bundle info = lastAccounts[lastIndex].getAccountInfo();
         assertEquals("10001", info.getString("userId"));
         assertEquals(1, info.getInt("siteId"));
