@@ -10,6 +10,7 @@ import android.util.Xml;
 import com.huawei.phoneservicepublic.data.db.CacheDatabase;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
+import com.huawei.phoneservicepublic.util.ServiceConstants;
 import com.huawei.phoneservicepublic.util2.CommonUtils;
 
 import java.io.IOException;
@@ -348,8 +349,55 @@ public final class OutletsRequest extends BaseRequest {
         return xml;
     }
 
+    /** Points the request at the outlet service and builds its body, ready for post(). */
+    public final String build() {
+        setUrl(ServiceConstants.OUTLET_URL);
+        return packXml();
+    }
+
+    public final String prepare() {
+        return build();
+    }
+
+    public final String buildParams() {
+        return build();
+    }
+
     public final void setFlag(String flag) {
         this.flag = flag;
+    }
+
+    /** "0" asks for the outlets near the location sent. */
+    public final void setServiceType(String type) {
+        setFlag(type);
+    }
+
+    /** "1" asks for the outlets of the province and city sent. */
+    public final void setQueryType(String type) {
+        setFlag(type);
+    }
+
+    /** "1" asks for the outlets matching the keyword sent. */
+    public final void setSearchType(String type) {
+        setFlag(type);
+    }
+
+    /** The search keyword, sent in the address element the server matches it against. */
+    public final void setQuery(String keyword) {
+        this.address = keyword;
+    }
+
+    public final void setCountryCode(String country) {
+        this.country = country;
+    }
+
+    public final void setServiceCountry(String country) {
+        this.country = country;
+    }
+
+    /** Loads a keyword or city search reply into centerservicesearch_tab. */
+    public final void parseResults(String xmlData) {
+        importXml(xmlData);
     }
 
     public final void setLongitude(String longitude) {

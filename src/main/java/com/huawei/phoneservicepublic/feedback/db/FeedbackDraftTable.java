@@ -25,12 +25,12 @@ import java.util.List;
 public final class FeedbackDraftTable implements BaseColumns {
     /**
      * _id is left out, so insert gets an autoincrement id and update never changes a row's id.
-     * Keys here must match the columns created in createTable and read in queryAll.
+     * Keys here must match the columns created in createTable and read in queryDrafts.
      */
     private static ContentValues toContentValues(DraftRecord record) {
         ContentValues values = new ContentValues();
         values.put("type", Integer.valueOf(record.getProblemReport().getType()));
-        values.put("content", record.getProblemReport().getContent());
+        values.put("content", record.getProblemReport().getTitle());
         values.put("screenshot", record.getProblemReport().getScreenshot());
         values.put("screenshottype", record.getProblemReport().getScreenshotType());
         // Booleans are stored as 1/0
@@ -183,7 +183,7 @@ public final class FeedbackDraftTable implements BaseColumns {
      * Returns null, not an empty list, when the database cannot be opened or queried, when the
      * table is empty, or when an expected column is missing. Callers must check for null.
      */
-    public static List<DraftRecord> queryAll() {
+    public static List<DraftRecord> queryDrafts() {
         List<DraftRecord> list = null;
         CacheDatabase database = new CacheDatabase(NetworkManager.getInstance().getApplication().getBaseContext());
         SQLiteDatabase db = null;
@@ -224,7 +224,7 @@ public final class FeedbackDraftTable implements BaseColumns {
                     // The boolean flags read as true only for a stored 1. Any other value reads as
                     // false, which mirrors the 1/0 written in toContentValues.
                     list.add(new UploadRequestBuilder(new ProblemReportBuilder(cursor.getInt(columns[1]))
-                            .setContent(cursor.getString(columns[2])).setScreenshot(cursor.getString(columns[3]))
+                            .setTitle(cursor.getString(columns[2])).setScreenshot(cursor.getString(columns[3]))
                             .setScreenshotType(cursor.getString(columns[4]))
                             .setLogcat(1 == cursor.getInt(columns[5])).setReport(1 == cursor.getInt(columns[6]))
                             .setEmail(cursor.getString(columns[7])).build(),
@@ -239,5 +239,10 @@ public final class FeedbackDraftTable implements BaseColumns {
         }
         db.close();
         return list;
+    }
+
+    /** The same list as queryDrafts, for the draft list's refresh. */
+    public static List<DraftRecord> getAllDrafts() {
+        return queryDrafts();
     }
 }
