@@ -99,4 +99,32 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
         waitFor(() -> events.contains("finish")
                 && "0".equals(((UserInfo) lastResult.getParcelable("userInfo")).getGender()));
     }
+
+    @Test
+    public void quickLoginInTheBackgroundLogsTheNumbersExistingAccountIn()
+    {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setDeviceId("356938035643809");
+        CloudAccountManager.quickLoginBackground2(app, "com.huawei.phoneservicepublic", requestHandler);
+
+        ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+        waitFor(() -> sms.getLastSentTextMessageParams() != null);
+        ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
+        AccountEndpoints.deliverSms("8613800000002", sent.getDestinationAddress(), sent.getText());
+        try
+        {
+            sent.getSentIntent().send(Activity.RESULT_OK);
+        }
+        catch (android.app.PendingIntent.CanceledException e)
+        {
+            throw new IllegalStateException(e);
+        }
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return events.contains("finish");
+        });
+        assertEquals("10002", lastResult.getString("userId"));
+        assertEquals("8613800000002", lastResult.getString("accountName"));
+    }
 }
