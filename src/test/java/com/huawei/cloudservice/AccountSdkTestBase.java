@@ -114,7 +114,8 @@ public abstract class AccountSdkTestBase
     /** Runs the main looper until the condition holds (the SDK's requests run on their own threads). */
     protected static void waitFor(BooleanSupplier condition)
     {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++)
+        boolean done = false;
+        for (int i = 0; i < 1500 && !(done = condition.getAsBoolean()); i++)
         {
             shadowOf(Looper.getMainLooper()).idle();
             try
@@ -126,8 +127,7 @@ public abstract class AccountSdkTestBase
                 throw new IllegalStateException(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", done);
     }
 
     protected static Bundle appBundle(boolean chooseAccount)

@@ -19,6 +19,7 @@ import com.huawei.cloudservice.sdk.accountagent.ui.login.QuickRegisterActivity;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.QuickRegisterConfirmActivity;
 import com.huawei.cloudservice.sdk.accountagent.ui.password.PIMSettings;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -45,6 +46,7 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setDeviceId("356938035643809");
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CloudAccountManager.quickLogin2(caller, "com.huawei.phoneservicepublic", loginHandler);
         QuickRegisterActivity register = Robolectric.buildActivity(QuickRegisterActivity.class,
@@ -58,8 +60,15 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
         waitFor(() -> sms.getLastSentTextMessageParams() != null);
         ShadowSmsManager.TextSmsParams sent = sms.getLastSentTextMessageParams();
         assertEquals("10658000", sent.getDestinationAddress());
-        AccountEndpoints.deliverSms("8613900000009", sent.getDestinationAddress(), sent.getText());
         sent.getSentIntent().send(Activity.RESULT_OK);
+        // the first poll comes before the SMS reached the server: pending, so the screen polls again
+        Field retries = QuickRegisterActivity.class.getDeclaredField("retryCount");
+        retries.setAccessible(true);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return getInt(retries) == 1;
+        });
+        AccountEndpoints.deliverSms("8613900000009", sent.getDestinationAddress(), sent.getText());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         Intent[] confirm = new Intent[1];
@@ -95,9 +104,20 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         assertEquals("Male", gender.getText().toString());
 
+        // the screen saves in the background: ask the server until it has the change
         alice.manager.queryServiceData(app, "1000", requestHandler);
-        waitFor(() -> events.contains("finish")
-                && "0".equals(((UserInfo) lastResult.getParcelable("userInfo")).getGender()));
+        waitFor(() -> {
+            if (!events.remove("finish"))
+            {
+                return false;
+            }
+            if ("0".equals(((UserInfo) lastResult.getParcelable("userInfo")).getGender()))
+            {
+                return true;
+            }
+            queryAgain(alice);
+            return false;
+        });
     }
 
     @Test
@@ -106,6 +126,7 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setDeviceId("356938035643809");
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         CloudAccountManager.quickLoginBackground2(app, "com.huawei.phoneservicepublic", requestHandler);
 
         ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
@@ -126,5 +147,29 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
         });
         assertEquals("10002", lastResult.getString("userId"));
         assertEquals("8613800000002", lastResult.getString("accountName"));
+    }
+
+    private static int getInt(Field field)
+    {
+        try
+        {
+            return field.getInt(null);
+        }
+        catch (IllegalAccessException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void queryAgain(CloudAccount account)
+    {
+        try
+        {
+            account.manager.queryServiceData(app, "1000", requestHandler);
+        }
+        catch (Exception e)
+        {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -22,6 +22,13 @@ public class AccountResponse extends AccountServerRequest
         return "/AccountServer/IUserInfoMng/getSmsGateway";
     }
 
+    /** The quick-register screen and thread handle a failed gateway request themselves. */
+    @Override
+    public boolean isErrorHandled()
+    {
+        return true;
+    }
+
     @Override
     protected String buildRequestXml()
     {

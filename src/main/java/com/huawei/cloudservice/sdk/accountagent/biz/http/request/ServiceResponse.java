@@ -36,6 +36,13 @@ public class ServiceResponse extends AccountServerRequest
         return "/AccountServer/IUserInfoMng/userSmsAuth";
     }
 
+    /** The quick-register screen and thread handle every outcome of the poll themselves (70002039 means poll again). */
+    @Override
+    public boolean isErrorHandled()
+    {
+        return true;
+    }
+
     @Override
     protected String buildRequestXml()
     {
