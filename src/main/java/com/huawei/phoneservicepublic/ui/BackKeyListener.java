@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 final class BackKeyListener implements DialogInterface.OnKeyListener {
     final HelpCenterActivity activity;
 
-    private BackKeyListener(HelpCenterActivity activity) {
+    BackKeyListener(HelpCenterActivity activity) {
         this.activity = activity;
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 final class ClearCacheDialogListener implements DialogInterface.OnClickListener {
     final HelpCenterActivity activity;
 
-    private ClearCacheDialogListener(final HelpCenterActivity helpCenterActivity) {
+    ClearCacheDialogListener(final HelpCenterActivity helpCenterActivity) {
         activity = helpCenterActivity;
     }
 

@@ -11,7 +11,7 @@ final class ConsumeLongClickListener implements View.OnLongClickListener {
     /**
      * Create a consume long click event listener
      */
-    private ConsumeLongClickListener() {}
+    ConsumeLongClickListener() {}
 
     /**
      * Create a consume long click event listener

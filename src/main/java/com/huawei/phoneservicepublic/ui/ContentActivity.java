@@ -142,13 +142,20 @@ public class ContentActivity extends PhoneServiceActivity {
 	/**
 	 * 重建WebView并加载首页
 	 */
-	public final void loadIndexPage() {
+	public final void reloadUrl() {
 		String urlPrefix = PreferenceStore.getInstance().getComponentDir(contentType);
 		String loadUrlStr = urlPrefix + "index.html";
 		setupWebView();
 		loading = true;
 		noContent = false;
 		webView.loadUrl(loadUrlStr);
+	}
+
+	/**
+	 * The first page of a load has finished: later page starts are the user's own navigation.
+	 */
+	static void onPageLoaded(ContentActivity activity) {
+		activity.loading = false;
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 final class DialogDismissClickListener implements DialogInterface.OnClickListener {
     final HelpCenterActivity activity;
 
-    private DialogDismissClickListener(final HelpCenterActivity helpCenterActivity) {
+    DialogDismissClickListener(final HelpCenterActivity helpCenterActivity) {
         activity = helpCenterActivity;
     }
 

@@ -71,7 +71,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
      * Static, so the entry list is built once per process and reused by later instances. Changes
      * to modules or installed packages show only after the process restarts, which exitApp forces.
      */
-    static ServiceTypeAdapter serviceAdapter = null;
+    static ServiceTypeAdapter categoryAdapter = null;
     GridView serviceGrid;
     PopupMenu popupMenu;
     Dialog guideDialog = null;
@@ -225,7 +225,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
         return PreferenceStore.hasKey(kind);
     }
 
-    static void startProvincesRequest(HelpCenterActivity activity) {
+    static void loadProvinceInfo(HelpCenterActivity activity) {
         Logger.info("HelpCenterActivity", "provincesRequestStart start!!");
         activity.provinceTask = new ProvinceRequest(activity);
         activity.provinceTask.setUrl(Constants.PROVINCES_URL);
@@ -240,7 +240,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
                 .start();
     }
 
-    static void startCitysRequest(HelpCenterActivity activity) {
+    static void loadCityInfo(HelpCenterActivity activity) {
         Logger.info("HelpCenterActivity", "citysRequestStart start!!");
         activity.cityTask = new CitysInfoRequest(activity);
         activity.cityTask.setUrl(Constants.CITYS_URL);
@@ -253,11 +253,11 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
                 .start();
     }
 
-    static void markDataReady(HelpCenterActivity activity) {
+    static void showHelpList(HelpCenterActivity activity) {
         activity.dataReady = true;
     }
 
-    static void checkAppUpdate(HelpCenterActivity activity) {
+    static void refreshHelpList(HelpCenterActivity activity) {
         // Skipped while a check is running, so repeated calls never start a second one.
         // setManualCheck(false) marks this as the automatic check.
         if (!AppUpdateUiManager.getInstance().isChecking()) {
@@ -267,24 +267,24 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
         }
     }
 
-    static void registerUpdateListener(HelpCenterActivity activity) {
-        AppUpdateUiManager.getInstance().setUpdateListener(new UpdateCheckListener(activity));
+    static void updateHelpCount(HelpCenterActivity activity) {
+        AppUpdateUiManager.getInstance().setUpdateListener(new HelpCenterDialogHandler(activity));
     }
 
-    static void enableMenu(HelpCenterActivity activity) {
+    static void refreshVersionInfo(HelpCenterActivity activity) {
         activity.menuEnabled = true;
     }
 
-    static void hideAgreement(HelpCenterActivity activity) {
+    static void applyUpdateState(HelpCenterActivity activity) {
         activity.showAgreement = false;
     }
 
-    static void showConfirmDialog(HelpCenterActivity activity) {
+    static void showUpdateDialog(HelpCenterActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(2131034372));
         builder.setMessage(activity.getString(2131034373));
-        builder.setNegativeButton(activity.getString(2131034374), new ConfirmDialogClickListener(activity));
-        builder.setPositiveButton(activity.getString(2131034375), new ConfirmDialogClickListener(activity));
+        builder.setNegativeButton(activity.getString(2131034374), new ClearCacheDialogListener(activity));
+        builder.setPositiveButton(activity.getString(2131034375), new ClearCacheDialogListener(activity));
         activity.confirmDialog = builder.create();
         // Only the two buttons close it; touches outside are ignored.
         activity.confirmDialog.setCanceledOnTouchOutside(false);
@@ -318,7 +318,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             serviceGrid.setNumColumns(4);
         // Order of adds is the grid order. HOTLINE and POLICY are always present, so the list
         // never has fewer than 2 entries; at most 9 are added, well under the capacity of 20.
-        if (serviceAdapter == null) {
+        if (categoryAdapter == null) {
             List<HelpCategory> list = new ArrayList<HelpCategory>(20);
             if (isFunctionEnabled(7))
                 list.add(HelpCategory.GUIDE);
@@ -336,9 +336,9 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             list.add(HelpCategory.POLICY);
             if (AppUtils.isForumModuleNeeded())
                 list.add(HelpCategory.BBS);
-            serviceAdapter = new ServiceTypeAdapter(list, this);
+            categoryAdapter = new ServiceTypeAdapter(list, this);
         }
-        serviceGrid.setAdapter(serviceAdapter);
+        serviceGrid.setAdapter(categoryAdapter);
         serviceGrid.setOnItemClickListener(itemClickListener);
         // transparent selector
         serviceGrid.setSelector(new ColorDrawable(0));
@@ -346,7 +346,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
         fromFirstGuide = getIntent().getBooleanExtra("fromFirstGuide", false);
 
         // The privacy agreement is used only when there is no first guide. Until it is answered
-        // the grid and both menus stay inert; enableMenu and hideAgreement release that state.
+        // the grid and both menus stay inert; refreshVersionInfo and applyUpdateState release that state.
         if (!ServerUrls.needFirstGuide) {
             PreferenceStore.getInstance();
             if (PreferenceStore.isShowPrivacy()) {
@@ -428,7 +428,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
 
     /**
      * Order matters: cleanup, the analytics flush and stopping the service must happen before
-     * killProcess. Nothing after it runs, and all static state, including serviceAdapter, is
+     * killProcess. Nothing after it runs, and all static state, including categoryAdapter, is
      * reset.
      */
     final void exitApp() {

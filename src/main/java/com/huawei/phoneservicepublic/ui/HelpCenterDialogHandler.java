@@ -18,7 +18,7 @@ final class HelpCenterDialogHandler extends Handler {
             AppUpdateUiManager.getInstance().setActivity(activity);
 
             if (activity.guideDialog == null) {
-                activity.guideDialog = AppUpdateUiManager.getInstance().createGuideDialog();
+                activity.guideDialog = AppUpdateUiManager.getInstance().createUpdateDialog();
             }
 
             if ((activity.guideDialog != null) && (!activity.isFinishing())) {

@@ -8,7 +8,7 @@ import com.huawei.phoneservicepublic.ui.privacy.PrivacyActivity;
 final class PrivacyClickListener implements View.OnClickListener {
     final HelpCenterActivity activity;
 
-    private PrivacyClickListener(final HelpCenterActivity helpCenterActivity) {
+    PrivacyClickListener(final HelpCenterActivity helpCenterActivity) {
         activity = helpCenterActivity;
     }
 

@@ -9,7 +9,7 @@ import com.huawei.phoneservicepublic.util.AppUtils;
 final class VersionDialogListener implements DialogInterface.OnClickListener {
     final HelpCenterActivity activity;
 
-    private VersionDialogListener(final HelpCenterActivity helpCenterActivity) {
+    VersionDialogListener(final HelpCenterActivity helpCenterActivity) {
         activity = helpCenterActivity;
     }
 

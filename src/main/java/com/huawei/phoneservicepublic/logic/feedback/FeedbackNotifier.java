@@ -21,7 +21,7 @@ public final class FeedbackNotifier
     /**
      * 删除notification
      */
-    public static void cancelAll()
+    public static void release()
     {
     
         // Ids 1001-1006 belong to types 0-5. All six are cleared.

@@ -155,7 +155,7 @@ public final class AppUpdateUiManager
      * Check whether have pending update
      * @return if update pending return true, else return false
      */
-    public static boolean hasPendingUpdate()
+    public static boolean isUpdating()
     {
         // get app info object
         AppInfo appInfo = AppUpdateManager.getInstance().getAppInfo(9);
@@ -175,7 +175,7 @@ public final class AppUpdateUiManager
     /**
      * cancel download notification
      */
-    final void cancelDownloadNotification()
+    final void dismissNotification()
     {
         try
         {
@@ -213,7 +213,7 @@ public final class AppUpdateUiManager
      * @param ctx the context object
      * @return the created dialog
      */
-    public final Dialog createDownloadConfirmDialog(final int appID, final Context ctx)
+    public final Dialog createDialog(final int appID, final Context ctx)
     {
         AlertDialog.Builder downloadBuilder = new AlertDialog.Builder(ctx);
 
@@ -258,7 +258,7 @@ public final class AppUpdateUiManager
      * start download
      * @param appID The Server id
      */
-    public final void startDownload(final int appID)
+    public final void downloadComponent(final int appID)
     {
         if (this.context == null)
         {
@@ -367,7 +367,7 @@ public final class AppUpdateUiManager
      * @param type The type of download
      * @param handler registered handler
      */
-    public final void checkComponent(final int type, final Handler handler)
+    public final void checkUpdate(final int type, final Handler handler)
     {
         try
         {
@@ -384,7 +384,7 @@ public final class AppUpdateUiManager
      * set calling action
      * @param context the action using this object
      */
-    public final void setContext(final Context context)
+    public final void setActivity(final Context context)
     {
         this.context = context;
     }
@@ -392,7 +392,7 @@ public final class AppUpdateUiManager
     /**
      * multi-download request
      */
-    public final void startMultiDownload(final Context context, final List<AppInfo> list,
+    public final void downloadSelected(final Context context, final List<AppInfo> list,
                                          final int size, final ServiceTypeAdapter adapter)
     {
         if (context == null)
@@ -448,7 +448,7 @@ public final class AppUpdateUiManager
      * version check begin
      * @param handler registered handler
      */
-    public final void checkVersion(final Handler handler)
+    public final void setCallback(final Handler handler)
     {
         try
         {
@@ -465,7 +465,7 @@ public final class AppUpdateUiManager
      * update request
      * @param userInitiated whether the check is user initiated or not
      */
-    public final void onUpdateCheckRequested(final boolean userInitiated)
+    public final void setAutoCheck(final boolean userInitiated)
     {
         this.userInitiated = userInitiated;
 
@@ -552,7 +552,7 @@ public final class AppUpdateUiManager
      * @param info the info about apk
      * @return indicate installation begin
      */
-    public final boolean installDownloadedApk(final AppInfo info)
+    public final boolean installComponent(final AppInfo info)
     {
         String newVersionInfo = "";
         PreferenceStore.getInstance();
@@ -604,7 +604,7 @@ public final class AppUpdateUiManager
      * open dialog to download
      * @param ctx the context
      */
-    public final void showDownloadDialog(final Context ctx)
+    public final void showUpdate(final Context ctx)
     {
         if (this.downloadDialog == null
                 && (ctx instanceof ContentActivity))
@@ -641,7 +641,7 @@ public final class AppUpdateUiManager
      * version compare
      * @param handler registered handler
      */
-    public final void compareVersion(final Handler handler)
+    public final void setUpdateListener(final Handler handler)
     {
         try
         {
@@ -719,7 +719,7 @@ public final class AppUpdateUiManager
     /**
      * dismiss download progress dialog
      */
-    protected final void dismissDownloadDialog()
+    protected final void dismissProgressDialog()
     {
         if (this.downloadDialog != null
                 && this.downloadDialog.isShowing())
@@ -756,7 +756,7 @@ public final class AppUpdateUiManager
         if (appInfo != null
                 && appInfo.isDownloaded())
         {
-            cancelDownloadNotification();
+            dismissNotification();
         }
     }
 
@@ -799,5 +799,56 @@ public final class AppUpdateUiManager
             this.checkDialog.dismiss();
             this.checkDialog = null;
         }
+    }
+    /**
+     * mark whether the next check is user initiated
+     * @param userInitiated whether the user asked for the check
+     */
+    public final void setManualCheck(final boolean userInitiated)
+    {
+        this.userInitiated = userInitiated;
+    }
+
+    /**
+     * start the check marked by setManualCheck
+     */
+    public final void startCheck()
+    {
+        setAutoCheck(this.userInitiated);
+    }
+
+    /**
+     * @return whether a version check is running
+     */
+    public final boolean isChecking()
+    {
+        return AppUpdateManager.getInstance().isChecking();
+    }
+
+    /**
+     * close the dialogs; a running download keeps its progress for showUpdate
+     */
+    public final void dismissAll()
+    {
+        dismissCheckDialog();
+        dismissUpdateDialog();
+        saveDownloadProgress();
+    }
+
+    /**
+     * drop check results not yet handled, so they reach no closed screen
+     */
+    public final void clearCallbacks()
+    {
+        this.updateHandler.removeCallbacksAndMessages(null);
+    }
+
+    /**
+     * release the screen's dialogs and the finished download's notification
+     */
+    public final void release()
+    {
+        dismissAll();
+        cancelNotificationIfReady();
     }
 }

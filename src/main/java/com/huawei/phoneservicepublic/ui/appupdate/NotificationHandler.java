@@ -64,15 +64,15 @@ final class NotificationHandler extends Handler {
             final int per = count * 100 / totalCount;
             // The view and the notification manager are checked separately. Without a manager the
             // view is updated but nothing is posted.
-            if (manager.notificationView != null) {
-                manager.notificationView.setTextViewText(
+            if (manager.remoteViews != null) {
+                manager.remoteViews.setTextViewText(
                         R.id.notification_progress_text, new StringBuilder(String.valueOf(per))
                                 .append("%").toString());
-                manager.notificationView.setProgressBar(R.id.notification_progress,
+                manager.remoteViews.setProgressBar(R.id.notification_progress,
                         100, per, false);
             }
             if (manager.notificationManager != null) {
-                manager.notificationManager.notify(manager.notifyId,
+                manager.notificationManager.notify(manager.multiDownloadNotifyId,
                         manager.notification);
             }
         }
@@ -84,7 +84,7 @@ final class NotificationHandler extends Handler {
             // even if the field was never set.
             manager.notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.notificationManager.cancel(manager.notifyId);
+            manager.notificationManager.cancel(manager.multiDownloadNotifyId);
             Toast.makeText(context, context.getString(R.string.download_fail),
                     Toast.LENGTH_SHORT).show();
             AppUpdateManager.getInstance().resetMultiDownloading();
@@ -93,7 +93,7 @@ final class NotificationHandler extends Handler {
         if (10 == msg.what) {
             manager.notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.notificationManager.cancel(manager.notifyId);
+            manager.notificationManager.cancel(manager.multiDownloadNotifyId);
             Toast.makeText(context, context.getString(R.string.download_cancel),
                     Toast.LENGTH_SHORT).show();
             AppUpdateManager.getInstance().resetMultiDownloading();

@@ -55,21 +55,21 @@ final class UpdateMessageHandler extends Handler {
             final int per4 = 9;
             // Every component except 9 reports into the progress dialog, and only while the dialog
             // is showing.
-            if (per4 != componentId && manager.progressDialog != null
-                    && manager.progressDialog.isShowing()) {
-                manager.progressDialog.setMax(totalCount);
-                manager.progressDialog.setProgress(count);
-                manager.progressDialog.setProgressNumberFormat(String.format(
+            if (per4 != componentId && manager.downloadDialog != null
+                    && manager.downloadDialog.isShowing()) {
+                manager.downloadDialog.setMax(totalCount);
+                manager.downloadDialog.setProgress(count);
+                manager.downloadDialog.setProgressNumberFormat(String.format(
                         "%d KB/%d KB", count, totalCount));
             }
-            if (per4 == componentId && manager.notificationView != null) {
+            if (per4 == componentId && manager.remoteViews != null) {
                 // Integer percent, e.g. 512 of 2048 gives 25. arg2 must be non-zero or this
                 // division throws ArithmeticException.
                 final int per = count * 100 / totalCount;
-                manager.notificationView.setTextViewText(
+                manager.remoteViews.setTextViewText(
                         R.id.notification_progress_text, new StringBuilder(String.valueOf(per))
                                 .append("%").toString());
-                manager.notificationView.setProgressBar(
+                manager.remoteViews.setProgressBar(
                         R.id.notification_progress, 100, per, false);
                 manager.notificationManager.notify(manager.downloadNotifyId,
                         manager.notification);
@@ -108,7 +108,7 @@ final class UpdateMessageHandler extends Handler {
         // Cancel (8) clears both the dialog and the notification, whatever the component.
         if (8 == msg.what) {
             manager.dismissProgressDialog();
-            manager.cancelNotification();
+            manager.dismissNotification();
             Toast.makeText(manager.context,
                     manager.context.getString(R.string.download_cancel),
                     Toast.LENGTH_SHORT).show();

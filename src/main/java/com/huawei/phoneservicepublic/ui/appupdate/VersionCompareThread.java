@@ -69,7 +69,7 @@ final class VersionCompareThread extends Thread {
             }
 
         // An active download sends 3, and the new-content prompt is skipped completely.
-        if (AppUpdateUiManager.hasActiveDownload()) {
+        if (AppUpdateUiManager.isUpdating()) {
             handler.sendEmptyMessage(3);
         } else {
 
