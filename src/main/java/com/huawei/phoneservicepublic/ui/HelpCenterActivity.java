@@ -173,7 +173,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
                         .append(URLEncoder.encode(ServerUrls.forumHomeUrl)).toString());
                 activity.startActivity(intent);
             } else {
-                AppUtils.showMessage(activity, activity.getString(2131034287));
+                AppUtils.showToast(activity, activity.getString(2131034287));
             }
         } else if (category.equals(HelpCategory.HOTLINE)) {
             Intent intent = new Intent();

@@ -603,4 +603,20 @@ public final class AppUtils {
         return ConfigHelper.getBoolean("need_apk_update", false)
                 || ConfigHelper.getBoolean("need_content_update", false);
     }
+
+    /**
+     * The signed-in account's service token, or "" when no account is set.
+     */
+    public static String getServiceToken() {
+        String token = cloudAccount == null ? null : cloudAccount.getAuthToken();
+        return token == null ? "" : token;
+    }
+
+    /**
+     * The nation the province and city requests carry: the device's country; "" when unknown,
+     * and the request then goes without one.
+     */
+    public static String getRequestParameter() {
+        return Locale.getDefault().getCountry();
+    }
 }
