@@ -20,7 +20,7 @@ final class DraftMenuClickListener implements PopupMenu.OnMenuItemClickListener 
             // The clear dialog is offered only when drafts exist. With an empty list this item
             // does nothing.
             if (!activity.draftAdapter.isEmpty()) {
-                FeedbackDraftActivity.showClearDialog(activity);
+                FeedbackDraftActivity.showClearDraftDialog(activity);
             }
             break;
         default:

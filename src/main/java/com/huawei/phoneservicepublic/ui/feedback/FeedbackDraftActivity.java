@@ -78,7 +78,7 @@ public class FeedbackDraftActivity extends PhoneServiceActivity {
 		builder.setMessage(2131034334);
 		builder.setTitle(2131034333);
 		builder.setPositiveButton(2131034409, new DraftClearDialogListener(activity));
-		builder.setNegativeButton(2131034410, new DraftCancelDialogListener());
+		builder.setNegativeButton(2131034410, new EmptyDialogClickListener());
 		builder.create().show();
 	}
 	

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.model.b.ProblemReport;
 import com.huawei.phoneservicepublic.ui.PhoneServiceActivity;
-import com.huawei.phoneservicepublic.util.LogUtil;
+import com.huawei.phoneservicepublic.util.Logger;
 
 import java.io.File;
 
@@ -117,7 +117,7 @@ public class FeedbackPreviewActivity extends PhoneServiceActivity {
                     // unchanged.
                     bitmap = BitmapFactory.decodeFile(baseInfo.getModel(), opts);
                 } catch (OutOfMemoryError e) {
-                    LogUtil.error("FeedbackPreviewActivity", " get scale image error ,out of memory");
+                    Logger.error("FeedbackPreviewActivity", " get scale image error ,out of memory");
                 }
 
                 if (bitmap != null) {
