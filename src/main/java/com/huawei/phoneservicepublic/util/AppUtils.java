@@ -487,7 +487,7 @@ public final class AppUtils {
         refreshAnyUpdate();
     }
 
-    public static String getLanguage() {
+    public static String getLanguage2() {
         String lang = Locale.getDefault().getLanguage();
         return (lang == null) ? "" : lang;
     }
@@ -496,7 +496,7 @@ public final class AppUtils {
      * Lowercase language-country pair, for example "zh-cn"; with no country this gives "en-".
      */
     public static String getLocaleTag() {
-        String lang = getLanguage();
+        String lang = getLanguage2();
         String country = Locale.getDefault().getCountry();
         country = (country == null) ? "" : country;
         return (lang + "-" + country).toLowerCase();
