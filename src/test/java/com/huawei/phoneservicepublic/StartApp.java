@@ -3,6 +3,7 @@ package com.huawei.phoneservicepublic;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start: opens the manifest's launcher activity as the launcher would, lets the main looper
@@ -40,37 +42,61 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = launch();
-        saveWindow(activity, new File("target/start.png"));
+        saveScreen(activity, new File("target/start.png"));
         for (String text : textOnScreen(activity)) {
             System.out.println(text);
         }
     }
 
-    /** Starts the activity the launcher would start and runs the main looper until idle. */
-    static Activity launch() throws ClassNotFoundException {
+    /**
+     * Starts the activity the launcher would start, gives its window the focus and runs the main
+     * looper for two seconds, so what the app's threads post in that time shows too.
+     */
+    public static Activity launch() throws ClassNotFoundException, InterruptedException {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        Activity activity = Robolectric.buildActivity(launcher, intent).setup().windowFocusChanged(true).get();
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 
-    static void saveWindow(Activity activity, File png) throws IOException {
+    /** Draws the activity's window and, centred over it, the dialog it shows. */
+    static void saveScreen(Activity activity, File png) throws IOException {
         View window = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        window.draw(canvas);
+        View dialog = shownDialog();
+        if (dialog != null) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((window.getWidth() - dialog.getWidth()) / 2f, (window.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
         png.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
-    /** The text of every shown TextView in the window, in layout order. */
-    static List<String> textOnScreen(Activity activity) {
+    /** The window of the dialog on screen, if one is showing. */
+    static View shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+    }
+
+    /** The text of every shown TextView in the window, then in the dialog, in layout order. */
+    public static List<String> textOnScreen(Activity activity) {
         List<String> texts = new ArrayList<>();
         collectText(activity.getWindow().getDecorView(), texts);
+        if (shownDialog() != null) {
+            collectText(shownDialog(), texts);
+        }
         return texts;
     }
 

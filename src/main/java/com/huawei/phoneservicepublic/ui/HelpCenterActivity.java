@@ -372,7 +372,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
         FeedbackNotifier.release();
         AppUpdateUiManager.getInstance().release();
         // Stopping can throw SecurityException. That is only logged, so destruction continues.
-        final Intent intentService = new Intent("com.huawei.phoneservicepublic.server.push.PushEntityService");
+        final Intent intentService = new Intent("com.huawei.phoneservicepublic.server.push.PushEntityService").setPackage(getPackageName());
         try {
             stopService(intentService);
         } catch (SecurityException se) {
@@ -434,7 +434,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
     final void exitApp() {
         FeedbackNotifier.release();
         HiAnalyticsReporter.flush(this);
-        final Intent intentService = new Intent("com.huawei.phoneservicepublic.server.push.PushEntityService");
+        final Intent intentService = new Intent("com.huawei.phoneservicepublic.server.push.PushEntityService").setPackage(getPackageName());
         try {
             stopService(intentService);
         } catch (SecurityException se) {

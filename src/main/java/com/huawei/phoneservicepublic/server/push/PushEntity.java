@@ -33,7 +33,7 @@ public class PushEntity extends PushReceiver {
 		}
 		// The service is started by action name from the application context, not the receiver's
 		// context. The "type" value must match the endsWith checks in PushEntityService.onStart.
-		Intent intent = new Intent("com.huawei.phoneservicepublic.server.push.PushEntityService");
+		Intent intent = new Intent("com.huawei.phoneservicepublic.server.push.PushEntityService").setPackage(context.getPackageName());
 		Bundle data = new Bundle();
 		data.putString("type", "onPushMsg");
 		data.putString("receiveMsg", receiveMsg);
@@ -45,7 +45,7 @@ public class PushEntity extends PushReceiver {
     
     @Override
     public void onToken(Context context, String token) {
-		Intent intent = new Intent("com.huawei.phoneservicepublic.server.push.PushEntityService");
+		Intent intent = new Intent("com.huawei.phoneservicepublic.server.push.PushEntityService").setPackage(context.getPackageName());
 		Bundle data = new Bundle();
 		data.putString("type", "ontoken");
 		data.putString("token", token);
