@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -542,8 +543,8 @@ public final class AppUtils {
                     ActivityManagerNativeClass.getDeclaredMethod("getDefault").invoke(ActivityManagerNativeClass);
             Method getConfigurationMethod = activityManagerNative.getDeclaredMethod("getConfiguration");
             Configuration configuration = (Configuration) getConfigurationMethod.invoke(activityManager);
-            scale = configuration.fontScale;
-            Logger.log(UTILS_TAG, "getFontSize(), Font size is " + configuration.fontScale);
+            scale = (configuration != null ? configuration : Resources.getSystem().getConfiguration()).fontScale;
+            Logger.log(UTILS_TAG, "getFontSize(), Font size is " + scale);
         } catch (ClassNotFoundException e) {
             Log.e(UTILS_TAG, "getFontSize ClassNotFoundException");
         } catch (NoSuchMethodException e) {
