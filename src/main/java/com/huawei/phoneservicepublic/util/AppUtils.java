@@ -488,7 +488,7 @@ public final class AppUtils {
         refreshAnyUpdate();
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         String lang = Locale.getDefault().getLanguage();
         return (lang == null) ? "" : lang;
     }
@@ -497,7 +497,7 @@ public final class AppUtils {
      * Lowercase language-country pair, for example "zh-cn"; with no country this gives "en-".
      */
     public static String getLocaleTag() {
-        String lang = getLanguage2();
+        String lang = getLanguage();
         String country = Locale.getDefault().getCountry();
         country = (country == null) ? "" : country;
         return (lang + "-" + country).toLowerCase();
@@ -619,5 +619,13 @@ public final class AppUtils {
      */
     public static String getRequestParameter() {
         return Locale.getDefault().getCountry();
+    }
+
+    /**
+     * The language the service-centre data (provinces, cities, outlets and their timestamps) is
+     * stored and requested under: the locale tag.
+     */
+    public static String getLanguage2() {
+        return getLocaleTag();
     }
 }
