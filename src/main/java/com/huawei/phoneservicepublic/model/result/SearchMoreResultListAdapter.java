@@ -242,7 +242,7 @@ public final class SearchMoreResultListAdapter extends BaseAdapter
         // Styles 1 and 3 highlight the current search keyword; styles 0 and 2 show plain text.
         if(1 == type || 3 == type)
         {
-          holder.label.setText(AppUtils.highlightKeyword(context, theItem.getText(), SearchActivity.getKeyword()));
+          holder.label.setText(AppUtils.highlightKeyword(context, theItem.getText(), SearchActivity.getSearchKey()));
         }
         else
         {

@@ -96,7 +96,7 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 
 	LinearLayout gpsHintLayout = null;
 	LinearLayout emptyLayout = null;
-	private LinearLayout loadingLayout = null;
+	LinearLayout loadingLayout = null;
 	private LinearLayout provinceRow = null;
 	LinearLayout cityRow = null;
 	private Button retryButton = null;

@@ -33,8 +33,8 @@ final class CenterServiceHandler extends Handler {
                 activity.cityRow.invalidate();
                 break;
             case 24:
-                activity.loadCities();
-                activity.initCitySpinner();
+                CenterServiceDescriptionActivity.loadCityNames(activity);
+                CenterServiceDescriptionActivity.showCityNames(activity);
                 break;
             case 25:
                 boolean controlState = activity.getSharedPreferences(
@@ -43,18 +43,18 @@ final class CenterServiceHandler extends Handler {
                         Context.MODE_WORLD_READABLE).getBoolean("pro", false);
 
                 if (controlState) {
-                    activity.loadProvinces();
-                    activity.loadCities();
+                    CenterServiceDescriptionActivity.loadProvinceNames(activity);
+                    CenterServiceDescriptionActivity.loadCityNames(activity);
 
                     if (activity.provinces != null && activity.provinces.length > 0 && activity.cities != null && activity.cities.length > 0) {
-                        activity.initProvinceSpinner();
-                        activity.initCitySpinner();
+                        CenterServiceDescriptionActivity.showProvinceNames(activity);
+                        CenterServiceDescriptionActivity.showCityNames(activity);
                         activity.searchButton.setText(
                                 activity.getResources().getText(R.string.rs_refresh_data));
                         activity.searchButton.setEnabled(true);
                         activity.provinceSpinner.setEnabled(true);
                         activity.citySpinner.setEnabled(true);
-                        activity.selectionLayout.setVisibility(View.VISIBLE);
+                        activity.cityRow.setVisibility(View.VISIBLE);
                     }
                 } else {
                     activity.handler.sendEmptyMessageDelayed(25, 1000);

@@ -20,7 +20,7 @@ final class GpsDialogConfirmListener implements DialogInterface.OnClickListener 
             PreferenceStore.getInstance();
             PreferenceStore.setBooleanInFile("sys_setting", "first_install_open_gps", false);
             activity.gpsSwitch.setChecked(true);
-            activity.checkSwitch();
+            CenterServiceDescriptionActivity.markGpsEnabled(activity);
 
             if(AppUtils.isNetworkAvailable(activity)) {
                 activity.loadingLayout.setVisibility(View.VISIBLE);
@@ -38,10 +38,10 @@ final class GpsDialogConfirmListener implements DialogInterface.OnClickListener 
                 }
             } else {
                 activity.noNetworkLayout.setVisibility(View.VISIBLE);
-                activity.displayView();
+                CenterServiceDescriptionActivity.markPendingGpsToggle(activity);
             }
 
             activity.gpsDialog.dismiss();
-            activity.onGpsDialogClosed();
+            CenterServiceDescriptionActivity.clearGpsDialog(activity);
         }
     }

@@ -21,7 +21,7 @@ final class GpsDialogDismissListener implements DialogInterface.OnDismissListene
                 PreferenceStore.setBooleanInFile("sys_setting", "first_install_open_gps", true);
                 activity.gpsSwitch.setChecked(false);
                 activity.gpsDialog.dismiss();
-                activity.onGpsDialogClosed();
+                CenterServiceDescriptionActivity.clearGpsDialog(activity);
             }
         }
     }

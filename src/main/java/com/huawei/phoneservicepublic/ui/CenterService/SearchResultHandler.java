@@ -52,7 +52,7 @@ extends Handler
                 break;
             case -101:
                 // request the search again
-                this.activity.sendSearchRequest();
+                this.activity.startSearch();
                 break;
             case 11:
                 // download OK, do process

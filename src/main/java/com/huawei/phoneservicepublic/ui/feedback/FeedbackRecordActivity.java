@@ -142,7 +142,7 @@ public class FeedbackRecordActivity extends PhoneServiceActivity
             ((TextView) row.findViewById(R.id.feedbackContent)).setText(entry.getSummary());
             ((TextView) row.findViewById(R.id.feedbackTime)).setText(entry.getExtra());
             TextView reply = (TextView) row.findViewById(R.id.feedbackReply);
-            int replies = entry.getReplyCount();
+            int replies = entry.getStatus(); // the reply count (setReplyCount)
             reply.setText(getResources().getQuantityString(R.plurals.feedbackRecord_reply, replies, replies));
             reply.setTextColor(getResources().getColor(
                     replies > 0 ? R.color.feedback_has_reply : R.color.feedback_no_reply));

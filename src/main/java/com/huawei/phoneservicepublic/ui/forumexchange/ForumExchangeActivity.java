@@ -31,7 +31,7 @@ import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.logic.hianalytics.HiAnalyticsReporter;
 import com.huawei.phoneservicepublic.logic.search.UserInfoTask;
-import com.huawei.phoneservicepublic.model.config.ForumUrls;
+import com.huawei.phoneservicepublic.model.a.ServerUrls;
 import com.huawei.phoneservicepublic.server.forum.ForumMyInfo;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
@@ -73,6 +73,10 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 	ImageView badgeView;
 	DownloadManager downloadManager;
 	String currentUrl = "";
+	/** whether the forum session was authenticated when the current page load started */
+	boolean unusedFlag = false;
+	/** set when a page load must first log in with the stored account's cookie */
+	boolean cookieLoginStarted = false;
 	boolean isGetInfo = false;
 	boolean mHaveGoneBackFlag = false;
 	boolean mIsFirtstCreate = false;
@@ -84,10 +88,10 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 	public final CloudRequestHandler tokenRequestHandler = new TokenAuthCallback(
 			this);
 
-	private String buildLoginUrl(final String pageUrl) {
+	String buildLoginUrl(final String pageUrl) {
 		mIsFirtstCreate = true;
 		final StringBuilder loginUrl = new StringBuilder(
-				ForumUrls.a_auth_url_https);
+				ServerUrls.emuiAuthHttpsUrl);
 		loginUrl.append("?servicetoken=");
 		final String accountToken = Base64.encodeToString(AppUtils
 				.getDeviceToken().getBytes(Charset.forName("UTF-8")),
@@ -142,7 +146,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 
 		isGetInfo = true;
 		// do get http myinfo
-		StringBuilder url = new StringBuilder(ForumUrls.personInfoUrl);
+		StringBuilder url = new StringBuilder(ServerUrls.personInfoUrl);
 		url.append("?servicetoken=").append(token);
 
 		ThreadPoolManager.getInstance().execute(
@@ -159,7 +163,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 
 	final String getCookie() {
 		AppUtils.removeExpiredCookies(this);
-		return cookieManager.getCookie(ForumUrls.a_auth_url);
+		return cookieManager.getCookie(ServerUrls.emuiAuthUrl);
 	}
 
 	final boolean isAuthenticated() {
@@ -184,7 +188,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 			} else if (webView.getUrl() != null) {
 				webView.loadUrl(buildLoginUrl(webView.getUrl()));
 			} else {
-				webView.loadUrl(buildLoginUrl(ForumUrls.a_myurl));
+				webView.loadUrl(buildLoginUrl(ServerUrls.forumUrl));
 			}
 			Logger.debug("--ForumExchangeActivity--", "loginforum");
 		}
@@ -223,7 +227,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 			}
 
 			if (webView.getUrl() != null
-					&& webView.getUrl().equals(ForumUrls.a_myurl)) {
+					&& webView.getUrl().equals(ServerUrls.forumUrl)) {
 				homeButton.setEnabled(false);
 				homeButton.setImageResource(R.drawable.home_gray_bt);
 			} else {
@@ -265,7 +269,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 						"com.huawei.phoneservicepublic", options, loginHandler);
 			} else {
 				if (needsLogin()&& userInfo == null) {
-					String url = (webView.getUrl() != null) ? webView.getUrl(): ForumUrls.a_myurl;
+					String url = (webView.getUrl() != null) ? webView.getUrl(): ServerUrls.forumUrl;
 					webView.loadUrl(buildLoginUrl(url));
 					loginButton.setEnabled(false);
 				} else {
@@ -301,7 +305,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 			break;
 		case R.id.home_button: {
 			if (webView.getUrl() != null) {
-				webView.loadUrl(ForumUrls.a_myurl);
+				webView.loadUrl(ServerUrls.forumUrl);
 			}
 		}
 			break;
@@ -408,14 +412,14 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 						Logger.debug("--ForumExchangeActivity--",
 								"getCookie  has a3ps_2132_auth");
 						Logger.debug("--ForumExchangeActivity--", "oncreate HTTP");
-						initialUrl = ForumUrls.a_myurl;
+						initialUrl = ServerUrls.forumUrl;
 					} else {
 						Logger.debug("--ForumExchangeActivity--", "oncreate HTTPS ");
-						initialUrl = buildLoginUrl(ForumUrls.a_myurl);
+						initialUrl = buildLoginUrl(ServerUrls.forumUrl);
 					}
 				} else {
 					Logger.debug("--ForumExchangeActivity--", "oncreate HTTP");
-					initialUrl = ForumUrls.a_myurl;
+					initialUrl = ServerUrls.forumUrl;
 				}
 			}
 

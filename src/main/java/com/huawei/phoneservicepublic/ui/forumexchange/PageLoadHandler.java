@@ -53,8 +53,8 @@ final class PageLoadHandler extends WebViewClient {
                 && this.activity.needsLogin();
         this.activity.loginButton.setVisibility(loggedin ? View.INVISIBLE : View.VISIBLE);
         // Authentication completed on the nickname page: report the forum registration
-        if (!this.activity.unusedFlag && this.activity.isAuthenticated() && null != this.activity.lastUrl
-                && this.activity.lastUrl.equals(ServerUrls.nickAuthUrl)) {
+        if (!this.activity.unusedFlag && this.activity.isAuthenticated() && null != this.activity.currentUrl
+                && this.activity.currentUrl.equals(ServerUrls.nickAuthUrl)) {
             // This runs only when the load started unauthenticated, is now authenticated, and came
             // from the nickname page. Stop the periodic refresh and fetch the user info once now.
             this.activity.handler.removeCallbacks(this.activity.infoRefreshTask);
@@ -75,7 +75,7 @@ final class PageLoadHandler extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         // Take the WebView's URL and auth state at page start. onPageFinished compares against
         // them to detect a login completed during this load.
-        this.activity.lastUrl = this.activity.webView.getUrl();
+        this.activity.currentUrl = this.activity.webView.getUrl();
         this.activity.unusedFlag = this.activity.isAuthenticated();
         Logger.info("--ForumExchangeActivity--", "page onPageStarted\n" + "url\n" + url + "\ncookie\n"
                 + this.activity.getCookie());
@@ -94,8 +94,8 @@ final class PageLoadHandler extends WebViewClient {
         // True when the loadimage preference is set and Wi-Fi is not connected.
         boolean loadImages = PreferenceStore.getLoadImage("loadimage") && !AppUtils.isWifiConnected(this.activity);
         // Re-apply the web settings only when the image setting changed
-        if (this.activity.imagesBlocked ^ loadImages) {
-            this.activity.imagesBlocked = PreferenceStore.getLoadImage("loadimage")
+        if (this.activity.imgBlock ^ loadImages) {
+            this.activity.imgBlock = PreferenceStore.getLoadImage("loadimage")
                     && !AppUtils.isWifiConnected(this.activity);
             this.activity.applyWebSettings();
         }

@@ -34,11 +34,12 @@ import com.huawei.phoneservicepublic.download.DownloadTask;
 import com.huawei.phoneservicepublic.logic.hianalytics.HiAnalyticsReporter;
 import com.huawei.phoneservicepublic.logic.network.UpdateTools;
 import com.huawei.phoneservicepublic.logic.search.IndexSearchTask;
-import com.huawei.phoneservicepublic.logic.search.RemoteSearchTask;
+import com.huawei.phoneservicepublic.logic.search.SearchTask;
 import com.huawei.phoneservicepublic.logic.search.WaitIndexTask;
 import com.huawei.phoneservicepublic.model.ProductInfo;
 import com.huawei.phoneservicepublic.model.result.EntryList;
 import com.huawei.phoneservicepublic.model.result.KeyMatchComparator;
+import com.huawei.phoneservicepublic.model.result.ModelItem;
 import com.huawei.phoneservicepublic.model.result.PriorityComparator;
 import com.huawei.phoneservicepublic.model.result.ResultGroup;
 import com.huawei.phoneservicepublic.model.result.ResultItem;
@@ -132,7 +133,8 @@ public class SearchActivity extends PhoneServiceActivity {
         int currentType = -1;
         ResultGroup group = null;
         // items of the same type that follow each other form one group
-        for (ResultItem item : (List<ResultItem>) list) {
+        for (ModelItem found : (List<ModelItem>) list) {
+            ResultItem item = new ResultItem(found);
             if (currentType != item.getType()) {
                 currentType = item.getType();
                 if (group != null) {
@@ -254,7 +256,7 @@ public class SearchActivity extends PhoneServiceActivity {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            ThreadPoolManager.getInstance().execute(new RemoteSearchTask(key, handler));
+            ThreadPoolManager.getInstance().execute(new SearchTask(key, handler));
         } else {
             activity.resetSearchState();
         }

@@ -33,14 +33,14 @@ final class SearchHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case -101:
-                activity.onSearchError();
+                SearchActivity.startOutletsDownload(activity);
                 break;
             case -100:
                 if (AppUtils.isServiceCenterModuleNeeded()) {
-                    activity.progressText.setText(activity.getString(2131034312));
-                    activity.startServiceCenterSearch(SearchActivity.searchKey, activity.handler);
+                    activity.loadingText.setText(activity.getString(2131034312));
+                    SearchActivity.startRemoteSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else {
-                    activity.finishSearch();
+                    activity.resetSearchState();
                 }
                 break;
             case 11: {
@@ -57,11 +57,11 @@ final class SearchHandler extends Handler {
                         desXml.getBytes("UTF-8");
                         Logger.i("SearchActivity", "desXml: " + desXml);
                         // store to database
-                        activity.faqDatabase.importFaqXml(desXml);
-                        activity.faqResults = activity.queryFaqResults();
-                        Logger.i("SearchActivity", "" + String.valueOf(activity.faqResults));
-                        if (0 != activity.faqResults.size())
-                            activity.showFaqResults(activity.faqResults);
+                        activity.serviceRequest.importXml(desXml);
+                        activity.searchResults = activity.loadSearchResultsFromDb();
+                        Logger.i("SearchActivity", "" + String.valueOf(activity.searchResults));
+                        if (0 != activity.searchResults.size())
+                            SearchActivity.showResults(activity, activity.searchResults);
                     }
                 } catch (RuntimeException e) {
                     throw new RuntimeException(e);
@@ -74,72 +74,72 @@ final class SearchHandler extends Handler {
                 }
 
                 if (AppUtils.isServiceCenterModuleNeeded()) {
-                    activity.progressText.setText(activity.getString(2131034312));
-                    activity.startServiceCenterSearch(SearchActivity.searchKey, activity.handler);
+                    activity.loadingText.setText(activity.getString(2131034312));
+                    SearchActivity.startRemoteSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else {
-                    activity.finishSearch();
+                    activity.resetSearchState();
                 }
                 break;
             }
             case 1000: {
                 List results = (List) msg.obj;
                 if (!results.isEmpty()) {
-                    activity.showResults(results, SearchActivity.searchKey);
+                    SearchActivity.showGroupedResults(activity, results, SearchActivity.searchKey);
                 }
                 if (AppUtils.isForumModuleNeeded()) {
-                    activity.progressText.setText(activity.getString(2131034313));
-                    activity.progressLayout.setVisibility(0);
+                    activity.loadingText.setText(activity.getString(2131034313));
+                    activity.resultLayout.setVisibility(0);
                     activity.progressBar.setVisibility(0);
-                    activity.progressText.setVisibility(0);
-                    activity.startForumSearch(SearchActivity.searchKey, activity.handler);
+                    activity.loadingText.setVisibility(0);
+                    SearchActivity.requestOnlineSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else if (AppUtils.isServiceCenterModuleNeeded()) {
-                    activity.progressText.setText(activity.getString(2131034312));
-                    activity.progressLayout.setVisibility(0);
+                    activity.loadingText.setText(activity.getString(2131034312));
+                    activity.resultLayout.setVisibility(0);
                     activity.progressBar.setVisibility(0);
-                    activity.progressText.setVisibility(0);
-                    activity.startServiceCenterSearch(SearchActivity.searchKey, activity.handler);
+                    activity.loadingText.setVisibility(0);
+                    SearchActivity.startRemoteSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else {
-                    activity.finishSearch();
+                    activity.resetSearchState();
                 }
                 break;
             }
             case 1001:
                 if (AppUtils.isForumModuleNeeded()) {
-                    activity.progressText.setText(activity.getString(2131034313));
-                    activity.progressLayout.setVisibility(0);
+                    activity.loadingText.setText(activity.getString(2131034313));
+                    activity.resultLayout.setVisibility(0);
                     activity.progressBar.setVisibility(0);
-                    activity.progressText.setVisibility(0);
+                    activity.loadingText.setVisibility(0);
                     activity.resultAdapter.notifyDataSetChanged();
-                    activity.startForumSearch(SearchActivity.searchKey, activity.handler);
+                    SearchActivity.requestOnlineSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else if (AppUtils.isServiceCenterModuleNeeded()) {
-                    activity.progressText.setText(activity.getString(2131034312));
-                    activity.progressLayout.setVisibility(0);
+                    activity.loadingText.setText(activity.getString(2131034312));
+                    activity.resultLayout.setVisibility(0);
                     activity.progressBar.setVisibility(0);
-                    activity.progressText.setVisibility(0);
+                    activity.loadingText.setVisibility(0);
                     activity.resultAdapter.notifyDataSetChanged();
-                    activity.startServiceCenterSearch(SearchActivity.searchKey, activity.handler);
+                    SearchActivity.startRemoteSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else {
-                    activity.finishSearch();
+                    activity.resetSearchState();
                 }
                 break;
             case 1004:
-                activity.forumTotal = msg.arg1;
-                activity.showForumResults((List) msg.obj, msg.arg1);
-                activity.finishSearch();
+                activity.total = msg.arg1;
+                SearchActivity.showResultsWithTotal(activity, (List) msg.obj, msg.arg1);
+                activity.resetSearchState();
                 break;
             case 1005:
-                activity.finishSearch();
+                activity.resetSearchState();
                 break;
             case 1013:
-                activity.retrySearch(SearchActivity.searchKey, activity.handler);
+                activity.submitQuery(SearchActivity.searchKey, activity.searchHandler);
                 break;
             case 1014:
                 if (AppUtils.isForumModuleNeeded()) {
-                    activity.startForumSearch(SearchActivity.searchKey, activity.handler);
+                    SearchActivity.requestOnlineSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else if (AppUtils.isServiceCenterModuleNeeded()) {
-                    activity.startServiceCenterSearch(SearchActivity.searchKey, activity.handler);
+                    SearchActivity.startRemoteSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else {
-                    activity.finishSearch();
+                    activity.resetSearchState();
                 }
                 break;
             case 2001:

@@ -58,7 +58,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
                         intent.setClass(activity, SearchMoreActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         intent.putExtra("key", SearchActivity.searchKey);
-                        intent.putExtra("total", activity.forumTotal);
+                        intent.putExtra("total", activity.total);
                         Logger.d("SearchActivity", "will searchforumlist ");
                         ItemGroup group = new ItemGroup();
                         group.setItems((List) entry.getPayload());

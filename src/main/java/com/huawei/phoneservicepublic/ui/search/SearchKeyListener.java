@@ -35,7 +35,7 @@ final class SearchKeyListener implements View.OnKeyListener {
                         Log.i("SearchActivity", "Search key: " + searchKey);
                     }
                     if (!TextUtils.isEmpty(searchKey)) {
-                        activity.startSearch(searchKey);
+                        activity.performSearch(searchKey);
                     } else {
                         activity.searching = false;
                     }
