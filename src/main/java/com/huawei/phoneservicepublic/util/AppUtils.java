@@ -487,7 +487,7 @@ public final class AppUtils {
         refreshAnyUpdate();
     }
 
-    public static String getLanguage() {
+    public static String getLanguage2() {
         String lang = Locale.getDefault().getLanguage();
         return (lang == null) ? "" : lang;
     }
@@ -496,7 +496,7 @@ public final class AppUtils {
      * Lowercase language-country pair, for example "zh-cn"; with no country this gives "en-".
      */
     public static String getLocaleTag() {
-        String lang = getLanguage();
+        String lang = getLanguage2();
         String country = Locale.getDefault().getCountry();
         country = (country == null) ? "" : country;
         return (lang + "-" + country).toLowerCase();
@@ -602,5 +602,21 @@ public final class AppUtils {
         // Same keys and defaults as isApkUpdateNeeded and isContentUpdateNeeded combined.
         return ConfigHelper.getBoolean("need_apk_update", false)
                 || ConfigHelper.getBoolean("need_content_update", false);
+    }
+
+    /**
+     * The signed-in account's service token, or "" when no account is set.
+     */
+    public static String getServiceToken() {
+        String token = cloudAccount == null ? null : cloudAccount.getAuthToken();
+        return token == null ? "" : token;
+    }
+
+    /**
+     * The nation the province and city requests carry: the device's country; "" when unknown,
+     * and the request then goes without one.
+     */
+    public static String getRequestParameter() {
+        return Locale.getDefault().getCountry();
     }
 }
