@@ -484,7 +484,7 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 			request.setLanguage(AppUtils.getLanguage2());
 		}
 		request.setProductType(ServiceConstants.PRODUCTTYPE);
-		request.setServiceType(serviceType);
+		request.setFlag(serviceType);
 		if (!TextUtils.isEmpty(gpsProvince)) {
 			Logger.debug(TAG, "GPS success province is : " + gpsProvince);
 			request.setProvince(gpsProvince);

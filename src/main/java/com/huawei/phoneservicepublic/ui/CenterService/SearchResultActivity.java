@@ -167,7 +167,7 @@ public class SearchResultActivity extends BaseActivity {
             searchRequest.setDeviceId(AppUtils.getDeviceId());
         }
         searchRequest.setVersion(Config.version);
-        searchRequest.setQueryType("1");
+        searchRequest.setFlag("1");
         searchRequest.setCity(city);
         searchRequest.prepare();
         handler.obtainMessage().obj = handler;

@@ -77,7 +77,7 @@ extends Handler
                         responseXml.getBytes("UTF-8");
                         Logger.log(this.activity.logTag, "desXml: " + responseXml);
                         // parse xml
-                        this.activity.searchRequest.parseResults(responseXml);
+                        this.activity.searchRequest.importXml(responseXml);
                         this.activity.results = this.activity.loadSearchResults();
 
                         // check result size

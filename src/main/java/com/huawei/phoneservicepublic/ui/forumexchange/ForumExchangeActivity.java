@@ -94,7 +94,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 				ServerUrls.emuiAuthHttpsUrl);
 		loginUrl.append("?servicetoken=");
 		final String accountToken = Base64.encodeToString(AppUtils
-				.getDeviceToken().getBytes(Charset.forName("UTF-8")),
+				.getServiceUrl().getBytes(Charset.forName("UTF-8")),
 				Base64.DEFAULT);
 		loginUrl.append(accountToken).append("&url=")
 				.append(URLEncoder.encode(pageUrl));
@@ -129,7 +129,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 
 	final void fetchUserInfo() {
 		final String deviceToken = Base64.encodeToString(AppUtils
-				.getDeviceToken().getBytes(Charset.forName("UTF-8")),
+				.getServiceUrl().getBytes(Charset.forName("UTF-8")),
 				Base64.DEFAULT);
 		String token = "";
 		if (deviceToken != null) {

@@ -350,7 +350,7 @@ public class SearchActivity extends PhoneServiceActivity {
             activity.serviceRequest.setLanguageCode(AppUtils.getLanguageCode());
         }
         activity.serviceRequest.setClientVersion(AppConstants.clientVersion);
-        activity.serviceRequest.setSearchType("1");
+        activity.serviceRequest.setFlag("1");
         activity.serviceRequest.setQuery(activity.query);
         activity.serviceRequest.buildParams();
         activity.searchHandler.obtainMessage().obj = activity.searchHandler;
