@@ -52,7 +52,7 @@ extends Handler
                 break;
             case -101:
                 // request the search again
-                this.activity.sendSearchRequest();
+                this.activity.startSearch();
                 break;
             case 11:
                 // download OK, do process
@@ -77,7 +77,7 @@ extends Handler
                         responseXml.getBytes("UTF-8");
                         Logger.log(this.activity.logTag, "desXml: " + responseXml);
                         // parse xml
-                        this.activity.searchRequest.parseResults(responseXml);
+                        this.activity.searchRequest.importXml(responseXml);
                         this.activity.results = this.activity.loadSearchResults();
 
                         // check result size
