@@ -48,7 +48,7 @@ final class ComponentCheckThread extends Thread {
     @Override
     public final void run() {
 
-        boolean isNewversion = AppUpdateManager.getInstance().isCheckingVersion();
+        boolean isNewversion = AppUpdateManager.getInstance().isChecking();
 
         // wait until the version check has finished
         int count = 0;
@@ -62,7 +62,7 @@ final class ComponentCheckThread extends Thread {
                     // 200 millisecond to check
                     lock.wait(200);
                     count++;
-                    isNewversion = AppUpdateManager.getInstance().isCheckingVersion();
+                    isNewversion = AppUpdateManager.getInstance().isChecking();
                 }
             }
 

@@ -45,7 +45,7 @@ final class VersionCheckThread extends Thread {
      */
     @Override
     public final void run() {
-        boolean isNewversion = AppUpdateManager.getInstance().isCheckingVersion();
+        boolean isNewversion = AppUpdateManager.getInstance().isChecking();
         // wait until the version check has finished
         int count = 0;
 
@@ -59,7 +59,7 @@ final class VersionCheckThread extends Thread {
                         // 200 millisecond to check
                         lock.wait(200);
                         count++;
-                        isNewversion = AppUpdateManager.getInstance().isCheckingVersion();
+                        isNewversion = AppUpdateManager.getInstance().isChecking();
                     }
                 }
 

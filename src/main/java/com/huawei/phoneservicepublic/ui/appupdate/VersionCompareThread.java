@@ -46,7 +46,7 @@ final class VersionCompareThread extends Thread {
      */
     @Override
     public final void run() {
-        boolean isNewVersion = AppUpdateManager.getInstance().isCheckingVersion();
+        boolean isNewVersion = AppUpdateManager.getInstance().isChecking();
 
         int count = 0;
 
@@ -59,7 +59,7 @@ final class VersionCompareThread extends Thread {
                         // 200 millisecond to check
                         lock.wait(200);
                         count++;
-                        isNewVersion = AppUpdateManager.getInstance().isCheckingVersion();
+                        isNewVersion = AppUpdateManager.getInstance().isChecking();
                     }
                 }
 
