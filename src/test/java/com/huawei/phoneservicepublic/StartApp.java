@@ -29,10 +29,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.StandInServer;
+
 /**
- * The start: opens the manifest's launcher activity as the launcher would, lets the main looper
- * run, saves the window to target/start.png and prints the text on screen. Run by the README's
- * start command; its name keeps it out of the normal test run.
+ * The start: with the stand-in server running, opens the manifest's launcher activity as the
+ * launcher would, lets the main looper run, saves the window to target/start.png and prints the
+ * text on screen. Run by the README's start command; its name keeps it out of the normal test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,6 +43,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandInServer.start();
         Activity activity = launch();
         saveScreen(activity, new File("target/start.png"));
         for (String text : textOnScreen(activity)) {
