@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -487,7 +488,7 @@ public final class AppUtils {
         refreshAnyUpdate();
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         String lang = Locale.getDefault().getLanguage();
         return (lang == null) ? "" : lang;
     }
@@ -496,7 +497,7 @@ public final class AppUtils {
      * Lowercase language-country pair, for example "zh-cn"; with no country this gives "en-".
      */
     public static String getLocaleTag() {
-        String lang = getLanguage2();
+        String lang = getLanguage();
         String country = Locale.getDefault().getCountry();
         country = (country == null) ? "" : country;
         return (lang + "-" + country).toLowerCase();
@@ -542,8 +543,8 @@ public final class AppUtils {
                     ActivityManagerNativeClass.getDeclaredMethod("getDefault").invoke(ActivityManagerNativeClass);
             Method getConfigurationMethod = activityManagerNative.getDeclaredMethod("getConfiguration");
             Configuration configuration = (Configuration) getConfigurationMethod.invoke(activityManager);
-            scale = configuration.fontScale;
-            Logger.log(UTILS_TAG, "getFontSize(), Font size is " + configuration.fontScale);
+            scale = (configuration != null ? configuration : Resources.getSystem().getConfiguration()).fontScale;
+            Logger.log(UTILS_TAG, "getFontSize(), Font size is " + scale);
         } catch (ClassNotFoundException e) {
             Log.e(UTILS_TAG, "getFontSize ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -618,5 +619,13 @@ public final class AppUtils {
      */
     public static String getRequestParameter() {
         return Locale.getDefault().getCountry();
+    }
+
+    /**
+     * The language the service-centre data (provinces, cities, outlets and their timestamps) is
+     * stored and requested under: the locale tag.
+     */
+    public static String getLanguage2() {
+        return getLocaleTag();
     }
 }
