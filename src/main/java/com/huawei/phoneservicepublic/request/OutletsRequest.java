@@ -408,4 +408,9 @@ public final class OutletsRequest extends BaseRequest {
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
     }
+
+    /** The search keyword, sent as the address criterion (addr) the outlets are matched on. */
+    public final void setQuery(String keyword) {
+        this.address = keyword;
+    }
 }

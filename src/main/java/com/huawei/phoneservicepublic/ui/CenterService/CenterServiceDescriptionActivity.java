@@ -42,7 +42,6 @@ import com.huawei.phoneservicepublic.ui.BaseActivity;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.DeviceIds;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util.ServiceConstants;
 import com.huawei.phoneservicepublic.util2.CommonUtils;
 
 import java.util.ArrayList;
@@ -479,11 +478,8 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 		request = new OutletsRequest(this);
 		String countryCode = AppUtils.getBlankValue();
 		if (TextUtils.isEmpty(countryCode)) {
-			request.setCountryCode(countryCode);
-		} else {
-			request.setLanguage(AppUtils.getLanguage2());
+			request.setNation(countryCode);
 		}
-		request.setProductType(ServiceConstants.PRODUCTTYPE);
 		request.setFlag(serviceType);
 		if (!TextUtils.isEmpty(gpsProvince)) {
 			Logger.debug(TAG, "GPS success province is : " + gpsProvince);

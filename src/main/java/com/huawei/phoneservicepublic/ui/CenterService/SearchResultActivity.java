@@ -23,7 +23,6 @@ import com.huawei.phoneservicepublic.data.db.CacheDatabase;
 import com.huawei.phoneservicepublic.download.DownloadTask;
 import com.huawei.phoneservicepublic.ui.BaseActivity;
 import com.huawei.phoneservicepublic.util.AppUtils;
-import com.huawei.phoneservicepublic.util.Config;
 import com.huawei.phoneservicepublic.util2.CommonUtils;
 
 import java.util.ArrayList;
@@ -160,13 +159,10 @@ public class SearchResultActivity extends BaseActivity {
      */
     void startSearch() {
         searchRequest = new OutletsRequest(this);
-        String userId = AppUtils.getUserId();
+        String userId = AppUtils.getBlankValue();
         if (TextUtils.isEmpty(userId)) {
-            searchRequest.setUserId(userId);
-        } else {
-            searchRequest.setDeviceId(AppUtils.getDeviceId());
+            searchRequest.setNation(userId);
         }
-        searchRequest.setVersion(Config.version);
         searchRequest.setFlag("1");
         searchRequest.setCity(city);
         searchRequest.prepare();

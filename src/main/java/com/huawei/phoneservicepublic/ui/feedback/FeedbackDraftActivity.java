@@ -155,7 +155,7 @@ public class FeedbackDraftActivity extends PhoneServiceActivity {
 		// The list is rebuilt from the table on every resume, so drafts changed elsewhere show up
 		// on return.
 		draftAdapter.clear();
-		draftAdapter.setProblems(FeedbackDraftTable.queryDrafts());
+		draftAdapter.setProblems(FeedbackDraftTable.queryAll());
 		draftAdapter.notifyDataSetChanged();
 		if(!draftAdapter.isEmpty()) {
 			emptyView.setVisibility(View.GONE);

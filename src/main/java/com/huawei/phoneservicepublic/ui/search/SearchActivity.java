@@ -49,7 +49,6 @@ import com.huawei.phoneservicepublic.model.result.SearchResultListAdapter;
 import com.huawei.phoneservicepublic.request.OutletsRequest;
 import com.huawei.phoneservicepublic.system.application.SystemInit;
 import com.huawei.phoneservicepublic.ui.PhoneServiceActivity;
-import com.huawei.phoneservicepublic.util.AppConstants;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util2.CommonUtils;
@@ -343,13 +342,10 @@ public class SearchActivity extends PhoneServiceActivity {
 
     static void startOutletsDownload(SearchActivity activity) {
         activity.serviceRequest = new OutletsRequest(activity);
-        String serviceCountry = AppUtils.getServiceCountry();
+        String serviceCountry = AppUtils.getBlankValue();
         if (TextUtils.isEmpty(serviceCountry)) {
-            activity.serviceRequest.setServiceCountry(serviceCountry);
-        } else {
-            activity.serviceRequest.setLanguageCode(AppUtils.getLanguageCode());
+            activity.serviceRequest.setNation(serviceCountry);
         }
-        activity.serviceRequest.setClientVersion(AppConstants.clientVersion);
         activity.serviceRequest.setFlag("1");
         activity.serviceRequest.setQuery(activity.query);
         activity.serviceRequest.buildParams();
