@@ -161,7 +161,7 @@ public class SearchResultActivity extends BaseActivity {
         searchRequest = new OutletsRequest(this);
         String userId = AppUtils.getBlankValue();
         if (TextUtils.isEmpty(userId)) {
-            searchRequest.setNation(userId);
+            searchRequest.setCountryCode(userId);
         }
         searchRequest.setFlag("1");
         searchRequest.setCity(city);

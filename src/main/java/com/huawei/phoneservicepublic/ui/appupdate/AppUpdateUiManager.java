@@ -822,7 +822,7 @@ public final class AppUpdateUiManager
      */
     public final boolean isChecking()
     {
-        return AppUpdateManager.getInstance().isChecking();
+        return AppUpdateManager.getInstance().isCheckingVersion();
     }
 
     /**

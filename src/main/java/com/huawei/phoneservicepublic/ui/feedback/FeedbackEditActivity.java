@@ -81,7 +81,7 @@ public class FeedbackEditActivity extends PhoneServiceActivity implements Dialog
 
     /** Loads the stored draft with this id; null when it is gone. */
     private static ProblemReport loadDraft(int draftId) {
-        List<DraftRecord> drafts = FeedbackDraftTable.queryAll();
+        List<DraftRecord> drafts = FeedbackDraftTable.queryDrafts();
         if (drafts != null) {
             for (DraftRecord record : drafts) {
                 if (record.getId() == draftId) {

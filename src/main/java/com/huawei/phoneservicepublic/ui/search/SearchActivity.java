@@ -344,7 +344,7 @@ public class SearchActivity extends PhoneServiceActivity {
         activity.serviceRequest = new OutletsRequest(activity);
         String serviceCountry = AppUtils.getBlankValue();
         if (TextUtils.isEmpty(serviceCountry)) {
-            activity.serviceRequest.setNation(serviceCountry);
+            activity.serviceRequest.setServiceCountry(serviceCountry);
         }
         activity.serviceRequest.setFlag("1");
         activity.serviceRequest.setQuery(activity.query);
