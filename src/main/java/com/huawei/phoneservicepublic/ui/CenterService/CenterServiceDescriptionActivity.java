@@ -478,7 +478,7 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 		request = new OutletsRequest(this);
 		String countryCode = AppUtils.getBlankValue();
 		if (TextUtils.isEmpty(countryCode)) {
-			request.setNation(countryCode);
+			request.setCountryCode(countryCode);
 		}
 		request.setFlag(serviceType);
 		if (!TextUtils.isEmpty(gpsProvince)) {
