@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
@@ -542,8 +543,8 @@ public final class AppUtils {
                     ActivityManagerNativeClass.getDeclaredMethod("getDefault").invoke(ActivityManagerNativeClass);
             Method getConfigurationMethod = activityManagerNative.getDeclaredMethod("getConfiguration");
             Configuration configuration = (Configuration) getConfigurationMethod.invoke(activityManager);
-            scale = configuration.fontScale;
-            Logger.log(UTILS_TAG, "getFontSize(), Font size is " + configuration.fontScale);
+            scale = (configuration != null ? configuration : Resources.getSystem().getConfiguration()).fontScale;
+            Logger.log(UTILS_TAG, "getFontSize(), Font size is " + scale);
         } catch (ClassNotFoundException e) {
             Log.e(UTILS_TAG, "getFontSize ClassNotFoundException");
         } catch (NoSuchMethodException e) {
@@ -602,6 +603,22 @@ public final class AppUtils {
         // Same keys and defaults as isApkUpdateNeeded and isContentUpdateNeeded combined.
         return ConfigHelper.getBoolean("need_apk_update", false)
                 || ConfigHelper.getBoolean("need_content_update", false);
+    }
+
+    /**
+     * The signed-in account's service token, or "" when no account is set.
+     */
+    public static String getServiceToken() {
+        String token = cloudAccount == null ? null : cloudAccount.getAuthToken();
+        return token == null ? "" : token;
+    }
+
+    /**
+     * The nation the province and city requests carry: the device's country; "" when unknown,
+     * and the request then goes without one.
+     */
+    public static String getRequestParameter() {
+        return Locale.getDefault().getCountry();
     }
 
     /**

@@ -42,7 +42,6 @@ import com.huawei.phoneservicepublic.ui.BaseActivity;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.DeviceIds;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util.ServiceConstants;
 import com.huawei.phoneservicepublic.util2.CommonUtils;
 
 import java.util.ArrayList;
@@ -96,7 +95,7 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 
 	LinearLayout gpsHintLayout = null;
 	LinearLayout emptyLayout = null;
-	private LinearLayout loadingLayout = null;
+	LinearLayout loadingLayout = null;
 	private LinearLayout provinceRow = null;
 	LinearLayout cityRow = null;
 	private Button retryButton = null;
@@ -480,11 +479,8 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 		String countryCode = AppUtils.getBlankValue();
 		if (TextUtils.isEmpty(countryCode)) {
 			request.setCountryCode(countryCode);
-		} else {
-			request.setLanguage(AppUtils.getLanguage2());
 		}
-		request.setProductType(ServiceConstants.PRODUCTTYPE);
-		request.setServiceType(serviceType);
+		request.setFlag(serviceType);
 		if (!TextUtils.isEmpty(gpsProvince)) {
 			Logger.debug(TAG, "GPS success province is : " + gpsProvince);
 			request.setProvince(gpsProvince);

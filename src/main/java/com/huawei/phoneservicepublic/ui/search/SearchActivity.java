@@ -34,11 +34,12 @@ import com.huawei.phoneservicepublic.download.DownloadTask;
 import com.huawei.phoneservicepublic.logic.hianalytics.HiAnalyticsReporter;
 import com.huawei.phoneservicepublic.logic.network.UpdateTools;
 import com.huawei.phoneservicepublic.logic.search.IndexSearchTask;
-import com.huawei.phoneservicepublic.logic.search.RemoteSearchTask;
+import com.huawei.phoneservicepublic.logic.search.SearchTask;
 import com.huawei.phoneservicepublic.logic.search.WaitIndexTask;
 import com.huawei.phoneservicepublic.model.ProductInfo;
 import com.huawei.phoneservicepublic.model.result.EntryList;
 import com.huawei.phoneservicepublic.model.result.KeyMatchComparator;
+import com.huawei.phoneservicepublic.model.result.ModelItem;
 import com.huawei.phoneservicepublic.model.result.PriorityComparator;
 import com.huawei.phoneservicepublic.model.result.ResultGroup;
 import com.huawei.phoneservicepublic.model.result.ResultItem;
@@ -48,7 +49,6 @@ import com.huawei.phoneservicepublic.model.result.SearchResultListAdapter;
 import com.huawei.phoneservicepublic.request.OutletsRequest;
 import com.huawei.phoneservicepublic.system.application.SystemInit;
 import com.huawei.phoneservicepublic.ui.PhoneServiceActivity;
-import com.huawei.phoneservicepublic.util.AppConstants;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util2.CommonUtils;
@@ -132,7 +132,8 @@ public class SearchActivity extends PhoneServiceActivity {
         int currentType = -1;
         ResultGroup group = null;
         // items of the same type that follow each other form one group
-        for (ResultItem item : (List<ResultItem>) list) {
+        for (ModelItem found : (List<ModelItem>) list) {
+            ResultItem item = new ResultItem(found);
             if (currentType != item.getType()) {
                 currentType = item.getType();
                 if (group != null) {
@@ -254,7 +255,7 @@ public class SearchActivity extends PhoneServiceActivity {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-            ThreadPoolManager.getInstance().execute(new RemoteSearchTask(key, handler));
+            ThreadPoolManager.getInstance().execute(new SearchTask(key, handler));
         } else {
             activity.resetSearchState();
         }
@@ -341,14 +342,11 @@ public class SearchActivity extends PhoneServiceActivity {
 
     static void startOutletsDownload(SearchActivity activity) {
         activity.serviceRequest = new OutletsRequest(activity);
-        String serviceCountry = AppUtils.getServiceCountry();
+        String serviceCountry = AppUtils.getBlankValue();
         if (TextUtils.isEmpty(serviceCountry)) {
             activity.serviceRequest.setServiceCountry(serviceCountry);
-        } else {
-            activity.serviceRequest.setLanguageCode(AppUtils.getLanguageCode());
         }
-        activity.serviceRequest.setClientVersion(AppConstants.clientVersion);
-        activity.serviceRequest.setSearchType("1");
+        activity.serviceRequest.setFlag("1");
         activity.serviceRequest.setQuery(activity.query);
         activity.serviceRequest.buildParams();
         activity.searchHandler.obtainMessage().obj = activity.searchHandler;
