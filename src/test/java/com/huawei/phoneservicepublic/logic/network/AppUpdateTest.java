@@ -136,8 +136,7 @@ public class AppUpdateTest {
             await(4);
             assertFalse(new File(context.getFilesDir(), "component_6.zip").exists());
             assertFalse(new File(ContentStorage.getContentDir() + 6).exists());
-            awaitReport(reports);
-            assertEquals("4", UpdateEndpoints.REPORTS.get(reports).getString("state"));
+            assertTrue(awaitState(reports, "4"));
 
             messages.clear();
             offer(5, url.replace("/7.zip", "/chunked/5.zip"), zip.length + 1, Md5Utils.md5Hex(zip));
@@ -167,6 +166,19 @@ public class AppUpdateTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("message " + what + " not among " + messages, messages.contains(what));
+    }
+
+    /** Reports of earlier downloads may still arrive, so look at every report after {@code before}. */
+    private static boolean awaitState(int before, String state) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            for (int r = before; r < UpdateEndpoints.REPORTS.size(); r++) {
+                if (state.equals(UpdateEndpoints.REPORTS.get(r).getString("state"))) {
+                    return true;
+                }
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     private static void awaitReport(int before) throws InterruptedException {
