@@ -5,6 +5,7 @@
 //                             data/update/components.json newer than the version sent for it
 //   GET  files/<id>-<version>.zip  the component's file (its folder under data/, zipped), exact length
 //   POST updateReport.action  JSON report, kept in REPORTS
+// Test hook: checksFail makes CheckEx.action answer 503.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +36,9 @@ public final class UpdateEndpoints {
 
     /** The download reports the app sent, oldest first. */
     public static final List<JSONObject> REPORTS = Collections.synchronizedList(new ArrayList<>());
+
+    /** Test hook: while true, CheckEx.action answers 503, as an update server that is down. */
+    public static volatile boolean checksFail;
 
     private UpdateEndpoints() {
     }
@@ -68,6 +72,10 @@ public final class UpdateEndpoints {
 
     private static void check(HttpExchange ex, JSONArray held, Map<String, byte[]> files, String base)
             throws IOException {
+        if (checksFail) {
+            StandInServer.send(ex, 503, "text/plain", "update server unavailable");
+            return;
+        }
         try {
             JSONArray asked = new JSONObject(new String(StandInServer.body(ex), StandardCharsets.UTF_8))
                     .getJSONArray("components");

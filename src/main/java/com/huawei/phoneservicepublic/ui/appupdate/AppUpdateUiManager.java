@@ -136,7 +136,7 @@ public final class AppUpdateUiManager
         if (context != null && context instanceof Settings)
         {
             ImageView updateIcon =
-                (ImageView) ((Settings) context).findViewById(R.id.maintab_menu_setting_new);
+                (ImageView) ((Settings) context).findViewById(R.id.detect_new_image);
 
             if (hide)
             {

@@ -77,8 +77,8 @@ final class NotificationHandler extends Handler {
             }
         }
 
-        // The message codes here differ from UpdateMessageHandler: 4 is failure, 10 is cancel and
-        // 8 adds a category. Failure and cancel differ only in their toast text.
+        // The message codes here differ from UpdateMessageHandler: 4 is failure, 10 is finished and
+        // 8 adds a category. Failure and finished differ only in their toast text.
         if (4 == msg.what) {
             // The manager field is replaced with a fresh system service each time, so cancel works
             // even if the field was never set.
@@ -94,7 +94,7 @@ final class NotificationHandler extends Handler {
             manager.notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             manager.notificationManager.cancel(manager.multiDownloadNotifyId);
-            Toast.makeText(context, context.getString(R.string.download_cancel),
+            Toast.makeText(context, context.getString(R.string.update_finished),
                     Toast.LENGTH_SHORT).show();
             AppUpdateManager.getInstance().resetMultiDownloading();
         }

@@ -105,13 +105,14 @@ final class UpdateMessageHandler extends Handler {
             }
         }
 
-        // Cancel (8) clears both the dialog and the notification, whatever the component.
+        // Finished (8) clears both the dialog and the notification, whatever the component.
         if (8 == msg.what) {
             manager.dismissProgressDialog();
             manager.dismissNotification();
             Toast.makeText(manager.context,
-                    manager.context.getString(R.string.download_cancel),
+                    manager.context.getString(R.string.update_finished),
                     Toast.LENGTH_SHORT).show();
+            manager.reloadContentPage();
         }
 
     }
