@@ -202,6 +202,7 @@ public class AppUpdateJobsTest {
         installedVersionCode(2);
         HelpCenterActivity home = start();
         assertTrue(await(() -> PreferenceStore.isRunOnce(AppUtils.getAppVersionName(home))));
+        shadowOf(Looper.getMainLooper()).idle(); // the init thread's call for the update check
         GridView grid = home.serviceGrid;
         int tips = shown(HelpCenterActivity.categoryAdapter).indexOf(HelpCategory.USE_SKILL_ID);
 
