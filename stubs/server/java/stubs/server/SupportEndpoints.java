@@ -169,8 +169,8 @@ public final class SupportEndpoints {
         JSONArray items = data.getJSONArray(listTag);
         boolean current = stamp.equals(tag(req, "stamp"));
         StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><response><stamp>")
-                .append(esc(stamp)).append("</stamp><").append(listTag).append(" count=\"")
-                .append(current ? 0 : items.length()).append("\" type=\"1\">");
+                .append(esc(stamp)).append("</stamp><").append(listTag).append(" type=\"1\" count=\"")
+                .append(current ? 0 : items.length()).append("\">");
         for (int i = 0; !current && i < items.length(); i++) {
             xml.append('<').append(itemTag).append('>');
             element(xml, items.getJSONObject(i), fields);

@@ -68,9 +68,7 @@ public final class CitysInfoRequest extends BaseRequest {
                         stamp = xmlParser.nextText();
                         Logger.debug("CitysInfoRequest", "stamp content is" + stamp);
                     } else if ("citys".equals(nodeName)) {
-                        // Takes the second attribute by position, not by name, so attribute order
-                        // in the response matters.
-                        stampType = xmlParser.getAttributeValue(1);
+                        stampType = xmlParser.getAttributeValue(null, "type");
                         Logger.debug("CitysInfoRequest", "the stamp type is" + stampType);
                     } else if ("city".equals(nodeName)) {
                         isCityNode = true;

@@ -67,10 +67,9 @@ public final class ProvinceRequest extends BaseRequest
                         else
                             if ("provinces".equals(nodeName))
                             {
-                                // Takes the second attribute of provinces by position, not by
-                                // name. It must be read before any province end tag, since that
-                                // branch compares it.
-                                stampType = xpp.getAttributeValue(1);
+                                // Takes the type attribute of provinces. It must be read before
+                                // any province end tag, since that branch compares it.
+                                stampType = xpp.getAttributeValue(null, "type");
                                 Logger.debug("ProvincesInfoRequest", "the stamp type is" + stampType);
                             }
                             else if ("province".equals(nodeName))

@@ -66,7 +66,7 @@ final class HelpCenterDataHandler extends Handler {
                         final String inputString = FileUtil.readFile(stringBuilder + root);
 
                         Logger.info("HelpCenterActivity", "citysInfo responseXml: " + inputString);
-                        final String inputString2 = new DesCipher("DES_KEY_PLACEHOLDER").decrypt(inputString);
+                        final String inputString2 = new DesCipher("YOUR_KEY").decrypt(inputString);
                         inputString2.getBytes("UTF-8");
                         Logger.info("HelpCenterActivity", "citysInfo desXml: " + inputString2);
 
@@ -114,7 +114,7 @@ final class HelpCenterDataHandler extends Handler {
 
                         Logger.info("HelpCenterActivity", "provincesInfo responseXml: " + data);
 
-                        final String desXml = new DesCipher("DES_KEY_PLACEHOLDER").decrypt(data);
+                        final String desXml = new DesCipher("YOUR_KEY").decrypt(data);
                         desXml.getBytes("UTF-8");
 
                         Logger.info("HelpCenterActivity", "provincesInfo desXml: " + desXml);

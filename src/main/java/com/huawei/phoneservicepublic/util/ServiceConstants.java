@@ -74,9 +74,4 @@ public class ServiceConstants {
      * City URL
      */
     public static final String CITY_URL = BASE_URL + "/cityAction!sGetInfo.htm";
-
-    /**
-     * Product type of the outlets asked for: phone service outlets.
-     */
-    public static final String PRODUCTTYPE = "phone";
 }

@@ -14,8 +14,8 @@ final class BaiduLocationListener implements LocationCallback {
     public final void onLocationChanged(BDLocation location) {
         if (location.hasAddr()){
             activity.gpsProvince = location.getProvince();
-            CenterServiceDescriptionActivity.latitude = location.getLongitude();
-            CenterServiceDescriptionActivity.longitude = location.getLatitude();
+            CenterServiceDescriptionActivity.latitude = location.getLatitude();
+            CenterServiceDescriptionActivity.longitude = location.getLongitude();
             if (CenterServiceDescriptionActivity.latitude != 0 && CenterServiceDescriptionActivity.longitude != 0
                     && !activity.locationRequested) {
                 activity.stopLocation();

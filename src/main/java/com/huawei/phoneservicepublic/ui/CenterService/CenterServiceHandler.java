@@ -68,7 +68,7 @@ final class CenterServiceHandler extends Handler {
                         String result = FileUtil.readFile(activity.getFilesDir().getPath() + File.separator + tmp);
                         Logger.debug(activity.TAG, "responseXml: " + result);
 
-                        DesCipher descipher = new DesCipher("DES_KEY_PLACEHOLDER");
+                        DesCipher descipher = new DesCipher("YOUR_KEY");
                         String xml = descipher.decrypt(result);
                         xml.getBytes("UTF-8");
                         Logger.debug(activity.TAG, "desXml: " + xml);

@@ -129,8 +129,8 @@ public class SearchResultActivity extends BaseActivity {
                 ProductInfo productInfo = new ProductInfo();
                 productInfo.setTitle(cursor.getString(0));
                 productInfo.setSerial(cursor.getString(5));
-                productInfo.setModel(cursor.getString(6));
-                productInfo.setType(cursor.getString(7));
+                productInfo.setModel(cursor.getString(7));
+                productInfo.setType(cursor.getString(6));
                 productInfo.setOptions(cursor.getString(8), cursor.getString(9));
                 productInfo.setDate(cursor.getString(10));
                 productInfo.setBrand(cursor.getString(11));

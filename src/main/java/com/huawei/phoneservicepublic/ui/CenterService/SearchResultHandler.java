@@ -72,7 +72,7 @@ extends Handler
                                                     .readFile(this.activity.getFilesDir().getPath()
                                                             + File.separator + responseFileName);
                         Logger.log(this.activity.logTag, "responseXml: " + responseEncryptXml);
-                        DesCipher cipher = new DesCipher("DES_KEY_PLACEHOLDER");
+                        DesCipher cipher = new DesCipher("YOUR_KEY");
                         String responseXml = cipher.decrypt(responseEncryptXml);
                         responseXml.getBytes("UTF-8");
                         Logger.log(this.activity.logTag, "desXml: " + responseXml);

@@ -23,8 +23,8 @@ public final class ServiceItemClickListener implements AdapterView.OnItemClickLi
             Intent intent = new Intent();
             intent.setClass(activity, NearByMapAcitivity.class);
             Bundle bundle = new Bundle();
-            bundle.putDouble("localLongtitude", CenterServiceDescriptionActivity.latitude);
-            bundle.putDouble("localLatitude", CenterServiceDescriptionActivity.longitude);
+            bundle.putDouble("localLongtitude", CenterServiceDescriptionActivity.longitude);
+            bundle.putDouble("localLatitude", CenterServiceDescriptionActivity.latitude);
             bundle.putSerializable("sc", center_service);
             intent.putExtras(bundle);
             activity.startActivity(intent);

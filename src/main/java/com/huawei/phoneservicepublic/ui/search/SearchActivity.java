@@ -310,9 +310,9 @@ public class SearchActivity extends PhoneServiceActivity {
                     // longi, 9 lati, 10 length, 11 range.
                     product.setSerial(cursor.getString(5));
                     product.setTitle(cursor.getString(0));
-                    product.setModel(cursor.getString(6));
+                    product.setModel(cursor.getString(7));
                     Logger.info(TAG, "---------------" + cursor.getString(6));
-                    product.setType(cursor.getString(7));
+                    product.setType(cursor.getString(6));
                     product.setOptions(cursor.getString(8), cursor.getString(9));
                     product.setDate(cursor.getString(10));
                     product.setBrand(cursor.getString(11));

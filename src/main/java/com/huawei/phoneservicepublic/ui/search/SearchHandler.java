@@ -36,7 +36,7 @@ final class SearchHandler extends Handler {
                 SearchActivity.startOutletsDownload(activity);
                 break;
             case -100:
-                if (AppUtils.isServiceCenterModuleNeeded()) {
+                if (AppUtils.isForumModuleNeeded()) {
                     activity.loadingText.setText(activity.getString(2131034312));
                     SearchActivity.startRemoteSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else {
@@ -73,7 +73,7 @@ final class SearchHandler extends Handler {
                     FileUtil.deleteFile(activity.getFilesDir().getPath() + File.separator + faqDirName);
                 }
 
-                if (AppUtils.isServiceCenterModuleNeeded()) {
+                if (AppUtils.isForumModuleNeeded()) {
                     activity.loadingText.setText(activity.getString(2131034312));
                     SearchActivity.startRemoteSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else {
@@ -86,13 +86,13 @@ final class SearchHandler extends Handler {
                 if (!results.isEmpty()) {
                     SearchActivity.showGroupedResults(activity, results, SearchActivity.searchKey);
                 }
-                if (AppUtils.isForumModuleNeeded()) {
+                if (AppUtils.isServiceCenterModuleNeeded()) {
                     activity.loadingText.setText(activity.getString(2131034313));
                     activity.resultLayout.setVisibility(0);
                     activity.progressBar.setVisibility(0);
                     activity.loadingText.setVisibility(0);
                     SearchActivity.requestOnlineSearch(activity, SearchActivity.searchKey, activity.searchHandler);
-                } else if (AppUtils.isServiceCenterModuleNeeded()) {
+                } else if (AppUtils.isForumModuleNeeded()) {
                     activity.loadingText.setText(activity.getString(2131034312));
                     activity.resultLayout.setVisibility(0);
                     activity.progressBar.setVisibility(0);
@@ -104,14 +104,14 @@ final class SearchHandler extends Handler {
                 break;
             }
             case 1001:
-                if (AppUtils.isForumModuleNeeded()) {
+                if (AppUtils.isServiceCenterModuleNeeded()) {
                     activity.loadingText.setText(activity.getString(2131034313));
                     activity.resultLayout.setVisibility(0);
                     activity.progressBar.setVisibility(0);
                     activity.loadingText.setVisibility(0);
                     activity.resultAdapter.notifyDataSetChanged();
                     SearchActivity.requestOnlineSearch(activity, SearchActivity.searchKey, activity.searchHandler);
-                } else if (AppUtils.isServiceCenterModuleNeeded()) {
+                } else if (AppUtils.isForumModuleNeeded()) {
                     activity.loadingText.setText(activity.getString(2131034312));
                     activity.resultLayout.setVisibility(0);
                     activity.progressBar.setVisibility(0);
@@ -134,9 +134,9 @@ final class SearchHandler extends Handler {
                 activity.submitQuery(SearchActivity.searchKey, activity.searchHandler);
                 break;
             case 1014:
-                if (AppUtils.isForumModuleNeeded()) {
+                if (AppUtils.isServiceCenterModuleNeeded()) {
                     SearchActivity.requestOnlineSearch(activity, SearchActivity.searchKey, activity.searchHandler);
-                } else if (AppUtils.isServiceCenterModuleNeeded()) {
+                } else if (AppUtils.isForumModuleNeeded()) {
                     SearchActivity.startRemoteSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else {
                     activity.resetSearchState();
