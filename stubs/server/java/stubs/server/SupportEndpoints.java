@@ -6,6 +6,7 @@
 //   Reply: a zip whose last entry holds Base64(DES/CBC/PKCS5Padding(reply xml)), IV 01..08, with
 //   the app's one valid 8-byte DES key (the literal ui/search/SearchHandler decrypts with).
 //   Provinces and cities: the whole list, or none when the <stamp> sent is the data's stamp.
+//   refuseWith (set by tests) makes these three answer every request with that HTTP status.
 //   Outlets: each criterion sent narrows the list: <long>/<lat> (plain or as util.DeviceIds
 //   hex, decrypted with the app's own DeviceIds) keep those within radiusKm, nearest first, with
 //   the distance in <leng>; else <province>; <city> keeps that city's; <addr> is a keyword
@@ -77,6 +78,12 @@ public final class SupportEndpoints {
         }
     }
 
+    /**
+     * A status the provinces, cities and outlets endpoints answer every request with, as a failing
+     * server would (500) or one whose md5 check fails (400); 0 answers normally. Tests set it.
+     */
+    public static volatile int refuseWith;
+
     /** Stored questions by id. */
     public static final Map<String, Question> QUESTIONS = new ConcurrentHashMap<>();
 
@@ -136,6 +143,10 @@ public final class SupportEndpoints {
 
     /** The OSG form protocol: checks the md5, then zips the encrypted reply. */
     private static void osg(HttpExchange ex, String entry, XmlReply reply) throws IOException {
+        if (refuseWith != 0) {
+            StandInServer.send(ex, refuseWith, "text/plain", "refused");
+            return;
+        }
         Map<String, String> form = StandInServer.params(new String(StandInServer.body(ex), StandardCharsets.UTF_8), false);
         String xml = form.get("xml");
         String md5 = form.get("md5");
