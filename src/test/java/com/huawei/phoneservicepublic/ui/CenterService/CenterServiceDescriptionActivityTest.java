@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
@@ -25,6 +26,7 @@ import com.huawei.phoneservicepublic.maps.NearByMapAcitivity;
 import com.huawei.phoneservicepublic.model.HelpCategory;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.ui.HelpCenterActivity;
+import com.huawei.phoneservicepublic.ui.search.SearchActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import stubs.server.StandInServer;
 import stubs.server.SupportEndpoints;
@@ -136,6 +139,13 @@ public class CenterServiceDescriptionActivityTest {
         assertFalse(screen.gpsSwitch.isChecked());
         assertEquals(View.GONE, screen.resultLayout.getVisibility());
         assertEquals(0, rows(screen.listView));
+        // its menu leads to the search screen, outlets first
+        shadowOf(screen).clickMenuItem(R.id.search_menu_button);
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(4, search.getIntExtra("PriorityType", 0));
     }
 
     @Test
