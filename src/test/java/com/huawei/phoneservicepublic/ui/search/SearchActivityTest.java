@@ -18,12 +18,14 @@ import com.huawei.phoneservicepublic.model.result.ListEntry;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.system.application.AndroidAssetListing;
 import com.huawei.phoneservicepublic.system.application.SystemInit;
+import com.huawei.phoneservicepublic.system.config.ConfigHelper;
 import com.huawei.phoneservicepublic.ui.HelpCenterActivity;
 import com.huawei.phoneservicepublic.ui.faq.FaqActivity;
 import com.huawei.phoneservicepublic.ui.forumexchange.ForumExchangeActivity;
 import com.huawei.phoneservicepublic.util.AppUtils;
 
 import java.lang.reflect.Field;
+import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -146,6 +148,18 @@ public class SearchActivityTest {
         waitFor(() -> !more.searching);
         // the second page's two threads; nothing is left, so no "more"
         assertEquals(33, more.adapter.getCount());
+    }
+
+    @Test
+    public void withoutTheForumModuleOnlyOutletsAreSearchedOnline() throws Exception {
+        Field config = ConfigHelper.class.getDeclaredField("properties");
+        config.setAccessible(true);
+        // this build's settings, as loaded at the start, with the forum module off
+        ((Properties) config.get(null)).setProperty("need_forum_module", "false");
+        SearchActivity screen = open(new Intent());
+        search(screen, "charg");
+        assertTrue(row(screen, "Bay City Charging Point") >= 0);
+        assertEquals(-1, row(screen, "Phone charges slowly with the new cable"));
     }
 
     @Test
