@@ -95,6 +95,7 @@ public class ContentActivity extends PhoneServiceActivity {
 			analyticsFlag = true;
 		}
 		
+		@JavascriptInterface
 		public void searchContent(int priorityType) {
 			if (context != null) {
 				Intent intent = new Intent();

@@ -19,6 +19,11 @@ public class PageInfo {
         this.title = title;
     }
 
+    public PageInfo(String key, int componentId, String url, String title) {
+        this(key, url, title);
+        this.componentId = componentId;
+    }
+
     public String getKey() {
         return key;
     }

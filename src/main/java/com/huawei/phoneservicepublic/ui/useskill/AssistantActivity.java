@@ -109,7 +109,7 @@ public class AssistantActivity extends PhoneServiceActivity {
             if (TextUtils.isEmpty(key)) {
                 finish();
             } else {
-                PageInfo[] pageInfoArray = new PageInfo[]{new PageInfo("", "", getResources().getString(R.string.url_singlehand_title)), new PageInfo("", "", getResources().getString(R.string.url_float_window_title))};
+                PageInfo[] pageInfoArray = new PageInfo[]{new PageInfo("singlehanded_operation", 8, "singlehand.html", getResources().getString(R.string.url_singlehand_title)), new PageInfo("floating_window", 8, "floatwindow.html", getResources().getString(R.string.url_float_window_title))};
                 int i = 0;
                 while (i < pageInfoArray.length) {
                     PageInfo info = pageInfoArray[i];
