@@ -430,7 +430,7 @@ public final class PreferenceStore {
     public static String getAccountName(String str) {
         SharedPreferences sharedPreferences = NetworkManager.getInstance().getApplication().getSharedPreferences("account_name", 4);
         // A fixed placeholder name is returned when nothing is stored for this key.
-        return sharedPreferences != null ? sharedPreferences.getString(str, "account@mail.example") : "account@mail.example";
+        return sharedPreferences != null ? sharedPreferences.getString(str, "guest@account.example") : "guest@account.example";
     }
 
     public static boolean isCopiedFromOldTable() {
