@@ -19,7 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.phoneservicepublic.R;
+import com.huawei.phoneservicepublic.system.application.AndroidAssetListing;
 import com.huawei.phoneservicepublic.StartApp;
+import com.huawei.phoneservicepublic.data.db.SearchDatabaseHelper;
+import com.huawei.phoneservicepublic.search.SearchTable;
 import com.huawei.phoneservicepublic.firstguide.FirstGuideActivity;
 import com.huawei.phoneservicepublic.logic.network.AppUpdateManager;
 import com.huawei.phoneservicepublic.model.HelpCategory;
@@ -47,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -56,6 +60,7 @@ import sun.misc.Unsafe;
 
 /** H2, H3, H7, H8: the first run's agreement or guide, the home menus, remote support and exit. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AndroidAssetListing.class)
 public class HomeJobsTest {
 
     /** A new process: the grid list, the init guard, the agreement's tick and a running download are gone. */
@@ -135,6 +140,12 @@ public class HomeJobsTest {
         home.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         assertEquals(null, home.popupMenu);
 
+        // the start's update check waits for the agreement
+        assertTrue(home.dataReady);
+        Field check = AppUpdateManager.class.getDeclaredField("checkThread");
+        check.setAccessible(true);
+        Object before = check.get(AppUpdateManager.getInstance());
+
         ((CheckBox) dialog.findViewById(R.id.agree_checkbox)).performClick();
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -144,6 +155,7 @@ public class HomeJobsTest {
         assertTrue(home.serviceGrid.isEnabled());
         assertFalse(PreferenceStore.isShowPrivacy());
         assertFalse(exited());
+        assertTrue(check.get(AppUpdateManager.getInstance()) != before);
         assertTrue(shadowOf(home).clickMenuItem(R.id.search));
         assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
@@ -163,6 +175,22 @@ public class HomeJobsTest {
         assertFalse(dialog.isShowing());
         assertTrue(exited());
         waitForInit(home);
+    }
+
+    @Test
+    public void laterStartRebuildsTheIndexThatFailed() throws Exception {
+        HelpCenterActivity home = openHome(true);
+        home.deleteDatabase("phoneservice_search.db");
+        PreferenceStore.saveErrorIndex(7, "defaultcontent/02", true);
+
+        newProcess();
+        home = openHome(true);
+        for (int i = 0; i < 200 && PreferenceStore.hasError(7); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(PreferenceStore.hasError(7));
+        assertEquals(1, SearchTable.search(new SearchDatabaseHelper(home), "email", "en-us").size());
+        assertEquals(0, SearchTable.search(new SearchDatabaseHelper(home), "screenshot", "en-us").size());
     }
 
     @Test
