@@ -13,11 +13,20 @@
 // feedbackAction!addQuestion.htm: multipart/form-data POST; text fields questionType and content
 //   (both required), contact, deviceToken (push token), pQuestionId (the thread a follow-up
 //   belongs to); any file parts (screenshot, logs) are kept by field name.
-//   Reply {"status":"0","questionId":"<id>"}; a refused upload gets 400 {"status":"1"}.
+//   Reply {"status":"0","questionId":"<id>"}; a refused upload gets 400 {"status":"1"}, and while
+//   acceptingQuestions is false (the service is closed) every upload gets 503 {"status":"1"}.
 // feedbackAction!getRespMsg.htm?questionId=Q&mcode=M: {"questionId","answer","picUrl"} of the reply
 //   given through reply(..), 404 while there is none.
+// feedbackAction!getPicture.htm?questionId=Q&name=N: the file part N uploaded with question Q (a
+//   reply's picUrl may show it back), 404 when there is none.
+// pushReply(..) is the push service's leg: it stores a reply and hands the app the push payload
+//   through the PushReceiver stand-in's message broadcast.
 package stubs.server;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.phoneservicepublic.util.DeviceIds;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -80,6 +89,9 @@ public final class SupportEndpoints {
     /** Stored questions by id. */
     public static final Map<String, Question> QUESTIONS = new ConcurrentHashMap<>();
 
+    /** Whether the feedback service takes questions now. */
+    public static volatile boolean acceptingQuestions = true;
+
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1001);
 
     private SupportEndpoints() {
@@ -99,6 +111,25 @@ public final class SupportEndpoints {
         return mcode;
     }
 
+    /**
+     * The support staff answer a question and the push service tells the app: inline, the payload
+     * {"type":1,"questionId","answer","picUrl"} carries the reply; otherwise {"type":2,"questionId",
+     * "mcode"} names it for getRespMsg. The payload goes out even for a question the server does
+     * not know.
+     */
+    public static void pushReply(Context app, String questionId, String answer, String picUrl, boolean inline)
+            throws JSONException {
+        String mcode = reply(questionId, answer, picUrl);
+        JSONObject msg = new JSONObject().put("questionId", questionId);
+        if (inline) {
+            msg.put("type", 1).put("answer", answer).put("picUrl", picUrl);
+        } else {
+            msg.put("type", 2).put("mcode", mcode);
+        }
+        app.sendBroadcast(new Intent(PushReceiver.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra("msg", msg.toString().getBytes(StandardCharsets.UTF_8)));
+    }
+
     static void register(StandInServer s) throws JSONException {
         JSONObject data = StandInServer.json("support/support.json");
         String osg = StandInServer.path("osgUrl");
@@ -111,6 +142,18 @@ public final class SupportEndpoints {
         String https = StandInServer.path("osgHttpsUrl");
         s.register(https + "feedbackAction!addQuestion.htm", SupportEndpoints::addQuestion);
         s.register(https + "feedbackAction!getRespMsg.htm", SupportEndpoints::respMsg);
+        s.register(https + "feedbackAction!getPicture.htm", SupportEndpoints::picture);
+    }
+
+    private static void picture(HttpExchange ex) throws IOException {
+        Map<String, String> q = StandInServer.query(ex);
+        Question question = QUESTIONS.get(q.getOrDefault("questionId", ""));
+        byte[] file = question == null ? null : question.files.get(q.getOrDefault("name", ""));
+        if (file == null) {
+            StandInServer.send(ex, 404, "text/plain", "no such picture");
+            return;
+        }
+        StandInServer.send(ex, 200, "application/octet-stream", file);
     }
 
     private static void respMsg(HttpExchange ex) throws IOException {
@@ -252,6 +295,10 @@ public final class SupportEndpoints {
         Map<String, String> fields = new HashMap<>();
         Map<String, byte[]> files = new HashMap<>();
         multipart(ex, fields, files);
+        if (!acceptingQuestions) {
+            StandInServer.send(ex, 503, "application/json", "{\"status\":\"1\"}");
+            return;
+        }
         String parent = fields.get("pQuestionId");
         if (isEmpty(fields.get("questionType")) || isEmpty(fields.get("content"))
                 || (!isEmpty(parent) && !QUESTIONS.containsKey(parent))) {

@@ -14,7 +14,7 @@ import java.security.NoSuchAlgorithmException;
 
 public abstract class PushReceiver extends BroadcastReceiver {
     private static final String ACTION_TOKEN = "com.huawei.android.pushagent.action.TOKEN";
-    private static final String ACTION_MESSAGE = "com.huawei.android.pushagent.action.MESSAGE";
+    public static final String ACTION_MESSAGE = "com.huawei.android.pushagent.action.MESSAGE";
 
     public PushReceiver() {
     }

@@ -1,5 +1,6 @@
 package com.huawei.phoneservicepublic.logic.feedback;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -34,12 +35,13 @@ import org.json.JSONObject;
  *
  * The request is a multipart/form-data POST (UTF-8) with the text fields questionType (the
  * problem type index), content (the description), contact and deviceToken (the push token, may be
- * empty), and the file fields screenshot, logcat (logcat.txt zipped) and report (report.txt
- * zipped), each only when present. The reply is a JSON object whose "questionId" names the stored
- * question.
+ * empty), pQuestionId (only for a follow-up: the thread it joins), and the file fields
+ * screenshot, logcat (logcat.txt zipped) and report (report.txt zipped), each only when present.
+ * The reply is a JSON object whose "questionId" names the stored question.
  *
- * On success the question is recorded as the first entry of its thread and the draft it came from
- * is deleted; on failure the report is kept as a draft.
+ * A new report: on success the question is recorded as the first entry of its thread and the
+ * draft it came from is deleted; on failure the report is kept as a draft. A follow-up: on success
+ * the question joins its thread (notification 5), else notification 4; both open the thread.
  */
 public final class FeedbackUploadTask implements Runnable {
     private static final String BOUNDARY = "----feedback-upload-boundary";
@@ -50,9 +52,22 @@ public final class FeedbackUploadTask implements Runnable {
 
     private final int draftId;
 
+    /** the thread a follow-up joins; null for a new report */
+    private final String pQuestionId;
+
     public FeedbackUploadTask(ProblemReport report, int draftId) {
+        this(report, draftId, null);
+    }
+
+    /** A follow-up question in the thread pQuestionId. */
+    public FeedbackUploadTask(ProblemReport report, String pQuestionId) {
+        this(report, 0, pQuestionId);
+    }
+
+    private FeedbackUploadTask(ProblemReport report, int draftId, String pQuestionId) {
         this.report = report;
         this.draftId = draftId;
+        this.pQuestionId = pQuestionId;
     }
 
     @Override
@@ -64,6 +79,8 @@ public final class FeedbackUploadTask implements Runnable {
         } catch (IOException | JSONException e) {
             CommonUtils.logException(e, "FeedbackUploadTask");
         }
+        ContentValues thread = new ContentValues();
+        thread.put("pQuestionId", pQuestionId);
         if (questionId != null) {
             ProblemEntry question = new ProblemEntry();
             question.setQuestionId(questionId);
@@ -71,12 +88,19 @@ public final class FeedbackUploadTask implements Runnable {
             question.setContent(report.getTitle());
             question.setQuestionDate(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
             question.setRecordType(1);
-            question.setParentQuestionId(questionId);
+            question.setParentQuestionId(pQuestionId == null ? questionId : pQuestionId);
+            question.setPictureUrl(report.getScreenshot());
             FeedbackDraftStore.saveDraft(question);
+            if (pQuestionId != null) {
+                FeedbackNotifier.show(context, 5, thread);
+                return;
+            }
             if (draftId != 0) {
                 FeedbackDraftTable.deleteById(draftId);
             }
             FeedbackNotifier.show(context, 1, null);
+        } else if (pQuestionId != null) {
+            FeedbackNotifier.show(context, 4, thread);
         } else {
             FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(report,
                     CommonUtils.getCurrentTimeString(), 0).setPriority(draftId).build());
@@ -99,6 +123,9 @@ public final class FeedbackUploadTask implements Runnable {
             writeField(out, "content", report.getTitle());
             writeField(out, "contact", report.getEmail());
             writeField(out, "deviceToken", PreferenceStore.getDecryptedDeviceToken());
+            if (pQuestionId != null) {
+                writeField(out, "pQuestionId", pQuestionId);
+            }
             writeFile(out, "screenshot", report.getScreenshot());
             if (report.isLogcat()) {
                 writeFile(out, "logcat", zipLog("logcat"));

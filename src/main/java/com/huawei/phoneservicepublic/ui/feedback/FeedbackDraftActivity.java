@@ -75,10 +75,10 @@ public class FeedbackDraftActivity extends PhoneServiceActivity {
 	// Asks the user to confirm clearing all drafts
 	static void showClearDraftDialog(FeedbackDraftActivity activity) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		builder.setMessage(2131034334);
-		builder.setTitle(2131034333);
-		builder.setPositiveButton(2131034409, new DraftClearDialogListener(activity));
-		builder.setNegativeButton(2131034410, new EmptyDialogClickListener());
+		builder.setMessage(R.string.whether_or_not_clear_drafts);
+		builder.setTitle(R.string.clear_drafts);
+		builder.setPositiveButton(R.string.ok, new DraftClearDialogListener(activity));
+		builder.setNegativeButton(R.string.cancel, new EmptyDialogClickListener());
 		builder.create().show();
 	}
 	
