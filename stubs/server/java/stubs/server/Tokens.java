@@ -30,6 +30,11 @@ public final class Tokens {
         return token != null && USERS.containsKey(token);
     }
 
+    /** Ends every token of this account, as the server does when they expire. */
+    public static void revoke(String user) {
+        USERS.values().removeIf(user::equals);
+    }
+
     /** The account the token was issued to, or null. */
     public static String userOf(String token) {
         return token == null ? null : USERS.get(token);

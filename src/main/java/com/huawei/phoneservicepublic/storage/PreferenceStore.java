@@ -20,6 +20,9 @@ import java.util.Set;
 public final class PreferenceStore {
     private static PreferenceStore instance = null;
 
+    /** The account name stored under "an" while no account is logged in (a fresh install, or after logout). */
+    public static final String GUEST_ACCOUNT = "guest@account.example";
+
     private PreferenceStore() {
     }
 
@@ -429,8 +432,8 @@ public final class PreferenceStore {
 
     public static String getAccountName(String str) {
         SharedPreferences sharedPreferences = NetworkManager.getInstance().getApplication().getSharedPreferences("account_name", 4);
-        // A fixed placeholder name is returned when nothing is stored for this key.
-        return sharedPreferences != null ? sharedPreferences.getString(str, "account@mail.example") : "account@mail.example";
+        // The guest is returned when nothing is stored for this key.
+        return sharedPreferences != null ? sharedPreferences.getString(str, GUEST_ACCOUNT) : GUEST_ACCOUNT;
     }
 
     public static boolean isCopiedFromOldTable() {

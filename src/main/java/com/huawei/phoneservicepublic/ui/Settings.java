@@ -85,7 +85,7 @@ public class Settings extends PhoneServiceActivity implements View.OnClickListen
                 }
                 accountNameView.setText(getString(R.string.visitor));
                 AppUtils.setFeedbackEmail("visitor@mail.example");
-                PreferenceStore.setAccountName("an", "visitor@mail.example");
+                PreferenceStore.setAccountName("an", PreferenceStore.GUEST_ACCOUNT);
                 logoutButton.setVisibility(View.INVISIBLE);
                 AppUtils.setFeedbackSupported(false);
                 AppUtils.clearCookies(this);
@@ -241,7 +241,7 @@ public class Settings extends PhoneServiceActivity implements View.OnClickListen
             this.loadImageSwitch.setChecked(sessionPrefs.getLoadImage("loadimage"));
 
             PreferenceStore.getInstance();
-            if (sessionPrefs.getAccountName("an").equals("visitor@mail.example"))
+            if (sessionPrefs.getAccountName("an").equals(PreferenceStore.GUEST_ACCOUNT))
             {
                 accountNameView.setText(getString(R.string.visitor));
             }

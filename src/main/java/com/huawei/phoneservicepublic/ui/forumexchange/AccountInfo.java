@@ -93,7 +93,7 @@ public class AccountInfo extends PhoneServiceActivity implements
             // This activity is not finished.
             AppUtils.resetUpdateFlags();
             PreferenceStore.getInstance()
-                    .setAccountName("an", "guest@mail.example");
+                    .setAccountName("an", PreferenceStore.GUEST_ACCOUNT);
             AppUtils.clearCookies(AccountInfo.this);
 
             // Skipped when no cloud account is held.

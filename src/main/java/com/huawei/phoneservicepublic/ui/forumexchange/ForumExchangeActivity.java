@@ -324,7 +324,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 		bindViews();
 		loginButton
 				.setText(settings.getAccountName("an").equals(
-						"guest@account.example") ? getString(R.string.msg_login)
+						PreferenceStore.GUEST_ACCOUNT) ? getString(R.string.msg_login)
 						: getString(R.string.msg_account));
 		AppUtils.refreshAnyUpdate();
 		badgeView.setVisibility(AppUtils.isAnyUpdate() ? View.VISIBLE
@@ -397,14 +397,14 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 			if (getIntent().getStringExtra("userurl") != null) {
 				PreferenceStore pfStore = PreferenceStore.getInstance();
 				mSearchFlag = !pfStore.getAccountName("an").equals(
-						"guest@account.example");
+						PreferenceStore.GUEST_ACCOUNT);
 				Log.i("lucky", "mSearchFlag" + mSearchFlag);
 				initialUrl = getIntent().getStringExtra("userurl");
 			} else {
 				Logger.debug("--ForumExchangeActivity--", "oncreate from url");
 				initialUrl = getIntent().getStringExtra("url");
 				if (!settings.getAccountName("an").equals(
-						"guest@account.example"))// online
+						PreferenceStore.GUEST_ACCOUNT))// online
 				{
 					Logger.debug("--ForumExchangeActivity--",
 							"oncreate account is online");
@@ -540,7 +540,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 		}
 		Logger.debug("--ForumExchangeActivity--", "come into onResume");
 		if (settings.getAccountName("an").equals(
-				"guest@account.example"))
+				PreferenceStore.GUEST_ACCOUNT))
 		{
 			userInfo = null;
 			loginButton.setText(getString(R.string.msg_login));

@@ -118,9 +118,11 @@ public final class LoginCallback implements LoginHandler
     public void onLogout(CloudAccount[] accs, int actId)
     {
         PreferenceStore prf = PreferenceStore.getInstance();
-        prf.setAccountName("an", "guest@account.example");
+        prf.setAccountName("an", PreferenceStore.GUEST_ACCOUNT);
         prf = PreferenceStore.getInstance();
         prf.setAccountName("userID", "0");
+        // the forum screen clears its cookies when it next starts or resumes
+        PreferenceStore.setFlagInFile("cookie", "flag", true);
 
         AppUtils.setVersionTag("");
         AppUtils.setServiceUrl("");

@@ -101,9 +101,9 @@ final class PageLoadHandler extends WebViewClient {
         }
 
         AppUtils.removeExpiredCookies(this.activity);
-        // A cookie login counts as started when the stored account name is not the fixed address
-        // below and login is needed.
-        if (!PreferenceStore.getAccountName("an").equals("user@mail.example")
+        // A cookie login counts as started when an account (not the guest) is stored and login is
+        // needed.
+        if (!PreferenceStore.getAccountName("an").equals(PreferenceStore.GUEST_ACCOUNT)
                 && this.activity.needsLogin()) {
             this.activity.cookieLoginStarted = true;
         }

@@ -58,7 +58,7 @@ final class TokenAuthCallback implements CloudRequestHandler
                 AppUtils.getCloudAccount().logout(activity);
             }
             PreferenceStore.getInstance();
-            PreferenceStore.setAccountName("an", "guest@account.example");
+            PreferenceStore.setAccountName("an", PreferenceStore.GUEST_ACCOUNT);
             AppUtils.setServiceUrl("");
             AppUtils.resetUpdateFlags();
             activity.loginButton.setText(activity
