@@ -268,8 +268,8 @@ public class ForumExchangeActivityTest extends AccountSdkTestBase {
     @Test
     public void aTokenTheServerEndedIsCheckedAndTheAppLogsOut() throws Exception {
         ForumExchangeActivity forum = loginOnForum().get();
+        // the server ends the token; the next periodic my-info fetch is refused
         Tokens.revoke(ALICE);
-        ForumMyInfo first = forum.userInfo;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(120));
         waitFor(() -> PreferenceStore.GUEST_ACCOUNT.equals(PreferenceStore.getAccountName("an")));
         assertFalse(CloudAccount.hasAlreadyLogin(app, ALICE));
