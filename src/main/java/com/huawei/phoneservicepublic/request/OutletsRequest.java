@@ -367,21 +367,6 @@ public final class OutletsRequest extends BaseRequest {
         this.flag = flag;
     }
 
-    /** "0" asks for the outlets near the location sent. */
-    public final void setServiceType(String type) {
-        setFlag(type);
-    }
-
-    /** "1" asks for the outlets of the province and city sent. */
-    public final void setQueryType(String type) {
-        setFlag(type);
-    }
-
-    /** "1" asks for the outlets matching the keyword sent. */
-    public final void setSearchType(String type) {
-        setFlag(type);
-    }
-
     /** The search keyword, sent in the address element the server matches it against. */
     public final void setQuery(String keyword) {
         this.address = keyword;
@@ -393,11 +378,6 @@ public final class OutletsRequest extends BaseRequest {
 
     public final void setServiceCountry(String country) {
         this.country = country;
-    }
-
-    /** Loads a keyword or city search reply into centerservicesearch_tab. */
-    public final void parseResults(String xmlData) {
-        importXml(xmlData);
     }
 
     public final void setLongitude(String longitude) {

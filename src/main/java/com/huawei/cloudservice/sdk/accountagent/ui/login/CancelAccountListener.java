@@ -2,8 +2,8 @@ package com.huawei.cloudservice.sdk.accountagent.ui.login;
 
 import android.content.DialogInterface;
 
-/** Cancel in the account chooser: the caller hears loginCancel. */
-class CancelAccountListener implements DialogInterface.OnClickListener
+/** Cancel (or Back) in the account chooser: the caller hears loginCancel. */
+class CancelAccountListener extends BackCancelListener
 {
     private final AccountManagerActivity activity;
 

@@ -1,10 +1,9 @@
 package com.huawei.cloudservice.sdk.accountagent.ui.login;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 
-/** Cancel: the caller hears checkPsdCancel. */
-class CancelPasswordListener implements DialogInterface.OnClickListener
+/** Cancel (or Back): the caller hears checkPsdCancel. */
+class CancelPasswordListener extends BackCancelListener
 {
     private final CheckLoginedPassword activity;
 
