@@ -141,19 +141,28 @@ public final class AccountEndpoints
     private static void login(HttpExchange ex) throws IOException
     {
         Map<String, String> req = read(ex);
-        Account a = accounts.get(req.get("userName"));
-        if (a == null)
-        {
-            error(ex, NO_ACCOUNT, "account does not exist");
-        }
-        else if (!a.password.equals(plain(req.get("password"))))
-        {
-            error(ex, WRONG_PASSWORD, "wrong password");
-        }
-        else
+        Account a = withPassword(ex, req.get("userName"), req.get("password"));
+        if (a != null)
         {
             ok(ex, newSession(), loginPayload(a));
         }
+    }
+
+    /** The named account if the (encrypted) password is its own; answers the error itself otherwise. */
+    private static Account withPassword(HttpExchange ex, String name, String password) throws IOException
+    {
+        Account a = accounts.get(name);
+        if (a == null)
+        {
+            error(ex, NO_ACCOUNT, "account does not exist");
+            return null;
+        }
+        if (!a.password.equals(plain(password)))
+        {
+            error(ex, WRONG_PASSWORD, "wrong password");
+            return null;
+        }
+        return a;
     }
 
     private static String loginPayload(Account a)
@@ -168,16 +177,7 @@ public final class AccountEndpoints
         String account = req.get("userAccount");
         if (account != null && !account.isEmpty())
         {
-            Account a = accounts.get(account);
-            if (a == null)
-            {
-                error(ex, NO_ACCOUNT, "account does not exist");
-            }
-            else if (!a.password.equals(plain(req.get("password"))))
-            {
-                error(ex, WRONG_PASSWORD, "wrong password");
-            }
-            else
+            if (withPassword(ex, account, req.get("password")) != null)
             {
                 ok(ex, newSession(), "");
             }
@@ -197,16 +197,7 @@ public final class AccountEndpoints
     private static void checkPassword(HttpExchange ex) throws IOException
     {
         Map<String, String> req = read(ex);
-        Account a = accounts.get(req.get("userAccount"));
-        if (a == null)
-        {
-            error(ex, NO_ACCOUNT, "account does not exist");
-        }
-        else if (!a.password.equals(plain(req.get("password"))))
-        {
-            error(ex, WRONG_PASSWORD, "wrong password");
-        }
-        else
+        if (withPassword(ex, req.get("userAccount"), req.get("password")) != null)
         {
             ok(ex, null, "");
         }

@@ -160,9 +160,31 @@ public class FeedbackEditActivity extends PhoneServiceActivity implements Dialog
         if (!TextUtils.isEmpty(draft.getModel())) {
             Toast.makeText(context, R.string.notify_to_replace_pic, Toast.LENGTH_SHORT).show();
         }
+        pickImage(this, REQUEST_PICK_IMAGE);
+    }
+
+    /** Opens the gallery; the picture comes back to onActivityResult under requestCode. */
+    static void pickImage(Activity activity, int requestCode) {
         Intent pick = new Intent(Intent.ACTION_PICK);
         pick.setType("image/*");
-        startActivityForResult(pick, REQUEST_PICK_IMAGE);
+        activity.startActivityForResult(pick, requestCode);
+    }
+
+    /**
+     * The picture the gallery returned, compressed for upload; null, after a toast saying why,
+     * when it is not an image or cannot be made small enough.
+     */
+    static String compressPickedImage(Activity activity, Intent data) {
+        String path = CommonUtils.getFilePathFromUri(activity, data.getData());
+        if (path == null || !AppUtils.isImageFile(path)) {
+            Toast.makeText(activity, R.string.screenshot_not_exist_and_choose_again, Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        String compressed = FeedbackImageCompressor.compress(path);
+        if (compressed == null) {
+            Toast.makeText(activity, R.string.file_larger_than_2M, Toast.LENGTH_SHORT).show();
+        }
+        return compressed;
     }
 
     @Override
@@ -172,15 +194,8 @@ public class FeedbackEditActivity extends PhoneServiceActivity implements Dialog
             return;
         }
         if (requestCode == REQUEST_PICK_IMAGE) {
-            String path = CommonUtils.getFilePathFromUri(this, data.getData());
-            if (path == null || !AppUtils.isImageFile(path)) {
-                Toast.makeText(context, R.string.screenshot_not_exist_and_choose_again,
-                        Toast.LENGTH_SHORT).show();
-                return;
-            }
-            String compressed = FeedbackImageCompressor.compress(path);
+            String compressed = compressPickedImage(this, data);
             if (compressed == null) {
-                Toast.makeText(context, R.string.file_larger_than_2M, Toast.LENGTH_SHORT).show();
                 return;
             }
             draft.setModel(compressed);
