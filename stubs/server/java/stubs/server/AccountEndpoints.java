@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -408,7 +407,7 @@ public final class AccountEndpoints
 
     private static Map<String, String> read(HttpExchange ex) throws IOException
     {
-        byte[] body = ex.getRequestBody().readAllBytes();
+        byte[] body = StandInServer.body(ex);
         Map<String, String> fields = new HashMap<>();
         try
         {
@@ -447,13 +446,7 @@ public final class AccountEndpoints
 
     private static void send(HttpExchange ex, String content) throws IOException
     {
-        byte[] out = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Rsp>" + content + "</Rsp>").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "text/xml; charset=UTF-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody())
-        {
-            os.write(out);
-        }
+        StandInServer.send(ex, 200, "text/xml; charset=UTF-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Rsp>" + content + "</Rsp>");
     }
 
     private static String el(String name, String text)
