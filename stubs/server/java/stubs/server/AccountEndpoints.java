@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -141,19 +140,28 @@ public final class AccountEndpoints
     private static void login(HttpExchange ex) throws IOException
     {
         Map<String, String> req = read(ex);
-        Account a = accounts.get(req.get("userName"));
-        if (a == null)
-        {
-            error(ex, NO_ACCOUNT, "account does not exist");
-        }
-        else if (!a.password.equals(plain(req.get("password"))))
-        {
-            error(ex, WRONG_PASSWORD, "wrong password");
-        }
-        else
+        Account a = withPassword(ex, req.get("userName"), req.get("password"));
+        if (a != null)
         {
             ok(ex, newSession(), loginPayload(a));
         }
+    }
+
+    /** The named account if the (encrypted) password is its own; answers the error itself otherwise. */
+    private static Account withPassword(HttpExchange ex, String name, String password) throws IOException
+    {
+        Account a = accounts.get(name);
+        if (a == null)
+        {
+            error(ex, NO_ACCOUNT, "account does not exist");
+            return null;
+        }
+        if (!a.password.equals(plain(password)))
+        {
+            error(ex, WRONG_PASSWORD, "wrong password");
+            return null;
+        }
+        return a;
     }
 
     private static String loginPayload(Account a)
@@ -168,16 +176,7 @@ public final class AccountEndpoints
         String account = req.get("userAccount");
         if (account != null && !account.isEmpty())
         {
-            Account a = accounts.get(account);
-            if (a == null)
-            {
-                error(ex, NO_ACCOUNT, "account does not exist");
-            }
-            else if (!a.password.equals(plain(req.get("password"))))
-            {
-                error(ex, WRONG_PASSWORD, "wrong password");
-            }
-            else
+            if (withPassword(ex, account, req.get("password")) != null)
             {
                 ok(ex, newSession(), "");
             }
@@ -197,16 +196,7 @@ public final class AccountEndpoints
     private static void checkPassword(HttpExchange ex) throws IOException
     {
         Map<String, String> req = read(ex);
-        Account a = accounts.get(req.get("userAccount"));
-        if (a == null)
-        {
-            error(ex, NO_ACCOUNT, "account does not exist");
-        }
-        else if (!a.password.equals(plain(req.get("password"))))
-        {
-            error(ex, WRONG_PASSWORD, "wrong password");
-        }
-        else
+        if (withPassword(ex, req.get("userAccount"), req.get("password")) != null)
         {
             ok(ex, null, "");
         }
@@ -417,7 +407,7 @@ public final class AccountEndpoints
 
     private static Map<String, String> read(HttpExchange ex) throws IOException
     {
-        byte[] body = ex.getRequestBody().readAllBytes();
+        byte[] body = StandInServer.body(ex);
         Map<String, String> fields = new HashMap<>();
         try
         {
@@ -456,13 +446,7 @@ public final class AccountEndpoints
 
     private static void send(HttpExchange ex, String content) throws IOException
     {
-        byte[] out = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Rsp>" + content + "</Rsp>").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().add("Content-Type", "text/xml; charset=UTF-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody())
-        {
-            os.write(out);
-        }
+        StandInServer.send(ex, 200, "text/xml; charset=UTF-8", "<?xml version=\"1.0\" encoding=\"UTF-8\"?><Rsp>" + content + "</Rsp>");
     }
 
     private static String el(String name, String text)
