@@ -1,3 +1,4 @@
+// Stand-in for the account server that the account SDK (com.huawei.cloudservice) talks to.
 package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
