@@ -198,6 +198,21 @@ public class AppUpdateJobsTest {
     }
 
     @Test
+    public void aFailedPackageEndsTheDownloadAsFailedWhileTheOthersJoin() throws Exception {
+        withoutBundledContent();
+        installedVersionCode(2);
+        start();
+        AlertDialog offer = awaitDialog(app.getString(R.string.update_dialog_title_newContent));
+        AppUpdateManager.getInstance().getAppInfo(7).setExpectedMd5("0123456789abcdef0123456789abcdef");
+        press(offer, AlertDialog.BUTTON_POSITIVE);
+        awaitToast(R.string.download_fail);
+        List<HelpCategory> grid = shown(HelpCenterActivity.categoryAdapter);
+        assertTrue(grid.containsAll(List.of(HelpCategory.USE_SKILL_ID, HelpCategory.COMMON_PROBLEM)));
+        assertFalse(grid.contains(HelpCategory.GUIDE));
+        assertFalse(PreferenceStore.hasKey(7));
+    }
+
+    @Test
     public void contentScreenOffersItsOwnComponentAgainAfterCancel() throws Exception {
         installedVersionCode(2);
         HelpCenterActivity home = start();

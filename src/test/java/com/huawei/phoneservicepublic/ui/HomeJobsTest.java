@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.phoneservicepublic.R;
-import com.huawei.phoneservicepublic.system.application.AndroidAssetListing;
 import com.huawei.phoneservicepublic.StartApp;
 import com.huawei.phoneservicepublic.data.db.SearchDatabaseHelper;
 import com.huawei.phoneservicepublic.search.SearchTable;
@@ -50,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -60,7 +58,6 @@ import sun.misc.Unsafe;
 
 /** H2, H3, H7, H8: the first run's agreement or guide, the home menus, remote support and exit. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidAssetListing.class)
 public class HomeJobsTest {
 
     /** A new process: the grid list, the init guard, the agreement's tick and a running download are gone. */

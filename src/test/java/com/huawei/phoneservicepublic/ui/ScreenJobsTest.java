@@ -22,7 +22,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.huawei.phoneservicepublic.R;
-import com.huawei.phoneservicepublic.system.application.AndroidAssetListing;
 import com.huawei.phoneservicepublic.model.HelpCategory;
 import com.huawei.phoneservicepublic.system.application.SystemInit;
 import com.huawei.phoneservicepublic.ui.faq.FaqActivity;
@@ -45,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
@@ -54,7 +52,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** H4-H6, H12, H13: the grid's content and hotline screens, the assistant pages, analytics. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidAssetListing.class)
 public class ScreenJobsTest {
 
     @Before

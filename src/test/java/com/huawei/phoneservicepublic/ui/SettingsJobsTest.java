@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.huawei.cloudservice.AccountSdkTestBase;
 import com.huawei.cloudservice.CloudAccount;
 import com.huawei.phoneservicepublic.R;
-import com.huawei.phoneservicepublic.system.application.AndroidAssetListing;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.ui.about.AboutActivity;
 import com.huawei.phoneservicepublic.ui.privacy.PrivacyActivity;
@@ -31,11 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** H9-H11: Settings from the home menu, its account row, About and the privacy page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidAssetListing.class)
 public class SettingsJobsTest extends AccountSdkTestBase {
 
     @Before

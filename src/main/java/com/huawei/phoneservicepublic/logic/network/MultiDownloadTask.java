@@ -64,11 +64,13 @@ public final class MultiDownloadTask extends Thread {
                 }
             }
             boolean success = false;
+            boolean failed = false;
             int totalSize = 0;
             for (int j = 0; j < updates.size(); ++j) {
                 int downloaded = 0;
                 update = updates.get(j);
                 success = downloadOne(update, totalSize, maxLens);
+                failed |= !success;
                 if (success) {
                     int updateId = update.getUpdateId();
                     Message msg = handler.obtainMessage(8);
@@ -78,7 +80,7 @@ public final class MultiDownloadTask extends Thread {
                 downloaded = update.getContentLength();
                 totalSize += downloaded;
             }
-            if (success) {
+            if (success && !failed) {
                 sendStatus(10);
             } else {
                 sendStatus(4);

@@ -22,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** H4: the first start registers the bundled content and indexes its books for search. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidAssetListing.class)
 public class InitThreadTest {
 
     @Test

@@ -293,6 +293,19 @@ public class FeedbackJobsTest {
         assertTrue(FeedbackDraftStore.findDrafts(id).isEmpty());
     }
 
+    @Test
+    public void aRefusedFollowUpSaysSoAndOpensItsThread() {
+        SupportEndpoints.acceptingQuestions = false;
+        ProblemReport report = new ProblemReportBuilder(5).build();
+        report.setDescription("Still not found");
+        new FeedbackUploadTask(report, "Q7").run();
+        assertEquals(app.getString(R.string.FEEDBACK_NOTIFY_FEEDBACK_STATUS_SAVED_ADD_STRING),
+                shadowOf(notification(1005)).getContentText());
+        assertEquals("Q7", shadowOf(notification(1005).contentIntent).getSavedIntent().getStringExtra("pQuestionId"));
+        assertTrue(FeedbackDraftStore.findDrafts("Q7").isEmpty());
+        assertNull(FeedbackDraftTable.queryDrafts());
+    }
+
     /** Opens the editor as the feedback menu's grid does for this category. */
     private static FeedbackEditActivity openEditor(int category) {
         FeedbackMenuActivity menu = Robolectric.setupActivity(FeedbackMenuActivity.class);

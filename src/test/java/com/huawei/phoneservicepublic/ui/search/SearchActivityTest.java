@@ -16,7 +16,6 @@ import com.huawei.phoneservicepublic.maps.NearByMapAcitivity;
 import com.huawei.phoneservicepublic.model.ProductInfo;
 import com.huawei.phoneservicepublic.model.result.ListEntry;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
-import com.huawei.phoneservicepublic.system.application.AndroidAssetListing;
 import com.huawei.phoneservicepublic.system.application.SystemInit;
 import com.huawei.phoneservicepublic.system.config.ConfigHelper;
 import com.huawei.phoneservicepublic.ui.HelpCenterActivity;
@@ -35,14 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubs.server.StandInServer;
 import stubs.server.SupportEndpoints;
 
 /** S5, S6: the search box's local, outlet and forum stages, and the forum's pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AndroidAssetListing.class)
 public class SearchActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
