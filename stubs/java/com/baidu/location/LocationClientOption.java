@@ -1,23 +1,17 @@
 // Stand-in for the Baidu location SDK's request options (com.baidu.location.LocationClientOption).
-// Only the scan span changes what the stand-in LocationClient does; the rest is kept as given.
+// Only the scan span changes what the stand-in LocationClient does; the other settings are ignored.
 package com.baidu.location;
 
 public class LocationClientOption {
-    private int priority;
-    private String addrType;
-    private String coorType;
     private int scanSpan;
 
     public void setPriority(int priority) {
-        this.priority = priority;
     }
 
     public void setAddrType(String addrType) {
-        this.addrType = addrType;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     /** Milliseconds between fixes; below 1000 a single fix is delivered. */

@@ -162,39 +162,4 @@ public final class ProductInfo implements Serializable {
     public String getBrand() {
 		return brand;
 	}
-
-    /** Outlet id, kept as the title. */
-    public void setId(final String id) {
-        setTitle(id);
-    }
-
-    /** Outlet name, kept as the serial. */
-    public void setName(final String name) {
-        setSerial(name);
-    }
-
-    /** Outlet phone, kept as the model that the outlet lists show as the phone. */
-    public void setPhone(final String phone) {
-        setModel(phone);
-    }
-
-    /** Outlet address, kept as the type that the outlet lists show as the address. */
-    public void setAddress(final String address) {
-        setType(address);
-    }
-
-    /** Longitude and latitude, kept as options 0 and 1. */
-    public void setLocation(final String longitude, final String latitude) {
-        setOptions(longitude, latitude);
-    }
-
-    /** Distance in km, kept as the date. */
-    public void setLength(final String length) {
-        setDate(length);
-    }
-
-    /** Service range, kept as the brand. */
-    public void setRange(final String range) {
-        setBrand(range);
-    }
 }

@@ -355,14 +355,6 @@ public final class OutletsRequest extends BaseRequest {
         return packXml();
     }
 
-    public final String prepare() {
-        return build();
-    }
-
-    public final String buildParams() {
-        return build();
-    }
-
     public final void setFlag(String flag) {
         this.flag = flag;
     }
@@ -373,10 +365,6 @@ public final class OutletsRequest extends BaseRequest {
     }
 
     public final void setCountryCode(String country) {
-        this.country = country;
-    }
-
-    public final void setServiceCountry(String country) {
         this.country = country;
     }
 

@@ -214,8 +214,4 @@ public final class SearchTable implements BaseColumns {
         }
         return true;
     }
-
-    public static boolean createTableMalformed(SearchDatabaseHelper searchDatabaseHelper) {
-        return ensureTable(searchDatabaseHelper);
-    }
 }

@@ -61,7 +61,7 @@ public final class FileUtil {
             CommonUtils.logException(e, "FileTools");
         } finally {
             CommonUtils.closeQuietly(fos, "FileTools");
-            CommonUtils.closeInputStream(inputstream, "FileTools");
+            CommonUtils.closeInputStreamQuietly(inputstream, "FileTools");
         }
         return writeFileResult;
     }

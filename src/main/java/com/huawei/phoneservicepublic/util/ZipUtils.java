@@ -77,7 +77,7 @@ public final class ZipUtils {
         } finally {
             // Streams are closed in reverse order of opening; foutput may already be closed.
             CommonUtils.closeQuietly(foutput, "ZipUtils::unZipFolder");
-            CommonUtils.closeZipStreamQuietly(inZip, "ZipUtils::unZipFolder");
+            CommonUtils.closeQuietly(inZip, "ZipUtils::unZipFolder");
             CommonUtils.closeQuietly(finput, "ZipUtils::unZipFolder");
         }
         // Name of the last entry reached, including one that was skipped or that failed.

@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.text.MessageFormat;
 import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -389,15 +388,7 @@ public final class CommonUtils {
         }
     }
 
-    public static void closeInputStream(InputStream stream, String tag) {
-        closeInputStreamQuietly(stream, tag);
-    }
-
     public static void closeQuietly2(InputStream stream, String tag) {
         closeInputStreamQuietly(stream, tag);
-    }
-
-    public static void closeZipStreamQuietly(ZipInputStream stream, String tag) {
-        closeQuietly(stream, tag);
     }
 }

@@ -88,7 +88,7 @@ public class AppUpdateJobsTest {
         withoutBundledContent();
         start();
         AlertDialog update = awaitDialog(app.getString(R.string.update_soft_title));
-        assertEquals(app.getString(R.string.update_new_version) + "2" + VersionConstants.separator + "2024-03-01",
+        assertEquals(app.getString(R.string.update_new_version) + "2" + VersionConstants.lineSeparator + "2024-03-01",
                 ((TextView) update.findViewById(R.id.update_info_tip)).getText().toString());
         press(update, AlertDialog.BUTTON_NEGATIVE);
 

@@ -240,9 +240,4 @@ public final class FeedbackDraftTable implements BaseColumns {
         db.close();
         return list;
     }
-
-    /** The same list as queryDrafts, for the draft list's refresh. */
-    public static List<DraftRecord> getAllDrafts() {
-        return queryDrafts();
-    }
 }

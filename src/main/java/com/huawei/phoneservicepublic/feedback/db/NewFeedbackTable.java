@@ -489,7 +489,7 @@ public final class NewFeedbackTable implements BaseColumns
                     row.setQuestionId(cursor.getString(questionIdColumn));
                     row.setQuestionType(cursor.getString(questionTypeColumn));
                     row.setRecordType(cursor.getInt(typeColumn));
-                    row.setContent(cursor.getString(contentColumn));
+                    row.setAnswer(cursor.getString(contentColumn));
                     row.setQuestionDate(cursor.getString(timeColumn));
                     row.setParentQuestionId(cursor.getString(parentColumn));
                     row.setReplyCount(cursor.getInt(replyColumn));
@@ -577,10 +577,10 @@ public final class NewFeedbackTable implements BaseColumns
                     row.setQuestionId(cur.getString(questionIdColumn));
                     row.setQuestionType(cur.getString(questionTypeColumn));
                     row.setRecordType(cur.getInt(typeColumn));
-                    row.setContent(cur.getString(contentColumn));
+                    row.setAnswer(cur.getString(contentColumn));
                     row.setQuestionDate(cur.getString(timeColumn));
                     row.setParentQuestionId(cur.getString(parentColumn));
-                    row.setPictureUrl(cur.getString(picUrlColumn));
+                    row.setPicUrl(cur.getString(picUrlColumn));
                     row.setPictureType(cur.getString(picTypeColumn));
                     // A bitmap is decoded for every record while the cursor is still open, so the
                     // cost grows with the number of records in the thread.
@@ -670,10 +670,10 @@ public final class NewFeedbackTable implements BaseColumns
                     row.setQuestionId(cur.getString(questionIdColumn));
                     row.setQuestionType(cur.getString(questionTypeColumn));
                     row.setRecordType(cur.getInt(typeColumn));
-                    row.setContent(cur.getString(contentColumn));
+                    row.setAnswer(cur.getString(contentColumn));
                     row.setQuestionDate(cur.getString(timeColumn));
                     row.setParentQuestionId(cur.getString(parentColumn));
-                    row.setPictureUrl(cur.getString(picUrlColumn));
+                    row.setPicUrl(cur.getString(picUrlColumn));
                     row.setPictureType(cur.getString(picTypeColumn));
                 }
                 cur.close();

@@ -85,11 +85,11 @@ public final class FeedbackUploadTask implements Runnable {
             ProblemEntry question = new ProblemEntry();
             question.setQuestionId(questionId);
             question.setQuestionType(Integer.toString(report.getType()));
-            question.setContent(report.getTitle());
+            question.setAnswer(report.getTitle());
             question.setQuestionDate(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
             question.setRecordType(1);
             question.setParentQuestionId(pQuestionId == null ? questionId : pQuestionId);
-            question.setPictureUrl(report.getScreenshot());
+            question.setPicUrl(report.getScreenshot());
             FeedbackDraftStore.saveDraft(question);
             if (pQuestionId != null) {
                 FeedbackNotifier.show(context, 5, thread);

@@ -96,7 +96,7 @@ public final class ServerConnector {
             return false;
         }
 
-        String url = ServerUrls.baseUrl + "updateReport.action";
+        String url = ServerUrls.phoneServiceUrl + "updateReport.action";
 		byte[] data = reportData.toJson().toString().getBytes(Charset.forName("UTF-8"));
 		ByteArrayEntity entity = new ByteArrayEntity(data);
 
@@ -113,7 +113,7 @@ public final class ServerConnector {
     public final ByteArrayOutputStream requestCheckEx() throws IOException
 	{
 		ByteArrayOutputStream os = new ByteArrayOutputStream();
-		String url = ServerUrls.baseUrl + "CheckEx.action";
+		String url = ServerUrls.phoneServiceUrl + "CheckEx.action";
 		AppUpdateInfo info = new AppUpdateInfo(context);
         String jsonInfo = info.toJson().toString();
         byte[] data = jsonInfo.getBytes(Charset.forName("UTF-8"));

@@ -5,6 +5,4 @@ public final class VersionConstants {
      * System line separator.
      */
     public static final String lineSeparator = System.getProperty("line.separator");
-
-    public static final String separator = lineSeparator;
 }

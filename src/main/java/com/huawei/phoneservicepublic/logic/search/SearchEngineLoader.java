@@ -180,7 +180,7 @@ public final class SearchEngineLoader {
         
         if(0 == parseResult) {
             SearchDatabaseHelper helper = new SearchDatabaseHelper(context); 
-            if(SearchTable.createTableMalformed(helper)) {
+            if(SearchTable.ensureTable(helper)) {
                 // Order: drop the index, delete old rows of this type and language, insert, then
                 // rebuild the index. The rebuild happens even if insert fails, but only when
                 // delete succeeded.

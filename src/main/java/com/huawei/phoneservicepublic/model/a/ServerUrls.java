@@ -61,19 +61,4 @@ public final class ServerUrls {
     
     /**是否需要新手向导*/
     public static final boolean needFirstGuide = ConfigHelper.getBoolean("need_first_guide", false);
-
-    /**内容语言默认值*/
-    public static final String CONTENT_LANGUAGE = contentLanguage;
-
-    /**论坛用户界面地址*/
-    public static final String CN_UI_URL = cnUiUrl;
-
-    /**论坛登录（令牌认证）地址*/
-    public static final String forumLoginUrl = emuiAuthHttpsUrl;
-
-    /**论坛首页地址*/
-    public static final String forumHomeUrl = forumUrl;
-
-    /**升级服务器地址，以'/'结尾*/
-    public static final String baseUrl = phoneServiceUrl;
 }

@@ -285,9 +285,6 @@ public final class ProblemEntry implements Serializable {
         return resolvedIndex;
     }
 
-    /** 数据库行号 */
-    private int dbId;
-
     // Names the feedback table and the reply fetch use for the fields above, in the pairing
     // NewFeedbackTable.insertFeedback writes them.
 
@@ -303,10 +300,6 @@ public final class ProblemEntry implements Serializable {
         setCount(recordType);
     }
 
-    public void setContent(final String content) {
-        setSummary(content);
-    }
-
     public void setAnswer(final String answer) {
         setSummary(answer);
     }
@@ -318,10 +311,6 @@ public final class ProblemEntry implements Serializable {
 
     public void setQuestionDate(final String questionDate) {
         setExtra(questionDate);
-    }
-
-    public void setPictureUrl(final String pictureUrl) {
-        setDetail(pictureUrl);
     }
 
     public void setPicUrl(final String picUrl) {
@@ -345,11 +334,7 @@ public final class ProblemEntry implements Serializable {
         setStatus(replyCount);
     }
 
+    /** Nothing reads the row id, so it is not kept. */
     public void setDbId(final int dbId) {
-        this.dbId = dbId;
-    }
-
-    public int getDbId() {
-        return dbId;
     }
 }

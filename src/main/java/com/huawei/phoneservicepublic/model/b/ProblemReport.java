@@ -178,19 +178,11 @@ public final class ProblemReport implements Serializable {
         return isResolved();
     }
 
-    public boolean isLogcatEnabled() {
-        return isResolved();
-    }
-
     public void setLogcatEnabled(final boolean logcat) {
         setResolved(logcat);
     }
 
     public boolean isReport() {
-        return isUploaded();
-    }
-
-    public boolean isReportEnabled() {
         return isUploaded();
     }
 

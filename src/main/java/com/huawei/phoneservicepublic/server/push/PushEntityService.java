@@ -61,7 +61,7 @@ public class PushEntityService extends Service {
     	} else if(type.endsWith("onPushMsg")) {
     		String receiveMsg = data.getString("receiveMsg");
     			// Stays -1 for non-object payloads, unknown types and any parse failure. In those
-    			// cases nothing below runs and a partly filled FeedbackInfo is never used.
+    			// cases nothing below runs and a partly filled ProblemEntry is never used.
     			int pushType = -1;
     			ProblemEntry feedbackTempInfo = new ProblemEntry();
     			try {
@@ -74,7 +74,7 @@ public class PushEntityService extends Service {
 	                	    	
 	                			pushType = pushMsgJson.getInt("type");
 	                			
-				    			// Type 1 carries the answer itself, held in reused FeedbackInfo
+				    			// Type 1 carries the answer itself, held in reused ProblemEntry
 				    			// fields: title for the question id, summary for the answer and
 				    			// detail for the picture URL.
 				    			if (pushType == 1) { // 收到反馈回复消息
@@ -112,7 +112,7 @@ public class PushEntityService extends Service {
     				// Created on the thread running onStart, so the pool task's result is handled
     				// on that thread.
     				FeedbackHandler handler = new FeedbackHandler(this);
-                    ThreadPoolManager.getInstance().execute(new GetFeedbackResTask(UrlConstants.FEEDBACK_RESP_MSG_URL+"?questionId=" + questionId+"&mcode="+mcode,handler));
+                    ThreadPoolManager.getInstance().execute(new GetFeedbackResTask(UrlConstants.feedbackRespMsgUrl+"?questionId=" + questionId+"&mcode="+mcode,handler));
     			}
     			
     	    	stopSelf();

@@ -71,7 +71,7 @@ public final class SystemInit {
 		StringBuilder sb = new StringBuilder();
 		sb.append(ContentStorage.getContentPath())
 				.append(componentID + "/")
-				.append(ServerUrls.CONTENT_LANGUAGE)
+				.append(ServerUrls.contentLanguage)
 				.append("/")
 				.append("index.html");
 		String path = sb.toString();
@@ -102,7 +102,7 @@ public final class SystemInit {
 		sb.append("/data/cust/media/phoneservice/")
 				.append(cache)
 				.append("/")
-				.append(ServerUrls.CONTENT_LANGUAGE)
+				.append(ServerUrls.contentLanguage)
 				.append("/")
 				.append("index.html");
 		path = sb.toString();

@@ -59,8 +59,4 @@ public final class NetworkManager {
 	public final boolean isEnabled() {
 		return enabled;
 	}
-
-	public final boolean isConnected() {
-		return isNetworkAvailable();
-	}
 }

@@ -64,6 +64,4 @@ public final class UrlConstants {
 	 * 获取反馈回复消息的服务器地址
 	 */
 	public static final String  feedbackRespMsgUrl = feedbackBase + "feedbackAction!getRespMsg.htm";
-
-	public static final String FEEDBACK_RESP_MSG_URL = feedbackRespMsgUrl;
 }

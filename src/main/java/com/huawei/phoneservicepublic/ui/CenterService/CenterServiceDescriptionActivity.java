@@ -244,14 +244,14 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 						int count = 3;
 						while (count > 0) {
 							ProductInfo productInfo = new ProductInfo();
-							productInfo.setId(cursor.getString(0));
-							productInfo.setName(cursor.getString(5));
-							productInfo.setAddress(cursor.getString(6));
-							productInfo.setPhone(cursor.getString(7));
-							productInfo.setLocation((cursor.getString(8)),
+							productInfo.setTitle(cursor.getString(0));
+							productInfo.setSerial(cursor.getString(5));
+							productInfo.setType(cursor.getString(6));
+							productInfo.setModel(cursor.getString(7));
+							productInfo.setOptions((cursor.getString(8)),
 									(cursor.getString(9)));
-							productInfo.setLength((cursor.getString(10)));
-							productInfo.setRange((cursor.getString(11)));
+							productInfo.setDate((cursor.getString(10)));
+							productInfo.setBrand((cursor.getString(11)));
 							centerServices.add(productInfo);
 							count--;
 							if (!cursor.moveToNext())

@@ -165,7 +165,7 @@ public class SearchResultActivity extends BaseActivity {
         }
         searchRequest.setFlag("1");
         searchRequest.setCity(city);
-        searchRequest.prepare();
+        searchRequest.build();
         handler.obtainMessage().obj = handler;
         new Thread(new DownloadTask(handler, 11, searchRequest, this,
                 "centerservicesearch.zip")).start();

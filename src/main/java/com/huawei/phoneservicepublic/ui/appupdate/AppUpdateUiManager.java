@@ -694,7 +694,7 @@ public final class AppUpdateUiManager
             String version = app.getVersion();
             String date = app.getVersionDate();
             tip.setText(this.context.getString(R.string.update_new_version)
-                        + version + VersionConstants.separator + date);
+                        + version + VersionConstants.lineSeparator + date);
 
             // view
             updateAlert.setView(updateTip);

@@ -76,7 +76,7 @@ final class ComponentCheckThread extends Thread {
         boolean isShowAlert = info != null
                 && AppUpdateManager.getInstance().getAppInfo(9) == null
                 && !info.isDownloaded() && !info.isDownloading()
-                && NetworkManager.getInstance().isConnected();
+                && NetworkManager.getInstance().isNetworkAvailable();
 
         if (isShowAlert) {
             if (handler != null) {

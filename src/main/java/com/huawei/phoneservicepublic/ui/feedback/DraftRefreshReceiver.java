@@ -23,7 +23,7 @@ final class DraftRefreshReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         activity.draftAdapter.clear();
-        activity.draftAdapter.setProblems(FeedbackDraftTable.getAllDrafts());
+        activity.draftAdapter.setProblems(FeedbackDraftTable.queryDrafts());
         activity.draftAdapter.notifyDataSetChanged();
 
         // This is checked after the reload, so the empty view follows the new contents.

@@ -143,11 +143,11 @@ public class FeedbackEditActivity extends PhoneServiceActivity implements Dialog
         showImage();
 
         logcatCheckBox = (CheckBox) findViewById(R.id.feedback_edit_activity_log_checkbox);
-        logcatCheckBox.setChecked(draft.isLogcatEnabled());
+        logcatCheckBox.setChecked(draft.isLogcat());
         logcatCheckBox.setOnClickListener(new LogcatOnlyToggleListener(this));
         findViewById(R.id.systemlog_layout).setOnClickListener(new LogcatCheckToggleListener(this));
         reportCheckBox = (CheckBox) findViewById(R.id.feedback_edit_activity_report_chechbox);
-        reportCheckBox.setChecked(draft.isReportEnabled());
+        reportCheckBox.setChecked(draft.isReport());
         reportCheckBox.setOnClickListener(new ReportOnlyToggleListener(this));
         findViewById(R.id.problemreport_layout).setOnClickListener(new ReportCheckToggleListener(this));
     }

@@ -18,7 +18,7 @@ final class LogcatCheckToggleListener implements View.OnClickListener {
         // step.
         activity.logcatCheckBox.setChecked(!activity.logcatCheckBox.isChecked());
 
-        boolean isEnabled = !activity.draft.isLogcatEnabled();
+        boolean isEnabled = !activity.draft.isLogcat();
 
         if (isEnabled) {
             // The log is dumped only when switching on, before the flag is set.

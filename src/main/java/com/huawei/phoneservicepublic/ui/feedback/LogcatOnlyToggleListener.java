@@ -14,7 +14,7 @@ final class LogcatOnlyToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean isEnabled = !activity.draft.isLogcatEnabled();
+        boolean isEnabled = !activity.draft.isLogcat();
 
         if (isEnabled) {
             CommonUtils.dumpLogcat("/phoneservice/log/logcat");

@@ -18,7 +18,7 @@ final class ReportCheckToggleListener implements View.OnClickListener {
         // step.
         activity.reportCheckBox.setChecked(!activity.reportCheckBox.isChecked());
 
-        boolean isEnabled = !activity.draft.isReportEnabled();
+        boolean isEnabled = !activity.draft.isReport();
 
         if (isEnabled) {
             // System info is dumped only when switching on, before the flag is set.

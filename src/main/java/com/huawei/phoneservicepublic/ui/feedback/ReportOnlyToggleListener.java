@@ -17,7 +17,7 @@ final class ReportOnlyToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        boolean isEnabled = !activity.draft.isReportEnabled();
+        boolean isEnabled = !activity.draft.isReport();
         if (isEnabled) {
             // Dumped only when switching on. Turning off does not remove an earlier dump.
             CommonUtils.dumpSystemInfo("/phoneservice/log/report");

@@ -47,10 +47,10 @@ public class AccountInfo extends PhoneServiceActivity implements
      *****************************************************************/
     private void openForumUrl(String url) {
         // Every link opens in ForumExchangeActivity, with the url appended to
-        // ServerUrls.CN_UI_URL.
+        // ServerUrls.cnUiUrl.
         Intent myintent = new Intent();
         myintent.setClass(AccountInfo.this, ForumExchangeActivity.class);
-        myintent.putExtra("userurl_from_accountinfo", ServerUrls.CN_UI_URL
+        myintent.putExtra("userurl_from_accountinfo", ServerUrls.cnUiUrl
                 + url);
         startActivity(myintent);
     }

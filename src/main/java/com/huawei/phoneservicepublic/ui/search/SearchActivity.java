@@ -344,11 +344,11 @@ public class SearchActivity extends PhoneServiceActivity {
         activity.serviceRequest = new OutletsRequest(activity);
         String serviceCountry = AppUtils.getBlankValue();
         if (TextUtils.isEmpty(serviceCountry)) {
-            activity.serviceRequest.setServiceCountry(serviceCountry);
+            activity.serviceRequest.setCountryCode(serviceCountry);
         }
         activity.serviceRequest.setFlag("1");
         activity.serviceRequest.setQuery(activity.query);
-        activity.serviceRequest.buildParams();
+        activity.serviceRequest.build();
         activity.searchHandler.obtainMessage().obj = activity.searchHandler;
         // Runs on a new thread, not the pool; progress and results reach searchHandler as message
         // 11. The query comes from activity.query, set by requestOnlineSearch.

@@ -81,7 +81,7 @@ public class FeedbackTablesTest {
         entry.setQuestionId(questionId);
         entry.setQuestionType("3");
         entry.setRecordType(recordType);
-        entry.setContent(content);
+        entry.setAnswer(content);
         entry.setQuestionDate("2024-01-01 12:00");
         entry.setParentQuestionId(parentId);
         return entry;

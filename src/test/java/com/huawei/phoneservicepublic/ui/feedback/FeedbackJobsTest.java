@@ -343,7 +343,7 @@ public class FeedbackJobsTest {
         entry.setQuestionId(questionId);
         entry.setQuestionType("5");
         entry.setRecordType(recordType);
-        entry.setContent(content);
+        entry.setAnswer(content);
         entry.setQuestionDate("2024-01-01 12:00");
         entry.setParentQuestionId(parentId);
         return entry;

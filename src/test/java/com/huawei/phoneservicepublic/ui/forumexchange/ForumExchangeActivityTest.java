@@ -248,7 +248,7 @@ public class ForumExchangeActivityTest extends AccountSdkTestBase {
         // the news row opens the messages page in the running forum screen
         info.findViewById(R.id.my_news).performClick();
         controller.newIntent(nextStarted(ForumExchangeActivity.class));
-        assertEquals(ServerUrls.CN_UI_URL + "forum.php?mod=my&do=messages", shadowOf(forum.webView).getLastLoadedUrl());
+        assertEquals(ServerUrls.cnUiUrl + "forum.php?mod=my&do=messages", shadowOf(forum.webView).getLastLoadedUrl());
         assertTrue(browse(forum.webView).contains("My messages"));
 
         // two minutes on, my-info is fetched again: the messages are no longer new
