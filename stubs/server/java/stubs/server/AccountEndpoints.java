@@ -151,7 +151,7 @@ public final class AccountEndpoints
     /** The named account if the (encrypted) password is its own; answers the error itself otherwise. */
     private static Account withPassword(HttpExchange ex, String name, String password) throws IOException
     {
-        Account a = accounts.get(name);
+        Account a = byName(name);
         if (a == null)
         {
             error(ex, NO_ACCOUNT, "account does not exist");
@@ -206,7 +206,7 @@ public final class AccountEndpoints
     private static void changePassword(HttpExchange ex) throws IOException
     {
         Map<String, String> req = read(ex);
-        Account a = accounts.get(req.get("userAccount"));
+        Account a = byName(req.get("userAccount"));
         if (a == null)
         {
             error(ex, NO_ACCOUNT, "account does not exist");
@@ -287,7 +287,7 @@ public final class AccountEndpoints
     /**
      * The result poll of quick register: the code in the password must have come in an up-SMS;
      * its sender's number is logged in, with a new account (registerFlag 1, the password sent as
-     * loginChannel) when the number had none.
+     * loginChannel) when the number had none. The account is given as 00, calling code and number.
      */
     private static synchronized void userSmsAuth(HttpExchange ex) throws IOException
     {
@@ -330,7 +330,7 @@ public final class AccountEndpoints
             accounts.put(a.name, a);
             flag = "1";
         }
-        ok(ex, newSession(), el("userAccount", a.phone) + el("phoneNumber", a.phone) + loginPayload(a)
+        ok(ex, newSession(), el("userAccount", "00" + a.phone) + el("phoneNumber", "00" + a.phone) + loginPayload(a)
                 + el("registerFlag", flag));
     }
 
@@ -374,6 +374,20 @@ public final class AccountEndpoints
         String id = UUID.randomUUID().toString();
         sessions.add(id);
         return id;
+    }
+
+    /** An account by its name, or by its phone number without the calling code, as quick register shows it. */
+    private static Account byName(String name)
+    {
+        Account named = accounts.get(name);
+        for (Account a : accounts.values())
+        {
+            for (String[] c : countries.values())
+            {
+                named = named == null && a.phone.equals(c[0].substring(1) + name) ? a : named;
+            }
+        }
+        return named;
     }
 
     private static Account byUserId(String userId)

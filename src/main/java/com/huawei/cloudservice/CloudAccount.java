@@ -3,6 +3,8 @@ package com.huawei.cloudservice;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.huawei.cloudservice.exception.AcctHasNotLoginException;
+import com.huawei.cloudservice.helper.exception.ParamsErrorException;
 import com.huawei.cloudservice.sdk.accountagent.biz.a.RequestResultThread;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.ServiceTokenAuthRequest;
 import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
@@ -80,5 +82,27 @@ public class CloudAccount
     public void logout(Context context)
     {
         manager.logout(context);
+    }
+
+    public void modifyPassword(Context context) throws AcctHasNotLoginException
+    {
+        manager.modifyPassword(context);
+    }
+
+    public void showAccountInfo(Context context)
+    {
+        manager.showAccountInfo(context);
+    }
+
+    public void queryServiceData(Context context, String requestHeader, CloudRequestHandler cloudRequestHandler)
+            throws ParamsErrorException
+    {
+        manager.queryServiceData(context, requestHeader, cloudRequestHandler);
+    }
+
+    public void queryAccountData(Context context, String countryCode, String mobileNumber, String operator,
+            CloudRequestHandler cloudRequestHandler)
+    {
+        manager.queryAccountData(context, countryCode, mobileNumber, operator, cloudRequestHandler);
     }
 }

@@ -11,12 +11,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.data.UserAccountInfo;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.data.UserInfo;
-import com.huawei.cloudservice.sdk.accountagent.biz.service.CountryListService;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.CheckLoginedPassword;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.ModifyPasswordActivity;
 import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
@@ -84,7 +82,7 @@ public class AccountCallsTest extends AccountSdkTestBase
     {
         loginAs("carol", "carol123");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        current().manager.modifyPassword(caller);
+        current().modifyPassword(caller);
         Intent started = shadowOf(caller).getNextStartedActivity();
         ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class, started).setup().get();
         EditText oldField = screen.findViewById(id("id", "CS_old_pwd_edit"));
@@ -111,15 +109,16 @@ public class AccountCallsTest extends AccountSdkTestBase
     {
         loginAs("bob", "passw0rd");
         AccountEndpoints.expireSessions();
-        current().manager.queryServiceData(app, "1001", requestHandler);
+        current().queryServiceData(app, "1001", requestHandler);
         waitFor(() -> events.contains("finish"));
         UserInfo info = lastResult.getParcelable("userInfo");
         assertEquals("19850315", info.getBirthDate());
         ArrayList<UserAccountInfo> names = lastResult.getParcelableArrayList("userAccountInfo");
+        assertEquals(2, names.size());
         assertEquals("8613800000002", names.get(1).getUserAccount());
 
         events.clear();
-        current().manager.queryAccountData(app, "forum", "1", "7", requestHandler);
+        current().queryAccountData(app, "forum", "1", "7", requestHandler);
         waitFor(() -> events.contains("finish"));
         assertEquals("1", lastResult.getString("serviceFlag"));
     }
@@ -143,11 +142,8 @@ public class AccountCallsTest extends AccountSdkTestBase
     @Test
     public void countryListServiceFollowsTheRedirectAndStoresTheIpCountry()
     {
-        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(tm).setSimCountryIso("fr");
-        Robolectric.buildService(CountryListService.class).create().startCommand(0, 1);
+        resolveCountry("fr");
         SharedPreferences prefs = AccountUtil.getAccountPreferences(app, Context.MODE_PRIVATE);
-        waitFor(() -> "fr".equals(prefs.getString("ip_countryCode", null)));
         assertEquals("+33", prefs.getString("ip_countryCallingCode", null));
         waitFor(() -> app.getFileStreamPath("countryInfolist.xml").exists());
         assertEquals(3, AccountUtil.loadSmsCountryList("countryInfolist.xml", app).size());

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -14,7 +17,9 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.huawei.cloudservice.sdk.accountagent.biz.service.CountryListService;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
+import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -144,7 +149,12 @@ public abstract class AccountSdkTestBase
     {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started).setup().get();
+        return typeAndLogin(Robolectric.buildActivity(LoginActivity.class, started).setup().get(), name, password);
+    }
+
+    /** Types into a login screen already open and taps login. */
+    protected LoginActivity typeAndLogin(LoginActivity login, String name, String password)
+    {
         EditText nameField = login.findViewById(app.getResources().getIdentifier("CS_email_name", "id", app.getPackageName()));
         EditText passwordField = login.findViewById(app.getResources().getIdentifier("CS_email_password", "id", app.getPackageName()));
         Button button = login.findViewById(app.getResources().getIdentifier("CS_btn_email_login", "id", app.getPackageName()));
@@ -153,6 +163,16 @@ public abstract class AccountSdkTestBase
         assertTrue(button.isEnabled());
         button.performClick();
         return login;
+    }
+
+    /** The SIM's country, resolved by the SDK's country service through the account server. */
+    protected void resolveCountry(String iso)
+    {
+        TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimCountryIso(iso);
+        Robolectric.buildService(CountryListService.class).create().startCommand(0, 1);
+        SharedPreferences prefs = AccountUtil.getAccountPreferences(app, Context.MODE_PRIVATE);
+        waitFor(() -> iso.equals(prefs.getString("ip_countryCode", null)));
     }
 
     protected void loginAs(String name, String password)

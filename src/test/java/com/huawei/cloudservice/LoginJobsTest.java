@@ -9,11 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.huawei.cloudservice.sdk.accountagent.ui.login.AccountManagerActivity;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
+import com.huawei.cloudservice.sdk.accountagent.ui.login.QuickRegisterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +45,23 @@ public class LoginJobsTest extends AccountSdkTestBase
         assertTrue(lastAccounts[lastIndex].getAuthToken().length() > 0);
         assertTrue(CloudAccount.hasAlreadyLogin(app, "alice"));
         assertTrue(app.getFileStreamPath("accounts.xml").exists());
+    }
+
+    @Test
+    public void loginFinishesAfterTheQuickRegisterItOpenedIsCancelled()
+    {
+        CloudAccount.getAccountsByType(app, "com.huawei.phoneservicepublic", appBundle(false), loginHandler);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        TextView register = login.findViewById(app.getResources().getIdentifier("CS_tv_register", "id", app.getPackageName()));
+        ((Spanned) register.getText()).getSpans(0, register.length(), ClickableSpan.class)[0].onClick(register);
+        QuickRegisterActivity quick = Robolectric.buildActivity(QuickRegisterActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        quick.findViewById(app.getResources().getIdentifier("cancel_btn", "id", app.getPackageName())).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        typeAndLogin(login, "alice", "secret12");
+        waitFor(() -> events.contains("login alice"));
+        assertTrue(CloudAccount.hasAlreadyLogin(app, "alice"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.data.UserInfo;
+import com.huawei.cloudservice.sdk.accountagent.ui.login.QuickLoginActivity;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.QuickRegisterActivity;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.QuickRegisterConfirmActivity;
 import com.huawei.cloudservice.sdk.accountagent.ui.password.PIMSettings;
@@ -40,16 +41,25 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
         return app.getResources().getIdentifier(name, type, app.getPackageName());
     }
 
-    @Test
-    public void quickRegisterSendsTheSmsPollsAndLogsTheNewAccountIn() throws Exception
+    private QuickRegisterActivity register;
+
+    /**
+     * Quick register from the phone of this number: Next sends the up-SMS to the gateway, the first
+     * poll comes before the SMS reached the server, the next one finds it. Gives the screen the
+     * register then starts for its result (the confirm screen, or quick login for a known number).
+     */
+    private Intent quickRegister(String number) throws Exception
     {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(tm).setDeviceId("356938035643809");
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        Field retries = QuickRegisterActivity.class.getDeclaredField("retryCount");
+        retries.setAccessible(true);
+        retries.setInt(null, 0);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CloudAccountManager.quickLogin2(caller, "com.huawei.phoneservicepublic", loginHandler);
-        QuickRegisterActivity register = Robolectric.buildActivity(QuickRegisterActivity.class,
+        register = Robolectric.buildActivity(QuickRegisterActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
 
         ((CheckBox) register.findViewById(id("id", "policy_ck"))).setChecked(true);
@@ -62,29 +72,54 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
         assertEquals("10658000", sent.getDestinationAddress());
         sent.getSentIntent().send(Activity.RESULT_OK);
         // the first poll comes before the SMS reached the server: pending, so the screen polls again
-        Field retries = QuickRegisterActivity.class.getDeclaredField("retryCount");
-        retries.setAccessible(true);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return getInt(retries) == 1;
         });
-        AccountEndpoints.deliverSms("8613900000009", sent.getDestinationAddress(), sent.getText());
+        AccountEndpoints.deliverSms(number, sent.getDestinationAddress(), sent.getText());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        Intent[] confirm = new Intent[1];
+        Intent[] next = new Intent[1];
         waitFor(() -> {
-            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(register).getNextStartedActivityForResult();
-            confirm[0] = next == null || !next.intent.hasExtra("huaweiid") ? confirm[0] : next.intent;
-            return confirm[0] != null;
+            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(register).getNextStartedActivityForResult();
+            next[0] = started == null || started.requestCode != 18 ? next[0] : started.intent;
+            return next[0] != null;
         });
+        return next[0];
+    }
+
+    @Test
+    public void quickRegisterSendsTheSmsPollsAndLogsTheNewAccountIn() throws Exception
+    {
+        resolveCountry("fr");
+        Intent confirm = quickRegister("33674400730");
         QuickRegisterConfirmActivity confirmScreen = Robolectric.buildActivity(QuickRegisterConfirmActivity.class,
-                confirm[0]).setup().get();
+                confirm).setup().get();
+        // the ID shown is the number without its calling code; with the password shown it logs in
+        assertEquals(app.getString(id("string", "CS_quickregister_hwid")) + "674400730",
+                ((TextView) confirmScreen.findViewById(id("id", "CS_quickregister_hwid_tv"))).getText().toString());
         assertTrue(((TextView) confirmScreen.findViewById(id("id", "CS_quickregister_showpswd_tv"))).getText()
-                .toString().endsWith(confirm[0].getStringExtra("password")));
+                .toString().endsWith(confirm.getStringExtra("password")));
         confirmScreen.findViewById(id("id", "CS_start_use_btn")).performClick();
-        shadowOf(register).receiveResult(confirm[0], shadowOf(confirmScreen).getResultCode(), null);
-        waitFor(() -> events.contains("login " + confirm[0].getStringExtra("huaweiid")));
-        assertEquals("8613900000009", confirm[0].getStringExtra("ori_phoneNum"));
+        shadowOf(register).receiveResult(confirm, shadowOf(confirmScreen).getResultCode(), null);
+        waitFor(() -> events.contains("login 674400730"));
+
+        CloudAccountManager.loginByPassword(app, "674400730", confirm.getStringExtra("password"), 1, requestHandler);
+        waitFor(() -> events.contains("finish"));
+        assertTrue(lastResult.getBoolean("isSuccess"));
+    }
+
+    @Test
+    public void quickRegisterOfANumberWithAnAccountNamesTheAppAndLogsItIn() throws Exception
+    {
+        resolveCountry("cn");
+        Intent quickLogin = quickRegister("8613800000002");
+        QuickLoginActivity screen = Robolectric.buildActivity(QuickLoginActivity.class, quickLogin).setup().get();
+        assertEquals(app.getString(id("string", "CS_quickregister_login_intro"), app.getString(id("string", "app_name"))),
+                ((TextView) screen.findViewById(id("id", "CS_introduce_tv"))).getText().toString());
+        screen.findViewById(id("id", "CS_ok_btn")).performClick();
+        shadowOf(register).receiveResult(quickLogin, shadowOf(screen).getResultCode(), null);
+        waitFor(() -> events.contains("login 13800000002"));
     }
 
     @Test
@@ -93,7 +128,7 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
         loginAs("alice", "secret12");
         CloudAccount alice = lastAccounts[lastIndex];
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        alice.manager.showAccountInfo(caller);
+        alice.showAccountInfo(caller);
         PIMSettings screen = Robolectric.buildActivity(PIMSettings.class, shadowOf(caller).getNextStartedActivity())
                 .setup().get();
         TextView gender = screen.findViewById(id("id", "text_sex"));
@@ -105,7 +140,7 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
         assertEquals("Male", gender.getText().toString());
 
         // the screen saves in the background: ask the server until it has the change
-        alice.manager.queryServiceData(app, "1000", requestHandler);
+        alice.queryServiceData(app, "1000", requestHandler);
         waitFor(() -> {
             if (!events.remove("finish"))
             {
@@ -146,7 +181,7 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
             return events.contains("finish");
         });
         assertEquals("10002", lastResult.getString("userId"));
-        assertEquals("8613800000002", lastResult.getString("accountName"));
+        assertEquals("008613800000002", lastResult.getString("accountName"));
     }
 
     private static int getInt(Field field)
@@ -165,7 +200,7 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
     {
         try
         {
-            account.manager.queryServiceData(app, "1000", requestHandler);
+            account.queryServiceData(app, "1000", requestHandler);
         }
         catch (Exception e)
         {

@@ -327,7 +327,11 @@ public class QuickRegisterActivity extends LoginBaseActivity
         // This limits the cancel broadcast to this app's package. It is sent before super, which
         // finishes the activity.
         intent.setPackage(this.getPackageName());
-        this.sendBroadcast(intent);
+        // Opened from the login screen, Back returns to it and that screen's login still runs.
+        if (!getIntent().getBooleanExtra("isFromLogin", false))
+        {
+            this.sendBroadcast(intent);
+        }
         super.onBackPressed();
     }
 
@@ -343,6 +347,7 @@ public class QuickRegisterActivity extends LoginBaseActivity
         // request with them at once.
         account = getServiceTokenType();
         accountFacade = new QuickLoginHelper(this);
+        registerAppName = getApplicationInfo().loadLabel(getPackageManager()).toString();
 
         this.shouldThrottle();
     }

@@ -19,6 +19,7 @@ class RegisterSpan extends ClickableSpan
     {
         Intent intent = new Intent(activity, QuickRegisterActivity.class);
         intent.putExtra("ServiceTokenType", activity.tokenTypeExtra);
+        intent.putExtra("isFromLogin", true);
         activity.startActivity(intent);
     }
 }

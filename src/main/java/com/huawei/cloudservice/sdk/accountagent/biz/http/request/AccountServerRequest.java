@@ -23,6 +23,7 @@ abstract class AccountServerRequest extends BaseHttpRequest
     @Override
     protected void parseResponse(String response) throws IOException, XmlPullParserException
     {
+        errorCode = 0;
         XmlPullParser parser = CountryInfoParser.createXmlPullParser(response.getBytes("UTF-8"));
         for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next())
         {
