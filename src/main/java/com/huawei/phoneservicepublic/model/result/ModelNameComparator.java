@@ -43,25 +43,30 @@ public final class ModelNameComparator implements Serializable, Comparator
     @Override
     public final int compare(Object arg0, Object arg1)
     {
+        // Both arguments must be ModelItem with non-null names, or the cast or indexOf throws.
+        // ModelGroup.sortByKeyword relies on this.
+        return compareByKeyword(((ModelItem)arg0).getName(), ((ModelItem)arg1).getName(), keyword);
+    }
+
+    /**
+     * The order of two names for a search keyword; SearchKeyComparator orders outlets by it too.
+     */
+    static int compareByKeyword(String one, String two, String keyword)
+    {
         int result = -1;
         int pos1 = -1;
         int pos2 = -1;
 
-        // Both arguments must be ModelItem with non-null names, or the cast or indexOf throws.
-        // ModelGroup.sortByKeyword relies on this.
-        ModelItem one = (ModelItem)arg0;
-        ModelItem two = (ModelItem)arg1;
+        pos1 = one.indexOf(keyword);
 
-        pos1 = one.getName().indexOf(keyword);
-
-        pos2 = two.getName().indexOf(keyword);
+        pos2 = two.indexOf(keyword);
 
         // Names containing the keyword sort ahead of names without it. Two names without it fall
         // back to Chinese-locale collation.
         if ((-1 == pos1) && (-1 == pos2))
         {
             Collator collator = Collator.getInstance(Locale.CHINA);
-            result = collator.compare(one.getName(), two.getName());
+            result = collator.compare(one, two);
         }
         else if ((-1 == pos1) && (-1 != pos2))
         {
@@ -79,7 +84,7 @@ public final class ModelNameComparator implements Serializable, Comparator
             if (0 == result)
             {
                 Collator collator = Collator.getInstance(Locale.CHINA);
-                result = collator.compare(one.getName(), two.getName());
+                result = collator.compare(one, two);
             }
         }
 
