@@ -7,9 +7,6 @@ import com.huawei.cloudservice.exception.AcctHasNotLoginException;
 import com.huawei.cloudservice.helper.exception.ParamsErrorException;
 import com.huawei.cloudservice.sdk.accountagent.biz.a.RequestResultThread;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.ServiceTokenAuthRequest;
-import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
-import com.huawei.cloudservice.sdk.accountagent.util.DeviceInfoUtil;
-import com.huawei.cloudservice.sdk.accountagent.util.encrypt.PasswordEncrypter;
 
 /** The account SDK as the app sees it: one logged-in account, and the SDK's static calls. */
 public class CloudAccount
@@ -46,17 +43,8 @@ public class CloudAccount
             CloudRequestHandler handler)
     {
         CloudAccountManager.initAppContext(context);
-        ServiceTokenAuthRequest request = new ServiceTokenAuthRequest();
-        request.setAppId(appId);
-        request.setServiceToken(PasswordEncrypter.encrypter(context, serviceToken));
-        request.setDeviceId(DeviceInfoUtil.getDeviceId(context));
-        request.setMhid(DeviceInfoUtil.getMhid(context));
-        request.setUuid(DeviceInfoUtil.getUuid(context));
-        request.setDeviceType(DeviceInfoUtil.getDeviceType(context));
-        request.setLoginChannel(AccountUtil.getLoginChannel(context, "cloud"));
-        request.setReqClientType(AccountUtil.getRequestClientType(context));
-        request.setSiteId(siteId);
-        new RequestResultThread(request, context, new LoginCallback(handler)).start();
+        new RequestResultThread(ServiceTokenAuthRequest.forToken(context, appId, serviceToken, siteId), context,
+                new LoginCallback(handler)).start();
     }
 
     public String getAccountName()

@@ -15,9 +15,7 @@ import com.huawei.cloudservice.sdk.accountagent.biz.http.request.data.TokenInval
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.ServiceTokenAuthRequest;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
 import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
-import com.huawei.cloudservice.sdk.accountagent.util.DeviceInfoUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.LogUtil;
-import com.huawei.cloudservice.sdk.accountagent.util.encrypt.PasswordEncrypter;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -243,17 +241,8 @@ public class RequestManager
 	{
 	    throw new TokenInvalidatedException("token is null");
 	}
-	ServiceTokenAuthRequest request = new ServiceTokenAuthRequest();
-	request.setAppId(AccountUtil.getChannelOrPackageName(context));
-	// The service token goes through PasswordEncrypter rather than being sent as stored.
-	request.setServiceToken(PasswordEncrypter.encrypter(context, token));
-	request.setDeviceId(DeviceInfoUtil.getDeviceId(context));
-	request.setMhid(DeviceInfoUtil.getMhid(context));
-	request.setUuid(DeviceInfoUtil.getUuid(context));
-	request.setDeviceType(DeviceInfoUtil.getDeviceType(context));
-	request.setLoginChannel(AccountUtil.getLoginChannel(context, "cloud"));
-	request.setReqClientType(AccountUtil.getRequestClientType(context));
-	request.setSiteId(AccountUtil.getGlobalSiteId(context));
+	ServiceTokenAuthRequest request = ServiceTokenAuthRequest.forToken(context,
+		AccountUtil.getChannelOrPackageName(context), token, AccountUtil.getGlobalSiteId(context));
 	sendRequestSync(context, request, account, bundle, 0);
 	if ((200 == bundle.getInt("responseCode"))
 		&& (request.getResultCode() == 0))

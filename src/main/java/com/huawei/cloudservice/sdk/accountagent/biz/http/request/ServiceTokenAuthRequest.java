@@ -1,11 +1,14 @@
 package com.huawei.cloudservice.sdk.accountagent.biz.http.request;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.cloudservice.sdk.accountagent.biz.http.BaseHttpRequest;
+import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.CountryInfoParser;
 import com.huawei.cloudservice.sdk.accountagent.util.DeviceInfoUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.LogUtil;
+import com.huawei.cloudservice.sdk.accountagent.util.encrypt.PasswordEncrypter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -34,6 +37,23 @@ public class ServiceTokenAuthRequest extends BaseHttpRequest {
     public ServiceTokenAuthRequest()
     {
         this.requestMethod = 0;
+    }
+
+    /** A check of the app's service token from this device, in its login channel and client type. */
+    public static ServiceTokenAuthRequest forToken(Context context, String appId, String token, int siteId)
+    {
+        ServiceTokenAuthRequest request = new ServiceTokenAuthRequest();
+        request.setAppId(appId);
+        // The service token goes through PasswordEncrypter rather than being sent as stored.
+        request.setServiceToken(PasswordEncrypter.encrypter(context, token));
+        request.setDeviceId(DeviceInfoUtil.getDeviceId(context));
+        request.setMhid(DeviceInfoUtil.getMhid(context));
+        request.setUuid(DeviceInfoUtil.getUuid(context));
+        request.setDeviceType(DeviceInfoUtil.getDeviceType(context));
+        request.setLoginChannel(AccountUtil.getLoginChannel(context, "cloud"));
+        request.setReqClientType(AccountUtil.getRequestClientType(context));
+        request.setSiteId(siteId);
+        return request;
     }
 
     @Override
