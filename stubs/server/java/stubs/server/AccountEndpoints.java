@@ -379,15 +379,21 @@ public final class AccountEndpoints
     /** An account by its name, or by its phone number without the calling code, as quick register shows it. */
     private static Account byName(String name)
     {
-        Account named = accounts.get(name);
+        if (accounts.containsKey(name))
+        {
+            return accounts.get(name);
+        }
         for (Account a : accounts.values())
         {
             for (String[] c : countries.values())
             {
-                named = named == null && a.phone.equals(c[0].substring(1) + name) ? a : named;
+                if (a.phone.equals(c[0].substring(1) + name))
+                {
+                    return a;
+                }
             }
         }
-        return named;
+        return null;
     }
 
     private static Account byUserId(String userId)
