@@ -376,7 +376,10 @@ public final class AccountEndpoints
         return id;
     }
 
-    /** An account by its name, or by its phone number without the calling code, as quick register shows it. */
+    /**
+     * An account by its name, by the account quick register gave out (00, calling code and number),
+     * or by its phone number without the calling code, as quick register shows it.
+     */
     private static Account byName(String name)
     {
         if (accounts.containsKey(name))
@@ -385,6 +388,10 @@ public final class AccountEndpoints
         }
         for (Account a : accounts.values())
         {
+            if (!a.phone.isEmpty() && name.equals("00" + a.phone))
+            {
+                return a;
+            }
             for (String[] c : countries.values())
             {
                 if (a.phone.equals(c[0].substring(1) + name))

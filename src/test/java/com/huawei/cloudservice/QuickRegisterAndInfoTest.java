@@ -110,6 +110,18 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
     }
 
     @Test
+    public void quickRegisterBeforeTheCallingCodeIsKnownShowsAnIdThatLogsIn() throws Exception
+    {
+        Intent confirm = quickRegister("33674402682");
+        QuickRegisterConfirmActivity confirmScreen = Robolectric.buildActivity(QuickRegisterConfirmActivity.class,
+                confirm).setup().get();
+        assertEquals(app.getString(id("string", "CS_quickregister_hwid")) + "0033674402682",
+                ((TextView) confirmScreen.findViewById(id("id", "CS_quickregister_hwid_tv"))).getText().toString());
+
+        loginAs("0033674402682", confirm.getStringExtra("password"));
+    }
+
+    @Test
     public void quickRegisterOfANumberWithAnAccountNamesTheAppAndLogsItIn() throws Exception
     {
         resolveCountry("cn");
