@@ -34,9 +34,9 @@ final class PreviewClickListener implements View.OnClickListener {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         if ((network != null) && network.isConnected()) {
+            FeedbackNotifier.show(activity.context, 0, null);
             ThreadPoolManager.getInstance().execute(
                     new FeedbackUploadTask(activity.baseInfo, activity.draftId));
-            FeedbackNotifier.show(activity.context, 0, null);
         } else {
             FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(activity.baseInfo,
                     CommonUtils.getCurrentTimeString(), 0).setPriority(activity.draftId).build());

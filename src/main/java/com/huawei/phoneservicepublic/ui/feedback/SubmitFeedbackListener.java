@@ -69,11 +69,13 @@ final class SubmitFeedbackListener implements View.OnClickListener {
                 // passed, the draft is kept for later rather than dropped.
                 NetworkInfo network = cm.getActiveNetworkInfo();
                 if ((network != null) && network.isConnected()) {
+                    // Shown before the upload is queued: each notification cancels the others,
+                    // so the upload's own notification must come after this one.
+                    FeedbackNotifier.show(activity.context, 0, null);
                     // add task to threadpool to upload record
                     ThreadPoolManager.getInstance().execute(
                             new FeedbackUploadTask(activity.draft,
                                     activity.priority));
-                    FeedbackNotifier.show(activity.context, 0, null);
                     // The activity finishes right after queuing. The upload itself runs on a pool
                     // thread.
                     activity.finish();
