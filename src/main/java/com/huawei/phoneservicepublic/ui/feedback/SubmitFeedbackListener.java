@@ -1,5 +1,6 @@
 package com.huawei.phoneservicepublic.ui.feedback;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -10,6 +11,7 @@ import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackImageCompressor;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackNotifier;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackUploadTask;
+import com.huawei.phoneservicepublic.model.b.ProblemReport;
 import com.huawei.phoneservicepublic.model.b.UploadRequestBuilder;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.util.AppUtils;
@@ -61,36 +63,36 @@ final class SubmitFeedbackListener implements View.OnClickListener {
                 activity.draft.setContact(activity.contactInput.getText()
                         .toString());
 
-                ConnectivityManager cm = (ConnectivityManager) activity
-                        .getSystemService(Context.CONNECTIVITY_SERVICE);
-
-                // This is a second check through ConnectivityManager, and getActiveNetworkInfo
-                // returns null when no network is active. If it fails after the first check
-                // passed, the draft is kept for later rather than dropped.
-                NetworkInfo network = cm.getActiveNetworkInfo();
-                if ((network != null) && network.isConnected()) {
-                    // Shown before the upload is queued: each notification cancels the others,
-                    // so the upload's own notification must come after this one.
-                    FeedbackNotifier.show(activity.context, 0, null);
-                    // add task to threadpool to upload record
-                    ThreadPoolManager.getInstance().execute(
-                            new FeedbackUploadTask(activity.draft,
-                                    activity.priority));
-                    // The activity finishes right after queuing. The upload itself runs on a pool
-                    // thread.
-                    activity.finish();
-                } else {
-                    // no connection: keep the record for a later upload
-                    FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(activity.draft,
-                            CommonUtils.getCurrentTimeString(), 0)
-                            .setPriority(activity.priority).build());
-                    Toast.makeText(activity.context,
-                            activity.getString(R.string.connect_server_failed),
-                            Toast.LENGTH_SHORT).show();
-                    FeedbackNotifier.show(activity.context, 3, null);
-                    activity.finish();
-                }
+                send(activity, activity.draft, activity.priority);
+                // The activity finishes on either path; an upload runs on a pool thread.
+                activity.finish();
             }
+        }
+    }
+
+    /**
+     * Uploads the report on a pool thread, or, with no network active, keeps it for a later upload.
+     * This is a second check through ConnectivityManager, and getActiveNetworkInfo returns null when
+     * no network is active. If it fails after the first check passed, the report is kept for later
+     * rather than dropped.
+     */
+    static void send(Activity activity, ProblemReport report, int draftId) {
+        ConnectivityManager cm = (ConnectivityManager) activity
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        if ((network != null) && network.isConnected()) {
+            // Shown before the upload is queued: each notification cancels the others, so the
+            // upload's own notification must come after this one.
+            FeedbackNotifier.show(activity, 0, null);
+            // add task to threadpool to upload record
+            ThreadPoolManager.getInstance().execute(new FeedbackUploadTask(report, draftId));
+        } else {
+            // no connection: keep the record for a later upload
+            FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(report,
+                    CommonUtils.getCurrentTimeString(), 0).setPriority(draftId).build());
+            Toast.makeText(activity, activity.getString(R.string.connect_server_failed),
+                    Toast.LENGTH_SHORT).show();
+            FeedbackNotifier.show(activity, 3, null);
         }
     }
 }
