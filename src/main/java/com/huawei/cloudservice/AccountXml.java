@@ -64,6 +64,8 @@ public class AccountXml {
 		} catch (IOException e) {
 			LogUtil.error(TAG,
 					"Parser xml exception: IOException:" + e.toString(), e);
+		} finally {
+			xrp.close();
 		}
 
 		return packageNames;
@@ -318,11 +320,15 @@ public class AccountXml {
 	 */
 	private static void writeTextElement(XmlSerializer serializer, String name,
 			String objValue) {
-		// Errors are printed and not rethrown, so saveAccounts goes on with the next element.
+		// Errors are printed and not rethrown, so saveAccounts goes on with the next element. The end
+		// tag is written even when the value is refused, so the file stays well-formed.
 		try {
 			serializer.startTag("", name);
-			serializer.text(objValue);
-			serializer.endTag("", name);
+			try {
+				serializer.text(objValue);
+			} finally {
+				serializer.endTag("", name);
+			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {

@@ -1,6 +1,7 @@
 package com.huawei.cloudservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.huawei.cloudservice.sdk.accountagent.ui.login.ModifyPasswordActivity;
 import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,5 +160,31 @@ public class AccountCallsTest extends AccountSdkTestBase
         app.sendBroadcast(removed);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("logout", events.get(events.size() - 1));
+    }
+
+    @Test
+    public void phoneBindStatusBroadcastStaysInTheApp()
+    {
+        AccountUtil.saveLastUser(app, "10001", "8613800000001");
+        AccountUtil.checkPhoneBindStatus(app, null, "10001");
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent status = sent.get(sent.size() - 1);
+        assertEquals("com.huawei.android.PhoneBind.Status", status.getAction());
+        assertEquals(app.getPackageName(), status.getPackage());
+    }
+
+    @Test
+    public void accountKeysOfShortNamesOnAnotherSiteDiffer()
+    {
+        String alice = AccountUtil.buildAccountKey("alice", "1");
+        assertFalse(alice.isEmpty());
+        assertFalse(alice.equals(AccountUtil.buildAccountKey("bob", "1")));
+    }
+
+    @Test
+    public void agreementSavedInThePrivacyFolderIsFound()
+    {
+        AccountUtil.writeAgreement(app, AccountUtil.getPrivacyDirPath(app), "cnzh.html", "<p>terms</p>".getBytes());
+        assertEquals("cnzh.html", AccountUtil.loadAgreementName(app, "cn", "zh"));
     }
 }

@@ -744,6 +744,7 @@ public class AccountUtil {
 		intent.putExtra("BindStatus", bindStatus);
 		intent.putExtra("PhoneNum", phoneNum);
 		intent.putExtra("userId", userId);
+		intent.setPackage(context.getPackageName());
 
 		if (isHoneycombOrLater) {
 			intent.setFlags(0x00000020);
@@ -886,8 +887,8 @@ public class AccountUtil {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm.getActiveNetworkInfo();
 		if (null != info && info.isAvailable()) {
-			if (cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI)
-					.isConnectedOrConnecting()) {
+			NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			if (null != wifi && wifi.isConnectedOrConnecting()) {
 				return 1;
 			} else {
 				return 2;
@@ -1050,8 +1051,8 @@ public class AccountUtil {
 		if (!TextUtils.isEmpty(accountName) && !TextUtils.isEmpty(siteId)) {
 			if ("cloud".equals(siteId)) {
 				bufStrKey.append(accountName);
-			} else if (accountName.length() >= 20) {
-				String prKeyHead = accountName.substring(0, 20);
+			} else {
+				String prKeyHead = accountName.substring(0, Math.min(20, accountName.length()));
 				String prKeyTail = DigestUtil.digest(accountName + ":" + siteId);
 				bufStrKey.append(prKeyHead).append(prKeyTail);
 			}
@@ -1235,11 +1236,11 @@ public class AccountUtil {
 		smsCountryList = info;
 	}
 
-	public static String loadAgreementName(String countryCode,
+	public static String loadAgreementName(Context context, String countryCode,
 			String languageCode) {
 		String sFileName = null;
 		try {
-			File file = new File(countryCode + languageCode + ".html");
+			File file = new File(getPrivacyDirPath(context), countryCode + languageCode + ".html");
 			if (file.exists()) {
 				LogUtil.info("HwID_SDK_log[1.3.7.11]:Util", "html file name is :"
 						+ file.getName());

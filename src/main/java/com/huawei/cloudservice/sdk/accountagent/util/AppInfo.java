@@ -151,33 +151,37 @@ public class AppInfo {
         List list = new ArrayList();
         AppInfoEntry appInfoEntry = new AppInfoEntry();
 
-        while (XmlPullParser.END_DOCUMENT != eventType) {
-            // getName() is null for text events; only the START_TAG and END_TAG cases use it.
-            String tagName = xmlPullParser.getName();
-            switch (eventType) {
-            case XmlPullParser.START_TAG:
-                if ("appID".equals(tagName)) {
-                    // nextText() consumes the child's end tag, so that end tag never reaches the
-                    // END_TAG case below.
-                    appInfoEntry.appID = xmlPullParser.nextText();
-                } else if ("reqClientType".equals(tagName)) {
-                    appInfoEntry.reqClientType = xmlPullParser.nextText();
-                } else if ("defaultChannel".equals(tagName)) {
-                    appInfoEntry.defaultChannel = xmlPullParser.nextText();
+        try {
+            while (XmlPullParser.END_DOCUMENT != eventType) {
+                // getName() is null for text events; only the START_TAG and END_TAG cases use it.
+                String tagName = xmlPullParser.getName();
+                switch (eventType) {
+                case XmlPullParser.START_TAG:
+                    if ("appID".equals(tagName)) {
+                        // nextText() consumes the child's end tag, so that end tag never reaches the
+                        // END_TAG case below.
+                        appInfoEntry.appID = xmlPullParser.nextText();
+                    } else if ("reqClientType".equals(tagName)) {
+                        appInfoEntry.reqClientType = xmlPullParser.nextText();
+                    } else if ("defaultChannel".equals(tagName)) {
+                        appInfoEntry.defaultChannel = xmlPullParser.nextText();
+                    }
+                    break;
+                case XmlPullParser.END_TAG:
+                    if ("appInfo".equals(tagName)) {
+                        list.add(appInfoEntry);
+                    }
+                    // Any end tag other than those consumed by nextText() starts a fresh entry, so
+                    // another element closing inside appInfo drops the fields read so far.
+                    appInfoEntry = new AppInfoEntry();
+                    break;
+                default:
+                    break;
                 }
-                break;
-            case XmlPullParser.END_TAG:
-                if ("appInfo".equals(tagName)) {
-                    list.add(appInfoEntry);
-                }
-                // Any end tag other than those consumed by nextText() starts a fresh entry, so
-                // another element closing inside appInfo drops the fields read so far.
-                appInfoEntry = new AppInfoEntry();
-                break;
-            default:
-                break;
+                eventType = xmlPullParser.next();
             }
-            eventType = xmlPullParser.next();
+        } finally {
+            xmlPullParser.close();
         }
         return list;
     }

@@ -12,7 +12,7 @@ public class CancellableRequestThread extends Thread
     
     private Message message;
     
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     
     private CancellableRequestThread(NetworkRequestTask request, Message msg)
     {
