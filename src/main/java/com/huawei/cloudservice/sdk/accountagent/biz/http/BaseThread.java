@@ -77,59 +77,51 @@ public class BaseThread extends Thread
 		{
 			httpPost.setEntity(new StringEntity(content, "UTF-8"));
 		}
-		try
-		{
-			// 执行Post请求
-			org.apache.http.HttpResponse httpResponse;
-			httpResponse = httpClient.execute(httpPost);
-			int http_code = httpResponse.getStatusLine().getStatusCode();
-			LogUtil.e(TAG, "httpResponseCode = " + http_code);
+		// 执行Post请求
+		org.apache.http.HttpResponse httpResponse;
+		httpResponse = httpClient.execute(httpPost);
+		int http_code = httpResponse.getStatusLine().getStatusCode();
+		LogUtil.e(TAG, "httpResponseCode = " + http_code);
 		
-			// Automatic redirecting is disabled, so a 307 is followed here by posting the same request
-			// again to the location header. redirectTimes starts at 0, so calls with 0, 1 and 2 may
-			// redirect and a fourth 307 returns null, at most three redirects. setUrl changes the
-			// request itself, so later retries in runThread post to the redirected address.
-			if (HttpStatus.SC_TEMPORARY_REDIRECT == http_code)
+		// Automatic redirecting is disabled, so a 307 is followed here by posting the same request
+		// again to the location header. redirectTimes starts at 0, so calls with 0, 1 and 2 may
+		// redirect and a fourth 307 returns null, at most three redirects. setUrl changes the
+		// request itself, so later retries in runThread post to the redirected address.
+		if (HttpStatus.SC_TEMPORARY_REDIRECT == http_code)
+		{
+			// 处理不超过三次的重定向请求
+			if (redirectTimes > 2)
 			{
-				// 处理不超过三次的重定向请求
-				if (redirectTimes > 2)
-				{
-					return null;
-				}
-				// 得到重新定向地址
-				String redirectAddress = null;
-				Header header = httpResponse.getFirstHeader("location");
-				if (null != header
-						&& !TextUtils.isEmpty(redirectAddress = header.getValue()))
-				{
-					// 设置重定向地址
-					request.setUrl(redirectAddress);
-					// 执行重定向操作
-					return post(ctx, request, redirectTimes + 1);
-				}
-			
-				return null;
-			
-			}
-			else if (HttpStatus.SC_OK != http_code)
-			{
-				// Any status other than 200 or 307 returns null, which runThread treats as a failed
-				// attempt.
 				return null;
 			}
-		
-			// 获得Post请求后服务器返回的内容
-			String responseContent = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-			// 返回内容可能含有凭据，只记录长度
-			LogUtil.e(TAG, "responseXMLContent length="
-					+ (responseContent == null ? 0 : responseContent.length()));
-			return responseContent;
+			// 得到重新定向地址
+			String redirectAddress = null;
+			Header header = httpResponse.getFirstHeader("location");
+			if (null != header
+					&& !TextUtils.isEmpty(redirectAddress = header.getValue()))
+			{
+				// 设置重定向地址
+				request.setUrl(redirectAddress);
+				// 执行重定向操作
+				return post(ctx, request, redirectTimes + 1);
+			}
+			
+			return null;
+			
 		}
-		finally
+		else if (HttpStatus.SC_OK != http_code)
 		{
-			// Each post has its own connection manager; shutting it down frees its connections.
-			httpClient.getConnectionManager().shutdown();
+			// Any status other than 200 or 307 returns null, which runThread treats as a failed
+			// attempt.
+			return null;
 		}
+		
+		// 获得Post请求后服务器返回的内容
+		String responseContent = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+		// 返回内容可能含有凭据，只记录长度
+		LogUtil.e(TAG, "responseXMLContent length="
+				+ (responseContent == null ? 0 : responseContent.length()));
+		return responseContent;
 
 	}
 
