@@ -199,8 +199,8 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 	}
 
 	/**
-	 * The timeout timer is left running here; only toggleGps cancels it, and only when the network
-	 * is up.
+	 * The timeout timer is left running here; toggleGps cancels it only when the network is up, and
+	 * onDestroy cancels it.
 	 */
 	final void stopLocation() {
 		if (locationClient != null) {
@@ -477,7 +477,7 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 	public final void downloadServiceData() {
 		request = new OutletsRequest(this);
 		String countryCode = AppUtils.getBlankValue();
-		if (TextUtils.isEmpty(countryCode)) {
+		if (!TextUtils.isEmpty(countryCode)) {
 			request.setCountryCode(countryCode);
 		}
 		request.setFlag(serviceType);
@@ -591,8 +591,8 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 			}
 			break;
 		case R.id.gps_switch_img:
+			// setChecked fires onCheckedChanged, which runs handleGpsSwitch.
 			gpsSwitch.setChecked(!gpsSwitch.isChecked());
-			handleGpsSwitch();
 			break;
 		default:
 			break;
@@ -708,6 +708,10 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 	@Override
 	protected void onDestroy() {
 		this.stopLocation();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 		super.onDestroy();
 	}
 

@@ -160,7 +160,7 @@ public class SearchResultActivity extends BaseActivity {
     void startSearch() {
         searchRequest = new OutletsRequest(this);
         String userId = AppUtils.getBlankValue();
-        if (TextUtils.isEmpty(userId)) {
+        if (!TextUtils.isEmpty(userId)) {
             searchRequest.setCountryCode(userId);
         }
         searchRequest.setFlag("1");

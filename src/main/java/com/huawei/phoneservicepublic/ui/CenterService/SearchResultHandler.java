@@ -112,6 +112,8 @@ extends Handler
                 catch (Exception exception)
                 {
                     Logger.log(this.activity.logTag, "unzip file failed");
+                    // show the retry view, as for a failed download
+                    this.sendEmptyMessage(-100);
                 }
                 finally
                 {

@@ -283,12 +283,11 @@ public class SearchActivity extends PhoneServiceActivity {
         Cursor cursor = null;
         SQLiteDatabase db = null;
 
-        // The list is only cleared while a network is available; without one, rows are added to
-        // what it already holds.
+        // The list is cleared on every load, online or not, so the table's rows replace what it held.
         if (AppUtils.isNetworkAvailable(this)) {
             Logger.info(TAG, "----the network is available=----");
-            searchResults.clear();
         }
+        searchResults.clear();
         try {
             db = CacheDatabase.openWritableDatabase(this);
             if (db != null) {
@@ -343,7 +342,7 @@ public class SearchActivity extends PhoneServiceActivity {
     static void startOutletsDownload(SearchActivity activity) {
         activity.serviceRequest = new OutletsRequest(activity);
         String serviceCountry = AppUtils.getBlankValue();
-        if (TextUtils.isEmpty(serviceCountry)) {
+        if (!TextUtils.isEmpty(serviceCountry)) {
             activity.serviceRequest.setCountryCode(serviceCountry);
         }
         activity.serviceRequest.setFlag("1");
@@ -372,7 +371,7 @@ public class SearchActivity extends PhoneServiceActivity {
             Locale oldLocale = (Locale) savedInstanceState.getSerializable("locale");
             Locale newLocale = getResources().getConfiguration().locale;
             //judge the oldLocale is not the same as newLocale?
-            if (oldLocale != newLocale) {
+            if (!newLocale.equals(oldLocale)) {
                 priorityType = savedInstanceState.getInt("mPriorityType");
                 searching = false;
                 resultAdapter = new SearchResultListAdapter(this);

@@ -192,6 +192,9 @@ public class SearchMoreActivity extends PhoneServiceActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         loadIntent(intent);
+        if (null != titleView) {
+            titleView.setText(title);
+        }
         adapter.clear();
         for (ListEntry entry : resultStore.getEntries())
             adapter.addEntry(entry);

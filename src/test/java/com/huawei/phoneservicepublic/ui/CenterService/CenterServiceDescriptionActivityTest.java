@@ -19,6 +19,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.StartApp;
@@ -146,6 +147,37 @@ public class CenterServiceDescriptionActivityTest {
         Intent search = shadowOf(app).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(4, search.getIntExtra("PriorityType", 0));
+    }
+
+    /** The location client, counting the listeners the screen registers with it. */
+    static final class CountingClient extends LocationClient {
+        int registered;
+
+        CountingClient(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void registerLocationListener(BDLocationListener listener) {
+            registered++;
+            super.registerLocationListener(listener);
+        }
+    }
+
+    @Test
+    public void tappingTheSwitchRowStartsLocationOnce() throws Exception {
+        PreferenceStore.setBooleanInFile("sys_setting", "first_install_open_gps", false);
+        PreferenceStore.setBooleanInFile("sys_setting", "open_gps", false);
+        CenterServiceDescriptionActivity screen = Robolectric.buildActivity(CenterServiceDescriptionActivity.class,
+                new Intent().putExtra("is_need_refresh", true)).setup().get();
+        CountingClient client = new CountingClient(screen);
+        Field field = CenterServiceDescriptionActivity.class.getDeclaredField("locationClient");
+        field.setAccessible(true);
+        field.set(screen, client);
+        screen.findViewById(R.id.gps_switch_img).performClick();
+        assertTrue(screen.gpsSwitch.isChecked());
+        assertEquals(1, client.registered);
+        waitFor(() -> rows(screen.listView) == 2);
     }
 
     @Test

@@ -5,8 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.KeyEvent;
 import android.widget.AdapterView;
 
@@ -34,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 import stubs.server.SupportEndpoints;
@@ -130,6 +136,56 @@ public class SearchActivityTest {
         assertEquals(ForumExchangeActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/forum.php?mod=viewthread&tid=10&mobile=yes",
                 thread.getStringExtra("userurl"));
+    }
+
+    /** How many rows show the given text. */
+    private static int rows(SearchActivity screen, String text) {
+        int count = 0;
+        for (int i = 0; i < screen.resultAdapter.getCount(); i++) {
+            if (text.equals(screen.resultAdapter.getEntry(i).getText())) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void resultsStayWhenTheScreenIsRestoredInTheSameLanguage() throws Exception {
+        ActivityController<SearchActivity> controller = Robolectric.buildActivity(SearchActivity.class,
+                new Intent()).setup();
+        search(controller.get(), "charg");
+        int shown = controller.get().resultAdapter.getCount();
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        // the system keeps the saved state as a parcel until the screen is made again
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(SearchActivity.class.getClassLoader());
+        parcel.recycle();
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup(restored).get();
+        assertEquals(shown, again.resultAdapter.getCount());
+        assertEquals("charg", again.searchInput.getText().toString());
+    }
+
+    @Test
+    public void outletsFetchedOnlineButReadOfflineAreListedOnce() throws Exception {
+        SearchActivity screen = open(new Intent());
+        search(screen, "charg");
+        assertEquals(1, rows(screen, "Bay City Charging Point"));
+        // the second search's outlet reply arrives just as the network drops
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        Object first = screen.serviceRequest;
+        screen.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> screen.serviceRequest != first);
+        for (int i = 0; i < 200 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        waitFor(() -> !screen.searching);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertEquals(1, rows(screen, "Bay City Charging Point"));
     }
 
     @Test
