@@ -163,13 +163,14 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
                 Intent intent = new Intent();
                 intent.setClass(activity, ForumExchangeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // Built as emuiAuthHttpsUrl?servicetoken=<Base64 of the UTF-8 token>&url=<URL-encoded
-                // forumUrl>. Base64.DEFAULT also appends a line break.
+                // Built as emuiAuthHttpsUrl?servicetoken=<URL-encoded Base64 of the UTF-8 token>&url=
+                // <URL-encoded forumUrl>. The encoding keeps the Base64 '+', '/', '=' and the line
+                // break Base64.DEFAULT appends intact in the query.
                 intent.putExtra("url",
                         new StringBuilder(String.valueOf(ServerUrls.emuiAuthHttpsUrl))
                         .append("?servicetoken=")
-                        .append(Base64.encodeToString(AppUtils.getServiceToken()
-                        .getBytes(Charset.forName("UTF-8")), Base64.DEFAULT)).append("&url=")
+                        .append(URLEncoder.encode(Base64.encodeToString(AppUtils.getServiceToken()
+                        .getBytes(Charset.forName("UTF-8")), Base64.DEFAULT))).append("&url=")
                         .append(URLEncoder.encode(ServerUrls.forumUrl)).toString());
                 activity.startActivity(intent);
             } else {

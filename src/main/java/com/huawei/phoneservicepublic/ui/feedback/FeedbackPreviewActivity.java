@@ -122,6 +122,7 @@ public class FeedbackPreviewActivity extends PhoneServiceActivity {
 
                 if (bitmap != null) {
                     if (null != imageView) {
+                        imageView.setVisibility(View.VISIBLE);
                         imageView.setImageBitmap(bitmap);
                         // The view is sized to the decoded bitmap's pixel dimensions.
                         ViewGroup.LayoutParams para = imageView.getLayoutParams();
@@ -207,9 +208,10 @@ public class FeedbackPreviewActivity extends PhoneServiceActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // The preview is reloaded only for a different draft id; the same id keeps the current
-        // view.
+        // view. The removed-screenshot mark belonged to the previous draft.
         if (intent.getIntExtra("draft_id", 0) != draftId) {
             draftId = intent.getIntExtra("draft_id", 0);
+            screenshotRemoved = false;
             baseInfo = (ProblemReport) intent.getSerializableExtra("base_info");
             showPreview();
         }

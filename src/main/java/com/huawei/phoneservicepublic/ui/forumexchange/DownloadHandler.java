@@ -27,11 +27,12 @@ final class DownloadHandler implements DownloadListener {
                 + "\ncontentDisposition=" + contentDisposition
                 + "\nmimetype=" + mimetype);
         // Only responses marked as attachments are downloaded. Inline content is ignored here.
-        if (contentDisposition.contains("attachment")) {
+        if (null != contentDisposition && contentDisposition.contains("attachment")) {
             this.activity.downloadManager = (DownloadManager) this.activity.getSystemService(Context.DOWNLOAD_SERVICE);
             // For example, attachment; filename="a.zip" gives a.zip. getName keeps only the last
-            // path part, so "x/b.txt" gives "b.txt".
-            String suggestedFilename = new File(contentDisposition.substring(contentDisposition.indexOf("filename"))
+            // path part, so "x/b.txt" gives "b.txt". A disposition without a filename gives "".
+            String suggestedFilename = contentDisposition.indexOf("filename") < 0 ? ""
+                    : new File(contentDisposition.substring(contentDisposition.indexOf("filename"))
                     .replace("filename=", "").replaceAll("\"", "")).getName();
             // Empty, "." or ".." names fall back to a name guessed from the URL and MIME type.
             if (suggestedFilename.length() == 0 || ".".equals(suggestedFilename)

@@ -96,7 +96,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 		final String accountToken = Base64.encodeToString(AppUtils
 				.getServiceUrl().getBytes(Charset.forName("UTF-8")),
 				Base64.DEFAULT);
-		loginUrl.append(accountToken).append("&url=")
+		loginUrl.append(URLEncoder.encode(accountToken)).append("&url=")
 				.append(URLEncoder.encode(pageUrl));
 		return loginUrl.toString();
 	}
@@ -147,7 +147,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 		isGetInfo = true;
 		// do get http myinfo
 		StringBuilder url = new StringBuilder(ServerUrls.personInfoUrl);
-		url.append("?servicetoken=").append(token);
+		url.append("?servicetoken=").append(URLEncoder.encode(token));
 
 		ThreadPoolManager.getInstance().execute(
 				new UserInfoTask(url.toString(), messageHandler));
@@ -553,7 +553,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 					.setVisibility(AppUtils.isAnyUpdate() ? View.VISIBLE
 							: View.INVISIBLE);
 			Logger.debug("--ForumExchangeActivity--",
-					"cookie https :" + getCookie());
+					"cookie https authenticated :" + isAuthenticated());
 			loginButton.setText(getString(R.string.msg_account));
 			if (!immediateTokenAuthFlag && !AppUtils.isFeedbackSupported()
 					&& !mIsGoOnCreate && !mIsFirtstCreate) {

@@ -37,12 +37,12 @@ final class PageLoadHandler extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         boolean loggedin;
         this.activity.updateNavButtons();
-        Logger.info("--ForumExchangeActivity--", "page onPageFinished\n" + "url\n" + url + "\ncookie\n"
-                + this.activity.getCookie());
+        Logger.info("--ForumExchangeActivity--", "page onPageFinished\n" + "url\n" + url + "\nauthenticated\n"
+                + this.activity.isAuthenticated());
         if (this.activity.isAuthenticated()) {
             this.activity.loginButton.setEnabled(true);
             this.activity.badgeView.setVisibility(AppUtils.isAnyUpdate() ? View.VISIBLE : View.INVISIBLE);
-            Logger.verbose("--ForumExchangeActivity--", "cookie has a3ps_2132_auth:--" + this.activity.getCookie());
+            Logger.verbose("--ForumExchangeActivity--", "cookie has a3ps_2132_auth");
         }
         if (null != this.activity.webView.getUrl() && this.activity.webView.getUrl().equals(ServerUrls.nickAuthUrl)) {
             this.activity.loginButton.setEnabled(true);
@@ -77,8 +77,8 @@ final class PageLoadHandler extends WebViewClient {
         // them to detect a login completed during this load.
         this.activity.currentUrl = this.activity.webView.getUrl();
         this.activity.unusedFlag = this.activity.isAuthenticated();
-        Logger.info("--ForumExchangeActivity--", "page onPageStarted\n" + "url\n" + url + "\ncookie\n"
-                + this.activity.getCookie());
+        Logger.info("--ForumExchangeActivity--", "page onPageStarted\n" + "url\n" + url + "\nauthenticated\n"
+                + this.activity.isAuthenticated());
         super.onPageStarted(view, url, favicon);
     }
 

@@ -266,6 +266,15 @@ public class ForumExchangeActivityTest extends AccountSdkTestBase {
     }
 
     @Test
+    public void theAccountScreenWithoutItsInfoLeavesItsRowsInert() throws Exception {
+        AccountInfo info = Robolectric.buildActivity(AccountInfo.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        info.findViewById(R.id.personal_info).performClick();
+        info.findViewById(R.id.my_news).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void aTokenTheServerEndedIsCheckedAndTheAppLogsOut() throws Exception {
         ForumExchangeActivity forum = loginOnForum().get();
         // the server ends the token; the next periodic my-info fetch is refused
@@ -309,5 +318,16 @@ public class ForumExchangeActivityTest extends AccountSdkTestBase {
         assertEquals("battery-log.txt" + app.getString(R.string.download_in_progress),
                 ShadowToast.getTextOfLatestToast());
         assertNull(forum.userInfo);
+    }
+
+    @Test
+    public void anAttachmentWithoutAFileNameIsNamedFromItsUrl() throws Exception {
+        ForumExchangeActivity forum = Robolectric.buildActivity(ForumExchangeActivity.class).setup().get();
+        shadowOf(forum.webView).getDownloadListener().onDownloadStart(ServerUrls.cnUiUrl + "data/battery-log.txt",
+                "phoneservice", "attachment", "text/plain", 10);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals("battery-log.txt" + app.getString(R.string.download_in_progress),
+                ShadowToast.getTextOfLatestToast());
     }
 }
