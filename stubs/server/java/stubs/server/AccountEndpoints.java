@@ -49,6 +49,8 @@ public final class AccountEndpoints
     /** Up-SMS the gateway has received, as a carrier hands them on: sender and text. */
     private static final List<String[]> smsInbox = new ArrayList<>();
     private static String gateway;
+    /** While the session store is down, token auth answers session expired as well. */
+    private static boolean sessionStoreDown;
 
     static final class Account
     {
@@ -97,6 +99,13 @@ public final class AccountEndpoints
     public static synchronized void expireSessions()
     {
         sessions.clear();
+    }
+
+    /** Ends every session and, while down, gives no new one, not even to token auth. */
+    public static synchronized void setSessionStoreDown(boolean down)
+    {
+        sessions.clear();
+        sessionStoreDown = down;
     }
 
     private static synchronized void load()
@@ -174,6 +183,11 @@ public final class AccountEndpoints
     private static void serviceTokenAuth(HttpExchange ex) throws IOException
     {
         Map<String, String> req = read(ex);
+        if (sessionStoreDown)
+        {
+            error(ex, SESSION_EXPIRED, "session expired");
+            return;
+        }
         String account = req.get("userAccount");
         if (account != null && !account.isEmpty())
         {

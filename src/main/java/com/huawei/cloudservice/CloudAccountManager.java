@@ -675,6 +675,9 @@ public class CloudAccountManager
 
     private static void registerCheckPsdReceiver(Context context)
     {
+        if (checkPsdReceiverRegistered) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.huawei.cloudserive.checkPsdSuccess");
         intentFilter.addAction("com.huawei.cloudserive.checkPsdCancel");

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huawei.cloudservice.sdk.accountagent.ui.login.AccountManagerActivity;
+import com.huawei.cloudservice.sdk.accountagent.ui.login.CheckLoginedPassword;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.LoginActivity;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.QuickRegisterActivity;
 
@@ -27,7 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1-A3: the login screen, the account chooser, logout and the login-state calls, as the app makes them. */
+import stubs.server.AccountEndpoints;
+
+/**
+ * A1-A3: the login screen, the account chooser, logout and the login-state calls, as the app makes them;
+ * and how a logged-in caller is told the outcome of a password check (A6) and of a session refresh (A9).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest extends AccountSdkTestBase
 {
@@ -86,7 +92,8 @@ public class LoginJobsTest extends AccountSdkTestBase
     public void chooserSwitchesToAStoredAccountOrOpensLoginForAnother()
     {
         loginAs("alice", "secret12");
-        loginAsAnother("bob", "passw0rd");
+        // the login screen hands its login data on to the chooser
+        assertEquals("bob", ((java.util.Map) loginAsAnother("bob", "passw0rd").getSerializableExtra("loginData")).get("accountName"));
 
         // with two accounts stored, chooseAccount shows the chooser; alice is picked
         CloudAccount.getAccountsByType(app, "com.huawei.phoneservicepublic", appBundle(true), loginHandler);
@@ -100,8 +107,8 @@ public class LoginJobsTest extends AccountSdkTestBase
         assertEquals("alice", CloudAccount.getCurrLoginUserName());
     }
 
-    /** "Choose another" in the chooser, then the login screen it opens. */
-    private void loginAsAnother(String name, String password)
+    /** "Choose another" in the chooser, then the login screen it opens; gives what it handed back. */
+    private Intent loginAsAnother(String name, String password)
     {
         CloudAccount.getAccountsByType(app, "com.huawei.phoneservicepublic", appBundle(true), loginHandler);
         ActivityController<AccountManagerActivity> manager = Robolectric.buildActivity(AccountManagerActivity.class,
@@ -120,6 +127,39 @@ public class LoginJobsTest extends AccountSdkTestBase
         });
         manager.newIntent(back[0]);
         waitFor(() -> events.contains("login " + name));
+        return back[0];
+    }
+
+    @Test
+    public void aPasswordCheckAskedForTwiceTellsTheCallerOnce()
+    {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        CloudAccountManager.startCheckPassword(caller, "alice", requestHandler);
+        CloudAccountManager.startCheckPassword(caller, "alice", requestHandler);
+        Robolectric.buildActivity(CheckLoginedPassword.class, shadowOf(caller).getNextStartedActivity()).setup();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(app.getResources().getIdentifier("user_password", "id", app.getPackageName()))).setText("secret12");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> events.contains("finish"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, events.stream().filter("finish"::equals).count());
+    }
+
+    @Test
+    public void aSessionRefreshTheServerAlsoRefusesEndsInAnError() throws Exception
+    {
+        loginAs("bob", "passw0rd");
+        AccountEndpoints.setSessionStoreDown(true);
+        try
+        {
+            lastAccounts[lastIndex].queryServiceData(app, "1001", requestHandler);
+            waitFor(() -> lastError != null);
+            assertEquals(70001101, lastError.getErrorCode());
+        }
+        finally
+        {
+            AccountEndpoints.setSessionStoreDown(false);
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
 
@@ -40,6 +41,8 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
     {
         return app.getResources().getIdentifier(name, type, app.getPackageName());
     }
+
+    private ActivityController<QuickRegisterActivity> registerController;
 
     private QuickRegisterActivity register;
 
@@ -59,8 +62,9 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
         retries.setInt(null, 0);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CloudAccountManager.quickLogin2(caller, "com.huawei.phoneservicepublic", loginHandler);
-        register = Robolectric.buildActivity(QuickRegisterActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        registerController = Robolectric.buildActivity(QuickRegisterActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        register = registerController.get();
 
         ((CheckBox) register.findViewById(id("id", "policy_ck"))).setChecked(true);
         register.findViewById(id("id", "next_btn")).performClick();
@@ -107,6 +111,20 @@ public class QuickRegisterAndInfoTest extends AccountSdkTestBase
         CloudAccountManager.loginByPassword(app, "674400730", confirm.getStringExtra("password"), 1, requestHandler);
         waitFor(() -> events.contains("finish"));
         assertTrue(lastResult.getBoolean("isSuccess"));
+    }
+
+    @Test
+    public void quickRegisterLogsInWhenTheConfirmScreenIsLeftWithBackAfterTheRegisterScreenWasRecreated() throws Exception
+    {
+        resolveCountry("fr");
+        Intent confirm = quickRegister("33674400731");
+        // the register screen is recreated (the phone turned) while the confirm screen is open
+        register = registerController.recreate().get();
+        QuickRegisterConfirmActivity confirmScreen = Robolectric.buildActivity(QuickRegisterConfirmActivity.class,
+                confirm).setup().get();
+        confirmScreen.onBackPressed();
+        shadowOf(register).receiveResult(confirm, shadowOf(confirmScreen).getResultCode(), null);
+        waitFor(() -> events.contains("login 674400731"));
     }
 
     @Test

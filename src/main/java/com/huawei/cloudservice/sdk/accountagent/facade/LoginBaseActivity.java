@@ -65,9 +65,9 @@ public class LoginBaseActivity extends BaseActivity
         }
         // setFlags replaces all flags, so any flags the caller set are lost.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Calling super skips this class's startActivityForResult override, so putLoginExtras is
-        // not applied here. Request code -1 returns no result.
-        super.startActivityForResult(intent, -1);
+        // Goes through this class's startActivityForResult override, so putLoginExtras adds the
+        // login data. Request code -1 returns no result.
+        startActivityForResult(intent, -1);
     }
 
     /**

@@ -38,11 +38,12 @@ public class SmsUtil {
      */
     public static Intent registerSmsReceiver(Context context, BroadcastReceiver receiver) {
         // These actions must match the intents built in SmsSendThread. Sent and delivery reports
-        // both arrive at the same receiver.
+        // both arrive at the same receiver. Only senders holding this app's signature permission
+        // (the app itself, whose pending intents the radio fires) reach it.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.android.action_sms_delivery");
         intentFilter.addAction("com.android.action_sms_send");
-        return context.registerReceiver(receiver, intentFilter);
+        return context.registerReceiver(receiver, intentFilter, context.getPackageName() + ".permission.SMS_RESULT", null);
     }
 
     /**

@@ -39,7 +39,7 @@ public class QuickLoginThread extends BaseThread
 	/**
      * 快捷登录流程内部消息的处理器
      */ 
-	Handler handler;
+	volatile Handler handler;
 	
 	/**
      * 当前Activity的上下文
@@ -326,10 +326,11 @@ public class QuickLoginThread extends BaseThread
         }
         
         // If handler is still null, error 16 is reported. notifyError skips the cleanup message in
-        // that case.
+        // that case, so the handler thread is quit here.
         if (handler == null)
         {
             LogUtil.d(TAG, "wait handler init failed!!");
+            thread.quit();
             notifyError(16, "wait init env handler failed!!");
             return;
         }

@@ -78,8 +78,8 @@ public class RequestManager
     /**
      * Sends once and recurses on failure. The budget is checked before the increment, so calls
      * arriving with 0 through 5 proceed, giving at most six sends per chain. 307 redirects, other
-     * non-200 statuses, IOExceptions and session-refresh resends all draw on the same count. When
-     * it runs out, the bundle keeps whatever the last attempt wrote.
+     * non-200 statuses, IOExceptions, session refreshes and their resends all draw on the same
+     * count. When it runs out, the bundle keeps whatever the last attempt wrote.
      */
     private static void sendRequestSync(Context context, BaseHttpRequest basehttpreq, Account account, Bundle bundle, int retryCount)
     {
@@ -229,12 +229,12 @@ public class RequestManager
      * @return 刷新是否成功
      * @throws TokenInvalidatedException 令牌为空
      */
-    private static boolean refreshSession(Context context, Account account, Bundle bundle)
+    private static boolean refreshSession(Context context, Account account, Bundle bundle, int retryCount)
 	    throws TokenInvalidatedException
     {
-	// Sends the token auth through the same sync path with a new budget of zero and the caller's
-	// bundle, so its responseCode replaces the caller's. It succeeds only on HTTP 200 with result
-	// code 0. An empty service token throws instead of sending.
+	// Sends the token auth through the same sync path within the caller's budget and with the
+	// caller's bundle, so its responseCode replaces the caller's. It succeeds only on HTTP 200
+	// with result code 0. An empty service token throws instead of sending.
 	boolean result = false;
 	String token = CloudAccountManager.findSdkAccount(CloudAccount.getCurrLoginUserName()).getServiceToken();
 	if (TextUtils.isEmpty(token))
@@ -243,7 +243,7 @@ public class RequestManager
 	}
 	ServiceTokenAuthRequest request = ServiceTokenAuthRequest.forToken(context,
 		AccountUtil.getChannelOrPackageName(context), token, AccountUtil.getGlobalSiteId(context));
-	sendRequestSync(context, request, account, bundle, 0);
+	sendRequestSync(context, request, account, bundle, retryCount);
 	if ((200 == bundle.getInt("responseCode"))
 		&& (request.getResultCode() == 0))
 	{
@@ -296,7 +296,7 @@ public class RequestManager
             // The refresh writes into the same bundle. On failure the user is sent to login. On
             // success the original request is resent with the caller's retry count, so the resend
             // stays inside the same budget.
-            boolean fresh = refreshSession(context, account, bundle);
+            boolean fresh = refreshSession(context, account, bundle, retryCount);
             if (!fresh) {
                 AccountUtil.clearAccountSettings(context);
                 Intent intent = new Intent();

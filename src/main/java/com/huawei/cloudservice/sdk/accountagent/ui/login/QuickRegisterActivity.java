@@ -31,8 +31,7 @@ public class QuickRegisterActivity extends LoginBaseActivity
 {
     /**
      * Static, so the count is shared by every instance and survives the activity being recreated.
-     * It is only reset to 0 after the fifth retry, so a later session can start with fewer retries
-     * left.
+     * It is reset to 0 after the fifth retry and when a new screen (not a recreated one) opens.
      */
     private static int retryCount = 0;
     
@@ -106,8 +105,7 @@ public class QuickRegisterActivity extends LoginBaseActivity
      */
     private void shouldThrottle()
     {
-        // Without a network the activity finishes without sending the loginCancel broadcast that
-        // onBackPressed sends.
+        // Without a network the activity closes as Back does, sending the loginCancel broadcast.
         if (AccountUtil.isNetworkConnected(this))
         {
             loadRegisterPage();
@@ -117,7 +115,7 @@ public class QuickRegisterActivity extends LoginBaseActivity
             Toast.makeText(this,
                 getString(ResourceUtil.getResourceId(this, "string", "CS_no_network_content")),
                 Toast.LENGTH_LONG).show();
-            finish();
+            onBackPressed();
         }
     }
     
@@ -231,7 +229,8 @@ public class QuickRegisterActivity extends LoginBaseActivity
             String huaweiId = accountFacade.stripCountryCode(account);
             String registerFlag = request.getRegisterFlag();
             // The intent is built now but only sent from onActivityResult, once the screen started
-            // under request code 18 returns result 19.
+            // under request code 18 returns result 19. It is kept in the saved state, so a
+            // recreated activity still has it.
             loginSuccessIntent = new Intent("com.huawei.cloudserive.loginSuccess");
             loginSuccessIntent.putExtras(accountFacade.buildLoginBundle(request, password, true));
             loginSuccessIntent.setPackage(this.getPackageName());
@@ -348,8 +347,23 @@ public class QuickRegisterActivity extends LoginBaseActivity
         account = getServiceTokenType();
         accountFacade = new QuickLoginHelper(this);
         registerAppName = getApplicationInfo().loadLabel(getPackageManager()).toString();
+        if (savedInstanceState != null)
+        {
+            loginSuccessIntent = savedInstanceState.getParcelable("loginSuccessIntent");
+        }
+        else
+        {
+            retryCount = 0;
+        }
 
         this.shouldThrottle();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("loginSuccessIntent", loginSuccessIntent);
     }
 
 }

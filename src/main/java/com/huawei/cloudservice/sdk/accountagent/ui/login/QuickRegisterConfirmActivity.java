@@ -74,12 +74,7 @@ public class QuickRegisterConfirmActivity extends Activity{
         super.onCreate(savedInstanceState);
         this.setContentView(ResourceUtil.getResourceId(this, "layout", "cloudservice_quick_register_confirm"));
         this.initViews();
-    }
-    
-    @Override
-    protected void onDestroy()
-    {
-        super.onDestroy();
+        // The account exists from here on, so leaving with the back key also returns 19.
         this.setResult(SUCCESSRESULTCODE);
     }
     
