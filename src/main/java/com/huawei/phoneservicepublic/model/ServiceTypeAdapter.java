@@ -55,12 +55,12 @@ public final class ServiceTypeAdapter extends BaseAdapter {
         // compareTo below never sees an equal item.
         if (types != null && types.size() > 0 && !types.contains(type)) {
             // Enum compareTo gives the ordinal difference. A flag of 1 means the constant declared
-            // right after the head item.
+            // right after the head item; behind a lone head item any later constant goes second.
             int flag = type.compareTo(types.get(0));
             if (flag < 0) {
                 types.add(0, type);
-            } else if (flag == 1) {
-                types.add(flag, type);
+            } else if (flag == 1 || types.size() == 1) {
+                types.add(1, type);
             } else if (types.size() > 1) {
                 if (type.compareTo(types.get(1)) > 0) {
                     types.add(2, type);
@@ -68,7 +68,6 @@ public final class ServiceTypeAdapter extends BaseAdapter {
                     types.add(1, type);
                 }
             }
-            // Called whenever the guard passes, even if no insert happened.
             notifyDataSetChanged();
         }
     }

@@ -38,8 +38,8 @@ public final class CitysInfoRequest extends BaseRequest {
     @Override
     final boolean parseXml(XmlPullParser xmlParser) {
         int tagType;
-        // Once the first city tag is seen, isCityNode stays true for the rest of the document. The
-        // five city values carry over to a later city that omits a tag.
+        // Once the first city tag is seen, isCityNode stays true for the rest of the document. Each
+        // city tag clears the five city values, so a city that omits a tag stores it empty.
         boolean isCityNode = false;
         String nodeName;
 
@@ -72,6 +72,7 @@ public final class CitysInfoRequest extends BaseRequest {
                         Logger.debug("CitysInfoRequest", "the stamp type is" + stampType);
                     } else if ("city".equals(nodeName)) {
                         isCityNode = true;
+                        cityId = cityName = cityCode = provinceId = provinceCode = "";
                     }
                     
                     if (isCityNode) {

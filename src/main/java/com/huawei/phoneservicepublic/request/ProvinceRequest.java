@@ -75,9 +75,10 @@ public final class ProvinceRequest extends BaseRequest
                             else if ("province".equals(nodeName))
                             {
                                 // Stays true once the first province opens. provinceId and
-                                // provinceName are not reset, so each keeps the last value read
-                                // until a later element replaces it.
+                                // provinceName are cleared for each province, so one that omits a
+                                // tag does not take the previous province's value.
                                 isProvinceInfo = true;
+                                provinceId = provinceName = "";
                             }
 
                         if (isProvinceInfo)

@@ -411,7 +411,7 @@ public final class AppUtils {
 
     public static boolean isImageFile(String filePath) {
         boolean isImageFile = false;
-        if (filePath != null) {
+        if (filePath != null && filePath.length() >= 5) {
             String endString = filePath.substring(filePath.length() - 4);
             String endString2 = filePath.substring(filePath.length() - 5);
             // Suffix comparison ignores case; ".jpeg" is compared against the last five

@@ -7,6 +7,7 @@ import com.huawei.phoneservicepublic.util2.CommonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
@@ -91,7 +92,8 @@ public final class HttpUtils {
         StringBuffer sb = new StringBuffer();
 
         try {
-            while ((tempInt = inTmp.read()) != -1) {
+            InputStreamReader reader = new InputStreamReader(inTmp, "UTF-8");
+            while ((tempInt = reader.read()) != -1) {
                 sb.append((char)tempInt);
             }
         } catch (IOException e) {

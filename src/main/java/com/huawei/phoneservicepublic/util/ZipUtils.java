@@ -55,7 +55,8 @@ public final class ZipUtils {
                         continue;
                     }
                     // An existing file is left untouched and the entry's data is not read; a
-                    // missing parent directory makes this throw, which ends extraction.
+                    // missing parent directory is made first, as archives may list no folders.
+                    file.getParentFile().mkdirs();
                     if (file.createNewFile()) {
                         foutput = new FileOutputStream(file);
 

@@ -42,4 +42,14 @@ public class ServiceTypeAdapterTest {
         TextView title = adapter.getView(0, null, new FrameLayout(context)).findViewById(R.id.service_title);
         assertEquals(context.getString(R.string.help_guide), title.getText().toString());
     }
+
+    @Test
+    public void contentEntryJoinsAGridHoldingOneEntry() {
+        ServiceTypeAdapter adapter = new ServiceTypeAdapter(
+                new ArrayList<>(Arrays.asList(HelpCategory.GUIDE)), RuntimeEnvironment.getApplication());
+        adapter.addCategory(HelpCategory.COMMON_PROBLEM);
+
+        assertEquals(2, adapter.getCount());
+        assertEquals(HelpCategory.COMMON_PROBLEM, adapter.getCategory(1));
+    }
 }

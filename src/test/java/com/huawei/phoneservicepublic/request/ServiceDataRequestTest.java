@@ -133,6 +133,16 @@ public class ServiceDataRequestTest {
         assertTrue(request.build().contains("<request type=\"10\"><flag>0</flag>"));
     }
 
+    @Test
+    public void replyInAFolderOfTheZipIsUnpacked() throws Exception {
+        CitysInfoRequest request = new CitysInfoRequest(context);
+        write("citysinfo.zip", pack("reply/citys.txt", "<reply><stamp>C1</stamp><citys A=\"c\" type=\"1\">"
+                + "<city><cityId>103</cityId><cityName>Bay</cityName><provinceId>12</provinceId></city>"
+                + "</citys></reply>"));
+        request.parseXml(unpack("citysinfo.zip"));
+        assertEquals("103:Bay:12", rows("select _id, cityName, provinceId from city_tab"));
+    }
+
     /** What the app's handlers do with a downloaded reply: unzip, read, decrypt. */
     private String unpack(String zipName) {
         String dir = context.getFilesDir().getPath() + File.separator;
@@ -141,13 +151,17 @@ public class ServiceDataRequestTest {
     }
 
     private static byte[] pack(String xml) throws Exception {
+        return pack("reply.txt", xml);
+    }
+
+    private static byte[] pack(String entry, String xml) throws Exception {
         Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "DES"),
                 new IvParameterSpec(new byte[] {1, 2, 3, 4, 5, 6, 7, 8}));
         String text = Base64.encodeToString(cipher.doFinal(xml.getBytes(StandardCharsets.UTF_8)), Base64.DEFAULT);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(bytes)) {
-            out.putNextEntry(new ZipEntry("reply.txt"));
+            out.putNextEntry(new ZipEntry(entry));
             out.write(text.getBytes(StandardCharsets.UTF_8));
         }
         return bytes.toByteArray();

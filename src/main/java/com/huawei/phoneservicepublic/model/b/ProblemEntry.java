@@ -60,7 +60,7 @@ public final class ProblemEntry implements Serializable {
     private String title;
 
     /** 反馈图片 */
-    private Bitmap image;
+    private transient Bitmap image;
 
     /**
      * get Image
@@ -84,7 +84,7 @@ public final class ProblemEntry implements Serializable {
      * @param image The image to set.
      */
     public void setImage(final Bitmap image) {
-        // Bitmap is not Serializable. Serializing an entry fails unless image is null.
+        // Bitmap is not Serializable, so the field is transient and a serialized copy has no image.
         this.image = image;
     }
 

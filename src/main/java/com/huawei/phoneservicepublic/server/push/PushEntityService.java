@@ -58,6 +58,7 @@ public class PushEntityService extends Service {
             		PreferenceStore.getInstance().setDeviceToken(token);
             	}
             }
+            stopSelf();
     	} else if(type.endsWith("onPushMsg")) {
     		String receiveMsg = data.getString("receiveMsg");
     			// Stays -1 for non-object payloads, unknown types and any parse failure. In those

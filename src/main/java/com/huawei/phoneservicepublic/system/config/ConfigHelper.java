@@ -71,8 +71,7 @@ public final class ConfigHelper {
 	 */
 	public static void loadConfig(final Context pContext) {
 		final AssetManager assetManager = pContext.getResources().getAssets();
-		try {
-			final InputStream in = assetManager.open("phoneService.properties");
+		try (final InputStream in = assetManager.open("phoneService.properties")) {
 			properties = new Properties();
 			properties.load(in);
 		} catch (IOException e) {

@@ -48,7 +48,7 @@ public final class UrlConstants {
 	/**
 	 * 获取线下服务点的URL
 	 */
-	public static final String outletsListUrl = testVersion + "getOutlets";
+	public static final String outletsListUrl = outletsPrefix + "getOutlets";
 	
 	/**
 	 * 提问URL
