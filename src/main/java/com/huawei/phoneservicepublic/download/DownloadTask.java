@@ -61,8 +61,7 @@ public final class DownloadTask implements Runnable
         }
         if (inputStream == null)
         {
-            // -100 signals that no stream came back. A failed or false write sends no message at
-            // all.
+            // -100 signals that no stream came back or that it could not be written.
             handler.sendEmptyMessage(-100);
         }
         else
@@ -74,18 +73,24 @@ public final class DownloadTask implements Runnable
                 {
                     handler.sendEmptyMessage(messageWhat);
                 }
+                else
+                {
+                    handler.sendEmptyMessage(-100);
+                }
             }
             catch (Exception e)
             {
                 CommonUtils.logException(e, "DownLoadThread");
+                handler.sendEmptyMessage(-100);
             }
             finally
             {
                 CommonUtils.closeQuietly2(inputStream, "DownLoadThread");
             }
         }
-        // Blocks here running this thread's message loop, so the thread does not end after the
-        // download.
+        // The loop handles what was posted to this thread's looper during the download, then
+        // returns because the looper was told to quit, and the thread ends.
+        Looper.myLooper().quitSafely();
         Looper.loop();
     }
 }

@@ -166,31 +166,37 @@ public final class SearchTable implements BaseColumns {
         String escapedKey = key.replace("\\", "\\\\").replace("_", "\\_").replace("%", "\\%");
         // The key is wrapped in % to match it anywhere in the column, for example "50%_off"
         // becomes "%50\%\_off%". Rows with the highest type come first.
-        Cursor cursor = searchReadableDatabase.query(TAG_SEARCH, SEARCH_TABLE_PROJECTION, selection.toString(), new String[]{new StringBuilder(String.valueOf('%')).append(escapedKey).append('%').toString(), language}, null, null, "type DESC");
-        if (cursor != null) {
-            int iKeyIndex = cursor.getColumnIndex(KEY_FIELD);
-            int iFileIndex = cursor.getColumnIndex(FILE_FIELD);
-            int iPositionIndex = cursor.getColumnIndex(POSITION_FIELD);
-            int iTypeIndex = cursor.getColumnIndex(TYPE_FIELD);
-            boolean isIllegalParameter = -1 == iKeyIndex || -1 == iFileIndex || -1 == iPositionIndex || -1 == iTypeIndex;
+        Cursor cursor = null;
+        try {
+            cursor = searchReadableDatabase.query(TAG_SEARCH, SEARCH_TABLE_PROJECTION, selection.toString(), new String[]{new StringBuilder(String.valueOf('%')).append(escapedKey).append('%').toString(), language}, null, null, "type DESC");
+            if (cursor != null) {
+                int iKeyIndex = cursor.getColumnIndex(KEY_FIELD);
+                int iFileIndex = cursor.getColumnIndex(FILE_FIELD);
+                int iPositionIndex = cursor.getColumnIndex(POSITION_FIELD);
+                int iTypeIndex = cursor.getColumnIndex(TYPE_FIELD);
+                boolean isIllegalParameter = -1 == iKeyIndex || -1 == iFileIndex || -1 == iPositionIndex || -1 == iTypeIndex;
 
-            if (!isIllegalParameter) {
-                searchResults = new ArrayList<>(20);
-                boolean next = cursor.moveToNext();
-                while (next) {
-                    ModelItem item = new ResultItem();
-                    item.setName(cursor.getString(iKeyIndex));
-                    item.setCategory(cursor.getString(iFileIndex));
-                    item.setDescription(cursor.getString(iPositionIndex));
-                    // The type column is read as text and parsed back to an int for the id.
-                    item.setId(Integer.valueOf(cursor.getString(iTypeIndex)).intValue());
-                    searchResults.add(item);
-                    next = cursor.moveToNext();
+                if (!isIllegalParameter) {
+                    searchResults = new ArrayList<>(20);
+                    boolean next = cursor.moveToNext();
+                    while (next) {
+                        ModelItem item = new ResultItem();
+                        item.setName(cursor.getString(iKeyIndex));
+                        item.setCategory(cursor.getString(iFileIndex));
+                        item.setDescription(cursor.getString(iPositionIndex));
+                        // The type column is read as text and parsed back to an int for the id.
+                        item.setId(Integer.valueOf(cursor.getString(iTypeIndex)).intValue());
+                        searchResults.add(item);
+                        next = cursor.moveToNext();
+                    }
                 }
             }
-            cursor.close();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+            searchReadableDatabase.close();
         }
-        searchReadableDatabase.close();
         return searchResults;
     }
 

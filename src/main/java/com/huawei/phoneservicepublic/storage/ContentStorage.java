@@ -26,10 +26,10 @@ public final class ContentStorage {
         return (file.exists() || file.mkdirs()) ? str : null;
     }
 
-    public static String getVersionCode(int i) {
+    public static synchronized String getVersionCode(int i) {
         String str;
-        // If the ROM file is missing, properties stays null and each call retries the load. Two
-        // threads can both pass this check and both load.
+        // If the ROM file is missing, properties stays null and each call retries the load. A
+        // second thread waits here until the first one's load has ended.
         if (properties == null) {
             loadVersionProperties();
         }

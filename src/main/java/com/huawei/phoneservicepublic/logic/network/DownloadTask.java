@@ -208,6 +208,7 @@ public final class DownloadTask extends Thread {
         SearchEngineLoader loader = new SearchEngineLoader();
         File file = new File(path);
         File[] subFiles = file.listFiles();
+        boolean failed = false;
         if (subFiles != null) {
             for (int i = 0; i < subFiles.length; ++i) {
                 String packageName = subFiles[i].getName();
@@ -231,7 +232,8 @@ public final class DownloadTask extends Thread {
                             }
                             if (indexErr != 0) {
                                 PreferenceStore.getInstance().saveErrorIndex(updateId, path, false);
-                            } else {
+                                failed = true;
+                            } else if (!failed) {
                                 PreferenceStore.getInstance().clearErrorIndex(updateId);
                             }
                             

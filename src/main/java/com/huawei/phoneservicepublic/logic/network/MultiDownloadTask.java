@@ -307,6 +307,7 @@ public final class MultiDownloadTask extends Thread {
         SearchEngineLoader loader = new SearchEngineLoader();
         File file = new File(path);
         File[] subFiles = file.listFiles();
+        boolean failed = false;
         if (subFiles != null) {
             for (int i = 0; i < subFiles.length; ++i) {
                 String packageName = subFiles[i].getName();
@@ -330,7 +331,8 @@ public final class MultiDownloadTask extends Thread {
                             }
                             if (indexErr != 0) {
                                 PreferenceStore.getInstance().saveErrorIndex(type, path, false);
-                            } else {
+                                failed = true;
+                            } else if (!failed) {
                                 PreferenceStore.getInstance().clearErrorIndex(type);
                             }
                             

@@ -94,9 +94,8 @@ public final class UpdateTools
   }
   
   /**
-   * Returns "1" if the text is not valid JSON or has no status. Entries parsed before a missing
-   * field stay in the map even though "0" is returned. A repeated componentID replaces the earlier
-   * entry.
+   * Returns "1" if the text is not valid JSON, has no status or a component lacks a field; the map
+   * is then left empty. A repeated componentID replaces the earlier entry.
    */
   public static String parseComponentList(String json, Map<Integer, AppInfo> infoMap)
   {
@@ -131,6 +130,8 @@ public final class UpdateTools
 	catch(JSONException ex)
 	{
 		Log.e("UpdateTools", "parse version to map error ,error is " + ex.toString());
+		status = "1";
+		infoMap.clear();
 	}
 	return status;
   }
@@ -149,8 +150,8 @@ public final class UpdateTools
 	FileOutputStream fos = null;
 	try
 	{
-		// The parent directory must already exist, created by an earlier directory entry.
-		// Otherwise this throws, and unzipFile returns false.
+		// The parent directory is made here when no directory entry came before the file.
+		outFile.getParentFile().mkdirs();
 		fos = new FileOutputStream(outFile);
 		int read = -1;
 		while((read = zipInput.read(buffer)) != -1)

@@ -112,8 +112,8 @@ public final class SearchEngineLoader {
             try {
                 // Only the first type element counts. Its number becomes the type for every item
                 // built below; without one, the current value (2 after buildIndex) stays.
-                indexType = Integer.valueOf(typeNodeList.item(0).getFirstChild().getNodeValue());
-            } catch (DOMException e) {
+                indexType = Integer.valueOf(typeNodeList.item(0).getTextContent());
+            } catch (DOMException | NumberFormatException e) {
                 if(Logger.isLoggable(Log.INFO)) {
                     Log.e("SearchEngine", e.getMessage());
                 }  
@@ -215,9 +215,9 @@ public final class SearchEngineLoader {
             return 1002;
         } 
         
-        ret = buildIndex(in, context, lang);
-
-        if(null != in){
+        try {
+            ret = buildIndex(in, context, lang);
+        } finally {
             try {
                 in.close();
             } catch (IOException e) {

@@ -31,6 +31,8 @@ final class ErrorIndexThread extends Thread {
 			if (id == -1) {
 				continue;
 			}
+			// Set once a book fails, so a later book's success does not clear its saved error.
+			boolean failed = false;
 			PreferenceStore prefs1 = PreferenceStore.getInstance();
 			String s = prefs1.getErrorIndexPath(id);
 			PreferenceStore prefs2 = PreferenceStore.getInstance();
@@ -92,8 +94,8 @@ final class ErrorIndexThread extends Thread {
 										}
 									}
 								}
-								// Error state is kept per component, so each book's outcome
-								// overwrites the one recorded before it.
+								// Error state is kept per component: a failed book saves it, and a
+								// book's success clears it only while no book before it failed.
 								if (ret != 0) {
 									Logger.warning("SystemInit",
 											"insert index 3 times error ,componentID is "
@@ -101,7 +103,8 @@ final class ErrorIndexThread extends Thread {
 									PreferenceStore prefs = PreferenceStore
 											.getInstance();
 									prefs.saveErrorIndex(id, s, true);
-								} else {
+									failed = true;
+								} else if (!failed) {
 									Logger.info("SystemInit",
 											"clear shared error index info,componentID is "
 													+ id);
@@ -187,7 +190,8 @@ final class ErrorIndexThread extends Thread {
 										PreferenceStore prefs = PreferenceStore
 												.getInstance();
 										prefs.saveErrorIndex(id, s, false);
-									} else {
+										failed = true;
+									} else if (!failed) {
 										Logger.info("SystemInit",
 												"clear shared error index info,componentID is "
 														+ id);

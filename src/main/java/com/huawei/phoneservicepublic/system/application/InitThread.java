@@ -33,6 +33,8 @@ final class InitThread extends Thread {
 	 * of checkContentSource.
 	 */
 	private static void loadComponent(int source, int componentId) {
+		// Set once a book fails, so a later book's success does not clear its saved error.
+		boolean failed = false;
 		if (source == 0) {
 			// this component has no content
 			return;
@@ -103,7 +105,8 @@ final class InitThread extends Thread {
 								// The asset branch saves with true and the file-system branch
 								// below with false.
 								prefs.saveErrorIndex(componentId, s, true);
-							} else {
+								failed = true;
+							} else if (!failed) {
 								Logger.info("SystemInit",
 										"clear shared error index info,componentID is "
 												+ componentId);
@@ -190,7 +193,8 @@ final class InitThread extends Thread {
 									PreferenceStore prefs = PreferenceStore
 											.getInstance();
 									prefs.saveErrorIndex(componentId, s, false);
-								} else {
+									failed = true;
+								} else if (!failed) {
 									Logger.info("SystemInit",
 											"clear shared error index info,componentID is "
 													+ componentId);

@@ -12,11 +12,14 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.huawei.phoneservicepublic.data.db.SearchDatabaseHelper;
+import com.huawei.phoneservicepublic.download.DownloadTask;
 import com.huawei.phoneservicepublic.logic.update.info.AppInfo;
 import com.huawei.phoneservicepublic.logic.update.info.AppUpdateInfo;
+import com.huawei.phoneservicepublic.request.ProvinceRequest;
 import com.huawei.phoneservicepublic.search.SearchTable;
 import com.huawei.phoneservicepublic.storage.ContentStorage;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
+import com.huawei.phoneservicepublic.util.Constants;
 import com.huawei.phoneservicepublic.util.Md5Utils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -146,6 +149,20 @@ public class AppUpdateTest {
         } finally {
             files.stop(0);
         }
+    }
+
+    @Test
+    public void aServiceDataDownloadThreadEndsOnceItsReplyIsSaved() throws Exception {
+        StandInServer.start();
+        ProvinceRequest request = new ProvinceRequest(context);
+        request.setUrl(Constants.PROVINCES_URL);
+        request.prepare();
+        Thread download = new Thread(new DownloadTask(handler, 14, request, context, "provincesinfo.zip"));
+        download.setDaemon(true);
+        download.start();
+        await(14);
+        download.join(5000);
+        assertFalse(download.isAlive());
     }
 
     private static void offer(int id, String url, int size, String md5) {

@@ -86,6 +86,14 @@ public class SearchEngineLoaderTest {
     }
 
     @Test
+    public void aBookWhoseTypeIsEmptyOrNotANumberIsRefused() {
+        assertEquals(1004, index("<book><type></type><indexItem><key>Empty type</key><file>a.html</file>"
+                + "</indexItem></book>", "en-us"));
+        assertEquals(1004, index("<book><type>faq</type><indexItem><key>Word type</key><file>a.html</file>"
+                + "</indexItem></book>", "en-us"));
+    }
+
+    @Test
     public void likeWildcardsInTheKeyMatchLiterally() {
         assertEquals(0, index(book(1, "<key>Save 50% power</key><file>a.html</file>",
                 "<key>Save 50 percent</key><file>b.html</file>",
