@@ -60,27 +60,19 @@ public final class ServerConnector {
         httpPost.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 60 * 1000);
         httpPost.getParams().setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 60 * 1000);
 
-        try
-        {
-            HttpResponse response = httpClient.execute(httpPost);
+        HttpResponse response = httpClient.execute(httpPost);
 
-			int statusCode = response.getStatusLine().getStatusCode();
+		int statusCode = response.getStatusLine().getStatusCode();
 
-			// The body is copied even when the status is not 200, so callers that return null on other
-			// codes discard it.
-			if (os != null)
-			{
-			    HttpEntity respEntity = response.getEntity();
-                respEntity.writeTo(os);
-			}
+		// The body is copied even when the status is not 200, so callers that return null on other
+		// codes discard it.
+		if (os != null)
+		{
+		    HttpEntity respEntity = response.getEntity();
+            respEntity.writeTo(os);
+		}
 
-			return statusCode;
-        }
-        finally
-        {
-            // Each call makes its own client, so its connections are closed here.
-            httpClient.getConnectionManager().shutdown();
-        }
+		return statusCode;
     }
 
     public static ByteArrayOutputStream download(String url) throws IOException
