@@ -104,7 +104,7 @@ public final class AccountEndpoints
     /** Ends every session and, while down, gives no new one, not even to token auth. */
     public static synchronized void setSessionStoreDown(boolean down)
     {
-        sessions.clear();
+        expireSessions();
         sessionStoreDown = down;
     }
 
