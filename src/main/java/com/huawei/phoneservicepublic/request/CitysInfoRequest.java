@@ -32,8 +32,8 @@ public final class CitysInfoRequest extends BaseRequest {
     }
     
     /**
-     * Always returns true. Any error is logged and ends the parse, leaving earlier writes in
-     * place.
+     * Returns true when the parse ends cleanly. Any error is logged, ends the parse, leaving
+     * earlier writes in place, and gives false.
      */
     @Override
     final boolean parseXml(XmlPullParser xmlParser) {
@@ -174,12 +174,16 @@ public final class CitysInfoRequest extends BaseRequest {
             }
         } catch (IOException e) {
             CommonUtils.logException(e, "CitysInfoRequest");
+            return false;
         } catch (XmlPullParserException e) {
             CommonUtils.logException(e, "CitysInfoRequest");
+            return false;
         } catch (SQLiteException e) {
             CommonUtils.logException(e, "CitysInfoRequest");
+            return false;
         } catch (Exception e) {
             CommonUtils.logException(e, "CitysInfoRequest");
+            return false;
         } finally {
             if (cursor != null) {
                 if (!cursor.isClosed()) {

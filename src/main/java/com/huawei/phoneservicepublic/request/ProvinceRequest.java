@@ -203,10 +203,12 @@ public final class ProvinceRequest extends BaseRequest
         catch (final SQLiteException e)
         {
             CommonUtils.logException(e, "ProvincesInfoRequest");
+            return false;
         }
         catch (final Exception e)
         {
             CommonUtils.logException(e, "ProvincesInfoRequest");
+            return false;
         }
         finally
         {
@@ -219,8 +221,8 @@ public final class ProvinceRequest extends BaseRequest
                 db.close();
             }
         }
-        // The result is true even when parsing or a database step failed; failures are only
-        // logged.
+        // Reached only when the parse ended cleanly; a failed parse or database step is logged and
+        // gives false above.
         return true;
     }
 

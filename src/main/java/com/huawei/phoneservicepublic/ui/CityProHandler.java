@@ -30,9 +30,11 @@ final class CityProHandler extends Handler {
             case 234:
                 String s = msg.getData().getString("main");
                 try {
-                    activity.cityTask.parseXml(s);
-                    // The "city" flag is written only after parsing succeeds. On a parse or I/O
-                    // error it stays unset and the error is only logged.
+                    // The "city" flag is written only after parsing succeeds. On a parse, I/O or
+                    // database error it stays unset and the error is only logged.
+                    if (!activity.cityTask.parseXml(s)) {
+                        return;
+                    }
                     SharedPreferences.Editor city = activity.getSharedPreferences("city", 2).edit();
                     city.putBoolean("city", true);
                     city.commit();
@@ -47,7 +49,9 @@ final class CityProHandler extends Handler {
             case 235:
                 String sPro = msg.getData().getString("main");
                 try {
-                    activity.provinceTask.parseXml(sPro);
+                    if (!activity.provinceTask.parseXml(sPro)) {
+                        return;
+                    }
                     // Same as the city case: the flag is committed only after a clean parse.
                     SharedPreferences.Editor pro = activity.getSharedPreferences("pro", 2).edit();
                     pro.putBoolean("pro", true);

@@ -337,7 +337,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             list.add(HelpCategory.POLICY);
             if (AppUtils.isForumModuleNeeded())
                 list.add(HelpCategory.BBS);
-            categoryAdapter = new ServiceTypeAdapter(list, this);
+            categoryAdapter = new ServiceTypeAdapter(list, getApplicationContext());
         }
         serviceGrid.setAdapter(categoryAdapter);
         serviceGrid.setOnItemClickListener(itemClickListener);

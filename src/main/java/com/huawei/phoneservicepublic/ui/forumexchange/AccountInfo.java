@@ -93,8 +93,8 @@ public class AccountInfo extends PhoneServiceActivity implements
             break;
         case R.id.logout:
             // Logout order: flags are reset, the "an" name is replaced with the guest address,
-            // cookies are cleared, any cloud account is logged out, then the forum screen opens.
-            // This activity is not finished.
+            // cookies are cleared, any cloud account is logged out, then the forum screen opens
+            // in place of this activity.
             AppUtils.resetUpdateFlags();
             PreferenceStore.getInstance()
                     .setAccountName("an", PreferenceStore.GUEST_ACCOUNT);
@@ -107,6 +107,7 @@ public class AccountInfo extends PhoneServiceActivity implements
             Intent myinIntent = new Intent();
             myinIntent.setClass(AccountInfo.this, ForumExchangeActivity.class);
             startActivity(myinIntent);
+            finish();
             break;
         default:
             break;
@@ -222,12 +223,13 @@ public class AccountInfo extends PhoneServiceActivity implements
     @Override
     protected void onResume() {
         // Re-checked on every resume, so a session that ended elsewhere sends the user back to the
-        // forum screen. This activity stays underneath.
+        // forum screen, which takes this activity's place.
         if (!CloudAccount.hasAlreadyLogin(AccountInfo.this,
                 PreferenceStore.getInstance().getAccountName("an"))) {
             Intent myintent = new Intent();
             myintent.setClass(AccountInfo.this, ForumExchangeActivity.class);
             startActivity(myintent);
+            finish();
         }
         super.onResume();
     }

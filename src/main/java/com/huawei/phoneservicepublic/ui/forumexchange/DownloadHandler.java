@@ -46,8 +46,8 @@ final class DownloadHandler implements DownloadListener {
             downloadRequest.setShowRunningNotification(true);
             downloadRequest.setVisibleInDownloadsUi(true);
             Logger.info("--ForumExchangeActivity--", "saved path = \n" + Environment.getExternalStorageDirectory().getAbsolutePath());
-            downloadRequest.setDestinationInExternalFilesDir(this.activity, Environment.getExternalStorageDirectory().getPath(),
-                    suggestedFilename);
+            downloadRequest.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory(),
+                    suggestedFilename)));
             // The system download service takes over here. The toast only confirms that the
             // download was queued.
             this.activity.downloadManager.enqueue(downloadRequest);

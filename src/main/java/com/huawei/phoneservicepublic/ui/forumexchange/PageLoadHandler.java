@@ -26,11 +26,13 @@ final class PageLoadHandler extends WebViewClient {
     public final void onFormResubmission(WebView view, Message dontResend,
             Message resend) {
         Logger.info("--ForumExchangeActivity--", "onFormResubmission");
-        // resend may be null. Sending it re-posts the form data without asking the user.
+        // resend may be null. Sending it re-posts the form data without asking the user; only
+        // without it does the default answer, dontResend, go out.
         if (null != resend) {
             resend.sendToTarget();
+        } else {
+            super.onFormResubmission(view, dontResend, resend);
         }
-        super.onFormResubmission(view, dontResend, resend);
     }
 
     @Override
