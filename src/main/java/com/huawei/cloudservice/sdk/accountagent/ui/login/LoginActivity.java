@@ -47,7 +47,7 @@ public class LoginActivity extends LoginBaseActivity {
     private View.OnClickListener clickListener = new LoginClickListener(this);
     private final TextWatcher emailWatcher = new EmailTextWatcher(this);
     private final TextWatcher passwordWatcher = new LoginPasswordTextWatcher(this);
-    private Handler loginHandler = new LoginHandler2(this);
+    private Handler loginHandler = new LoginResultHandler(this);
 
     private void applyClickableSpan(TextView target, ClickableSpan clickSpan) {
         SpannableString str = new SpannableString(target.getText());

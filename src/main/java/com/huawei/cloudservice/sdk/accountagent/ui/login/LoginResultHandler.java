@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 /** The login request's reply (what 1) goes to handleLoginResult. */
-class LoginHandler2 extends Handler
+class LoginResultHandler extends Handler
 {
     private final LoginActivity activity;
 
-    LoginHandler2(LoginActivity activity)
+    LoginResultHandler(LoginActivity activity)
     {
         this.activity = activity;
     }
