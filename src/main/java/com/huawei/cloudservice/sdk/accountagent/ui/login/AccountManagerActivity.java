@@ -20,7 +20,7 @@ public class AccountManagerActivity extends LoginBaseActivity {
     private DialogInterface.OnClickListener cancelListener = new CancelAccountListener(this);
     private DialogInterface.OnClickListener confirmListener = new ConfirmAccountListener(this);
 
-    private void shouldThrottle() {
+    private void readExtras() {
         popLogin = getIntent().getBooleanExtra("popLogin", false);
         if (getIntent().hasExtra("accountsname")) {
             accounts = getIntent().getStringArrayExtra("accountsname");
@@ -49,7 +49,7 @@ public class AccountManagerActivity extends LoginBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
-        this.shouldThrottle();
+        this.readExtras();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class CheckLoginedPassword extends LoginBaseActivity {
         sendRequest(this.request, this.handler.obtainMessage(0));
     }
 
-    private void shouldThrottle() {
+    private void showPasswordDialog() {
         this.request = new PasswordCheckRequest();
         this.passwordDialog = new PasswordCheckDialog(this, this);
         this.passwordDialog.setTitle(ResourceUtil.getResourceId(this, "string", "CS_check_password_hint"));
@@ -105,7 +105,7 @@ public class CheckLoginedPassword extends LoginBaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(1);
-        shouldThrottle();
+        showPasswordDialog();
     }
 
     @Override

@@ -78,7 +78,7 @@ public class LoginActivity extends LoginBaseActivity {
         sendRequest(this.loginRequest, this.loginHandler.obtainMessage(1));
     }
 
-    private void shouldThrottle() {
+    private void initViews() {
         this.loginButton = (Button) findViewById(ResourceUtil.getResourceId(this, "id", "CS_btn_email_login"));
         this.loginButton.setEnabled(false);
         this.loginButton.setOnClickListener(this.clickListener);
@@ -198,7 +198,7 @@ public class LoginActivity extends LoginBaseActivity {
         AccountUtil.logAccountAgentVersion(this);
         this.loginRequest = new LoginRequest();
         setContentView(ResourceUtil.getResourceId(this, "layout", "cloudservice_login_activity"));
-        shouldThrottle();
+        initViews();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class QuickRegisterActivity extends LoginBaseActivity
     /**
      * 网络可用时加载注册界面，否则提示并退出
      */
-    private void shouldThrottle()
+    private void loadRegisterPageIfOnline()
     {
         // Without a network the activity closes as Back does, sending the loginCancel broadcast.
         if (AccountUtil.isNetworkConnected(this))
@@ -338,11 +338,11 @@ public class QuickRegisterActivity extends LoginBaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Must run before any setContentView. shouldThrottle can set the layout within this same
+        // Must run before any setContentView. loadRegisterPageIfOnline can set the layout within this same
         // onCreate.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         LogUtil.e("HwID_SDK_log[1.3.7.11]:QuickRegisterActivity", "sdk quickregister");
-        // account and accountFacade must both be set before shouldThrottle, which may send a
+        // account and accountFacade must both be set before loadRegisterPageIfOnline, which may send a
         // request with them at once.
         account = getServiceTokenType();
         accountFacade = new QuickLoginHelper(this);
@@ -356,7 +356,7 @@ public class QuickRegisterActivity extends LoginBaseActivity
             retryCount = 0;
         }
 
-        this.shouldThrottle();
+        this.loadRegisterPageIfOnline();
     }
 
     @Override
