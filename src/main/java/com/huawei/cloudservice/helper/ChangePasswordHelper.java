@@ -14,15 +14,13 @@ import com.huawei.cloudservice.sdk.accountagent.util.encrypt.PasswordEncrypter;
 public class ChangePasswordHelper
   extends BaseHelper
 {
-  private Context context2 = null;
   private String encryptedNewPassword;
-  private Handler handler4 = new ChangePasswordHandler(this);
+  private Handler resultHandler = new ChangePasswordHandler(this);
   ChangePasswordRequest request;
   
   public ChangePasswordHelper(Context paramContext)
   {
     super(paramContext);
-    this.context2 = paramContext;
   }
   
   /**
@@ -69,19 +67,19 @@ public class ChangePasswordHelper
     if (checkPasswords(paramString1, paramString2, paramString3))
     {
       // Both passwords go onto the request only in encrypted form.
-      this.encryptedNewPassword = PasswordEncrypter.encrypter(this.context2, paramString3);
+      this.encryptedNewPassword = PasswordEncrypter.encrypter(this.context, paramString3);
       this.request = new ChangePasswordRequest();
       this.request.setAccountName(paramString1);
-      this.request.setOldPassword(PasswordEncrypter.encrypter(this.context2, paramString2));
+      this.request.setOldPassword(PasswordEncrypter.encrypter(this.context, paramString2));
       this.request.setNewPassword(this.encryptedNewPassword);
       this.request.setAccountType(AccountUtil.getAccountType(paramString1));
       this.request.setReqClientType("0");
       // these error codes are reported by ChangePasswordHandler
       this.request.addErrorCode(70002023);
       this.request.addErrorCode(70002001);
-      this.request.setDeviceId(DeviceInfoUtil.getDeviceId(this.context2));
-      this.request.setDeviceType(DeviceInfoUtil.getDeviceType(this.context2, DeviceInfoUtil.getDeviceId(this.context2)));
-      startRequest(this.context, this.request, this.handler4.obtainMessage(), paramCloudRequestHandler);
+      this.request.setDeviceId(DeviceInfoUtil.getDeviceId(this.context));
+      this.request.setDeviceType(DeviceInfoUtil.getDeviceType(this.context, DeviceInfoUtil.getDeviceId(this.context)));
+      startRequest(this.context, this.request, this.resultHandler.obtainMessage(), paramCloudRequestHandler);
     }
   }
 }

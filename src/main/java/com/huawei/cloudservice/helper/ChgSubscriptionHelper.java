@@ -13,7 +13,7 @@ public class ChgSubscriptionHelper
   /**
    * Its messages reach ChgSubscriptionHandler only after BaseHelper has found no error to report.
    */
-  private Handler handler2 = new ChgSubscriptionHandler(this);
+  private Handler resultHandler = new ChgSubscriptionHandler(this);
   ChgSubscriptionRequest request;
   
   public ChgSubscriptionHelper(Context paramContext)
@@ -35,7 +35,7 @@ public class ChgSubscriptionHelper
     this.request.setSubscriptionFlag(paramString3);
     this.request.setServiceId(paramString2);
     this.request.setNeedAuth(true);
-    startRequest(this.context, this.request, this.handler2.obtainMessage(), paramCloudRequestHandler);
+    startRequest(this.context, this.request, this.resultHandler.obtainMessage(), paramCloudRequestHandler);
   }
   
   private void validateParams(String paramString1, String paramString2, String paramString3) {}

@@ -12,7 +12,7 @@ import com.huawei.cloudservice.sdk.accountagent.util.LogUtil;
 public class GetUserInfoHelper
   extends BaseHelper
 {
-  private Handler handler3 = new GetUserInfoHandler(this);
+  private Handler resultHandler = new GetUserInfoHandler(this);
   AccountQueryRequest request;
   
   public GetUserInfoHelper(Context paramContext)
@@ -80,6 +80,6 @@ public class GetUserInfoHelper
     this.request.setUserId(paramString1);
     this.request.setQueryRangeFlag(paramString2);
     this.request.setNeedAuth(true);
-    startRequest(this.context, this.request, this.handler3.obtainMessage(), paramCloudRequestHandler);
+    startRequest(this.context, this.request, this.resultHandler.obtainMessage(), paramCloudRequestHandler);
   }
 }
