@@ -151,7 +151,7 @@ public class CloudAccountManager
 
     public static void startActivityWithFlags(Context context, Intent intent, int flags) {
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456 | flags);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | flags);
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl","not send Activity");
         }
         else if (flags != 0) {
@@ -246,7 +246,7 @@ public class CloudAccountManager
                     startActivityWithFlags(context, intent, 0);
                 } else {
                     intent.setClass(context, LoginActivity.class);
-                    startActivityWithFlags(context, intent, 1048576);
+                    startActivityWithFlags(context, intent, Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                 }
             }
         }
@@ -508,7 +508,7 @@ public class CloudAccountManager
         boolean flag = false;
         PackageManager packageManager = context.getPackageManager();
         try {
-            if (packageManager.getApplicationInfo("com.huawei.hwid", 128) != null)
+            if (packageManager.getApplicationInfo("com.huawei.hwid", PackageManager.GET_META_DATA) != null)
                 flag = true;
         }
         catch (PackageManager.NameNotFoundException notFoundException)

@@ -15,6 +15,7 @@ import com.huawei.cloudservice.sdk.accountagent.biz.http.RequestManager;
 import com.huawei.cloudservice.sdk.accountagent.util.LogUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.ResourceUtil;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -97,7 +98,7 @@ public class BaseHelper
         this.callback.onError(localErrorStatus);
       }
     }
-    else if ((200 != paramMessage.getData().getInt("responseCode")) && (!localBaseHttpRequest.isErrorHandled()))
+    else if ((HttpURLConnection.HTTP_OK != paramMessage.getData().getInt("responseCode")) && (!localBaseHttpRequest.isErrorHandled()))
     {
       // Reached only for non-200 responses of requests that do not handle their own errors.
       int i = paramMessage.getData().getInt("responseCode");

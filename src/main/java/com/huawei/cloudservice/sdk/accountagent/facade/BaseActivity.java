@@ -407,14 +407,14 @@ public abstract class BaseActivity extends Activity
     public boolean dispatchKeyEvent(KeyEvent event)
     {
         // Only center-key down and touch down are throttled. Returning true consumes the event.
-        return KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode() && event.getAction() == 0 && !isEventAllowed()
+        return KeyEvent.KEYCODE_DPAD_CENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN && !isEventAllowed()
                 ? true : super.dispatchKeyEvent(event);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event)
     {
-        return event.getAction() == 0 && !isEventAllowed()
+        return event.getAction() == MotionEvent.ACTION_DOWN && !isEventAllowed()
                 ? true : super.dispatchTouchEvent(event);
     }
 

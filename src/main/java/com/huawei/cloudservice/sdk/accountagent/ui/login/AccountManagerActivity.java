@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.huawei.cloudservice.CloudAccount;
 import com.huawei.cloudservice.sdk.accountagent.facade.LoginBaseActivity;
@@ -48,7 +49,7 @@ public class AccountManagerActivity extends LoginBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.readExtras();
     }
 
@@ -69,8 +70,8 @@ public class AccountManagerActivity extends LoginBaseActivity {
                     }
                 }
                 this.accountDialog = AccountUtil.createThemedDialogBuilder(this).setTitle(ResourceUtil.getResourceId(this, "string", "CS_choose_account")).setOnKeyListener(new AccountKeyListener(this)).setSingleChoiceItems(accountNames, selectionIndex, new AccountChoiceListener(this, selection)).create();
-                this.accountDialog.setButton(-2, getText(17039360), this.cancelListener);
-                this.accountDialog.setButton(-1, getText(17039370), this.confirmListener);
+                this.accountDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(android.R.string.cancel), this.cancelListener);
+                this.accountDialog.setButton(DialogInterface.BUTTON_POSITIVE, getText(android.R.string.ok), this.confirmListener);
                 this.accountDialog.setCanceledOnTouchOutside(false);
                 return this.accountDialog;
             default:

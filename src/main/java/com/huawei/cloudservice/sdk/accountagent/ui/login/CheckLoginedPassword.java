@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -66,13 +68,13 @@ public class CheckLoginedPassword extends LoginBaseActivity {
         this.passwordDialog.setView(view);
         this.passwordDialog.setIcon(0);
         this.passwordDialog.setOnKeyListener(new PasswordKeyListener(this));
-        this.passwordDialog.setButton(-2, getText(17039360), this.cancelListener);
-        this.passwordDialog.setButton(-1, getText(17039370), this.confirmListener);
+        this.passwordDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(android.R.string.cancel), this.cancelListener);
+        this.passwordDialog.setButton(DialogInterface.BUTTON_POSITIVE, getText(android.R.string.ok), this.confirmListener);
         this.passwordDialog.setOnKeyListener(new PasswordDismissKeyListener(this));
-        this.passwordDialog.getWindow().setGravity(17);
+        this.passwordDialog.getWindow().setGravity(Gravity.CENTER);
         addDialog(this.passwordDialog);
         this.passwordDialog.show();
-        this.okButton = this.passwordDialog.getButton(-1);
+        this.okButton = this.passwordDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         this.okButton.setEnabled(false);
     }
 
@@ -104,7 +106,7 @@ public class CheckLoginedPassword extends LoginBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         showPasswordDialog();
     }
 

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -51,7 +53,7 @@ public class LoginActivity extends LoginBaseActivity {
 
     private void applyClickableSpan(TextView target, ClickableSpan clickSpan) {
         SpannableString str = new SpannableString(target.getText());
-        str.setSpan(clickSpan, 0, target.getText().length(), 33);
+        str.setSpan(clickSpan, 0, target.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         target.setText(str);
         target.setMovementMethod(LinkMovementMethod.getInstance());
     }
@@ -88,7 +90,7 @@ public class LoginActivity extends LoginBaseActivity {
         applyClickableSpan(this.registerView, new RegisterSpan(this));
         this.emailInput = (EditText) findViewById(ResourceUtil.getResourceId(this, "id", "CS_email_name"));
         this.emailInput.addTextChangedListener(this.emailWatcher);
-        this.emailInput.setInputType(32);
+        this.emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         this.emailInput.setOnFocusChangeListener(this.focusListener);
         this.passwordInput = (EditText) findViewById(ResourceUtil.getResourceId(this, "id", "CS_email_password"));
         this.passwordInput.addTextChangedListener(this.passwordWatcher);
@@ -204,7 +206,7 @@ public class LoginActivity extends LoginBaseActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Intent intentNetwork = new Intent();
-        intentNetwork.setFlags(270532608);
+        intentNetwork.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         if (Build.VERSION.SDK_INT >= 14) {
             intentNetwork.setAction("android.settings.SETTINGS");
         } else if (Build.VERSION.SDK_INT >= 10) {
