@@ -40,20 +40,20 @@ public class BaseHelper
   }
   
   /**
-   * paramInt1 is the response code and paramInt2 the request's result code. A response code in the
+   * responseCode is the HTTP response code and resultCode the request's result code. A response code in the
    * list gives network-connection text keyed by that code. Any other code gives server-error text
    * keyed by the result code.
    */
-  private ErrorStatus buildErrorStatus(Context paramContext, int paramInt1, int paramInt2)
+  private ErrorStatus buildErrorStatus(Context paramContext, int responseCode, int resultCode)
   {
     ErrorStatus localErrorStatus = new ErrorStatus();
-    if ((1005 == paramInt1) || (1002 == paramInt1) || (1001 == paramInt1) || (1003 == paramInt1) || (2002 == paramInt1) || (3000 == paramInt1) || (1006 == paramInt1) || (2001 == paramInt1))
+    if ((1005 == responseCode) || (1002 == responseCode) || (1001 == responseCode) || (1003 == responseCode) || (2002 == responseCode) || (3000 == responseCode) || (1006 == responseCode) || (2001 == responseCode))
     {
-      localErrorStatus.setErrStatus(paramInt1, paramContext.getString(ResourceUtil.getResourceId(paramContext, "string", "CS_network_connect_error")));
+      localErrorStatus.setErrStatus(responseCode, paramContext.getString(ResourceUtil.getResourceId(paramContext, "string", "CS_network_connect_error")));
       return localErrorStatus;
     }
-    String str;
-    switch (paramInt2)
+    String message;
+    switch (resultCode)
     {
     case 70001101: 
     case 70001102: 
@@ -62,13 +62,13 @@ public class BaseHelper
     case 70001301: 
     case 70001302: 
     case 70001303: 
-      str = paramContext.getString(ResourceUtil.getResourceId(paramContext, "string", "CS_server_network_error"));
+      message = paramContext.getString(ResourceUtil.getResourceId(paramContext, "string", "CS_server_network_error"));
       break;
     default: 
-      str = paramContext.getString(ResourceUtil.getResourceId(paramContext, "string", "CS_server_network_error"));
+      message = paramContext.getString(ResourceUtil.getResourceId(paramContext, "string", "CS_server_network_error"));
       break;
     }
-    localErrorStatus.setErrStatus(paramInt2, str);
+    localErrorStatus.setErrStatus(resultCode, message);
     return localErrorStatus;
   }
   
@@ -101,10 +101,10 @@ public class BaseHelper
     else if ((HttpURLConnection.HTTP_OK != paramMessage.getData().getInt("responseCode")) && (!localBaseHttpRequest.isErrorHandled()))
     {
       // Reached only for non-200 responses of requests that do not handle their own errors.
-      int i = paramMessage.getData().getInt("responseCode");
-      int j = localBaseHttpRequest.getResultCode();
+      int responseCode = paramMessage.getData().getInt("responseCode");
+      int resultCode = localBaseHttpRequest.getResultCode();
       LogUtil.e("HwID_SDK_log[1.3.7.11]:BaseHelper", "network is unavailable, code = " + paramMessage.getData().getInt("responseCode"));
-      ErrorStatus localErrorStatus = buildErrorStatus(localContext, i, j);
+      ErrorStatus localErrorStatus = buildErrorStatus(localContext, responseCode, resultCode);
       if (this.callback != null) {
         this.callback.onError(localErrorStatus);
       }
@@ -128,21 +128,21 @@ public class BaseHelper
         else
         {
           LogUtil.e("HwID_SDK_log[1.3.7.11]:BaseHelper", "errorCode = " + localBaseHttpRequest.getErrorCode() + ", errorDesc = " + localBaseHttpRequest.getErrorDesc());
-          String str = HttpErrorUtil.getErrorMessage(localContext, localBaseHttpRequest.getErrorCode());
+          String errorMessage = HttpErrorUtil.getErrorMessage(localContext, localBaseHttpRequest.getErrorCode());
           // If no text is known for the error code, the generic server-unavailable text is sent
           // with the raw code.
-          if (!TextUtils.isEmpty(str))
+          if (!TextUtils.isEmpty(errorMessage))
           {
             if (70002044 == localBaseHttpRequest.getErrorCode())
             {
-              ErrorStatus localErrorStatus = new ErrorStatus(3007, str);
+              ErrorStatus localErrorStatus = new ErrorStatus(3007, errorMessage);
               if (this.callback != null) {
                 this.callback.onError(localErrorStatus);
               }
             }
             else
             {
-              ErrorStatus localErrorStatus = new ErrorStatus(localBaseHttpRequest.getErrorCode(), str);
+              ErrorStatus localErrorStatus = new ErrorStatus(localBaseHttpRequest.getErrorCode(), errorMessage);
               if (this.callback != null) {
                 this.callback.onError(localErrorStatus);
               }
@@ -150,8 +150,8 @@ public class BaseHelper
           }
           else
           {
-            String str2 = localContext.getString(ResourceUtil.getResourceId(localContext, "string", "CS_server_unavailable_message"));
-            ErrorStatus localErrorStatus = new ErrorStatus(localBaseHttpRequest.getErrorCode(), str2);
+            String unavailableMessage = localContext.getString(ResourceUtil.getResourceId(localContext, "string", "CS_server_unavailable_message"));
+            ErrorStatus localErrorStatus = new ErrorStatus(localBaseHttpRequest.getErrorCode(), unavailableMessage);
             if (this.callback != null) {
               this.callback.onError(localErrorStatus);
             }

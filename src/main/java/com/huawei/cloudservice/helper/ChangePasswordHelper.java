@@ -28,26 +28,26 @@ public class ChangePasswordHelper
    * be set because it is called directly. Passwords must be non-empty printable ASCII of at least
    * 6 characters, so "abc12" is rejected.
    */
-  private boolean checkPasswords(String paramString1, String paramString2, String paramString3)
+  private boolean checkPasswords(String accountName, String oldPassword, String newPassword)
   {
-    boolean bool = false;
+    boolean valid = false;
     ErrorStatus localErrorStatus;
-    if ((TextUtils.isEmpty(paramString1)) || (!AccountUtil.isAlphanumericAccount(paramString1)))
+    if ((TextUtils.isEmpty(accountName)) || (!AccountUtil.isAlphanumericAccount(accountName)))
     {
       localErrorStatus = new ErrorStatus(1, "account is invalid");
       this.callback.onError(localErrorStatus);
     }
-    else if ((TextUtils.isEmpty(paramString2)) || (!AccountUtil.isPrintableAscii(paramString2)) || (paramString2.length() < 6))
+    else if ((TextUtils.isEmpty(oldPassword)) || (!AccountUtil.isPrintableAscii(oldPassword)) || (oldPassword.length() < 6))
     {
       localErrorStatus = new ErrorStatus(2, "old password is invalid");
       this.callback.onError(localErrorStatus);
     }
-    else if ((TextUtils.isEmpty(paramString3)) || (!AccountUtil.isPrintableAscii(paramString3)) || (paramString3.length() < 6))
+    else if ((TextUtils.isEmpty(newPassword)) || (!AccountUtil.isPrintableAscii(newPassword)) || (newPassword.length() < 6))
     {
       localErrorStatus = new ErrorStatus(3, "new password is invalid");
       this.callback.onError(localErrorStatus);
     }
-    else if (paramString3.equals(paramString2))
+    else if (newPassword.equals(oldPassword))
     {
       // Reached only when both passwords passed the checks above.
       localErrorStatus = new ErrorStatus(4, "new password and old password are the same");
@@ -55,24 +55,24 @@ public class ChangePasswordHelper
     }
     else
     {
-      bool = true;
+      valid = true;
     }
-    return bool;
+    return valid;
   }
   
-  public void changePassword(String paramString1, String paramString2, String paramString3, CloudRequestHandler paramCloudRequestHandler)
+  public void changePassword(String accountName, String oldPassword, String newPassword, CloudRequestHandler paramCloudRequestHandler)
   {
     // Set before checkPasswords, which reports validation failures through it.
     this.callback = paramCloudRequestHandler;
-    if (checkPasswords(paramString1, paramString2, paramString3))
+    if (checkPasswords(accountName, oldPassword, newPassword))
     {
       // Both passwords go onto the request only in encrypted form.
-      this.encryptedNewPassword = PasswordEncrypter.encrypter(this.context, paramString3);
+      this.encryptedNewPassword = PasswordEncrypter.encrypter(this.context, newPassword);
       this.request = new ChangePasswordRequest();
-      this.request.setAccountName(paramString1);
-      this.request.setOldPassword(PasswordEncrypter.encrypter(this.context, paramString2));
+      this.request.setAccountName(accountName);
+      this.request.setOldPassword(PasswordEncrypter.encrypter(this.context, oldPassword));
       this.request.setNewPassword(this.encryptedNewPassword);
-      this.request.setAccountType(AccountUtil.getAccountType(paramString1));
+      this.request.setAccountType(AccountUtil.getAccountType(accountName));
       this.request.setReqClientType("0");
       // these error codes are reported by ChangePasswordHandler
       this.request.addErrorCode(70002023);

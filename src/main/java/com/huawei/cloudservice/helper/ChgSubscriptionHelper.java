@@ -24,16 +24,16 @@ public class ChgSubscriptionHelper
   /**
    * Arguments are userId, serviceId, subscription flag and client type, in that order.
    */
-  public void changeSubscription(String paramString1, String paramString2, String paramString3, String paramString4, CloudRequestHandler paramCloudRequestHandler)
+  public void changeSubscription(String userId, String serviceId, String subscriptionFlag, String clientType, CloudRequestHandler paramCloudRequestHandler)
   {
     LogUtil.log("HwID_SDK_log[1.3.7.11]:ChgSubscriptionHelper", "ChgSubscriptionRequest start");
     // startRequest stores the same callback again.
     this.callback = paramCloudRequestHandler;
     this.request = new ChgSubscriptionRequest();
-    this.request.setUserId(paramString1);
-    this.request.setReqClientType(paramString4);
-    this.request.setSubscriptionFlag(paramString3);
-    this.request.setServiceId(paramString2);
+    this.request.setUserId(userId);
+    this.request.setReqClientType(clientType);
+    this.request.setSubscriptionFlag(subscriptionFlag);
+    this.request.setServiceId(serviceId);
     this.request.setNeedAuth(true);
     startRequest(this.context, this.request, this.resultHandler.obtainMessage(), paramCloudRequestHandler);
   }

@@ -24,32 +24,32 @@ public class GetUserInfoHelper
    * Throws before any request is built or callback stored, so invalid input never reaches the
    * network.
    */
-  private void checkParams(String paramString1, String paramString2)
+  private void checkParams(String userId, String queryRangeFlag)
     throws ParamsErrorException
   {
-    if (TextUtils.isEmpty(paramString1)) {
+    if (TextUtils.isEmpty(userId)) {
       throw new ParamsErrorException("userId is invalid");
     }
-    if (TextUtils.isEmpty(paramString2)) {
+    if (TextUtils.isEmpty(queryRangeFlag)) {
       throw new ParamsErrorException("queryRangeFlag is empty");
     }
-    if (!isValidQueryRange(paramString2)) {
-      throw new ParamsErrorException("queryRangeFlag is invalid:" + paramString2);
+    if (!isValidQueryRange(queryRangeFlag)) {
+      throw new ParamsErrorException("queryRangeFlag is invalid:" + queryRangeFlag);
     }
   }
   
   // Valid flags are exactly four characters, each '0' or '1'.
-  private boolean isValidQueryRange(String paramString)
+  private boolean isValidQueryRange(String queryRangeFlag)
   {
     boolean bool2 = false;
     boolean bool1 = bool2;
-    if (paramString != null)
+    if (queryRangeFlag != null)
     {
       bool1 = bool2;
       // For example, "1010" passes, "101" fails here, and "10a0" fails in the loop below.
-      if (paramString.length() == 4)
+      if (queryRangeFlag.length() == 4)
       {
-        char[] arrayOfChar = paramString.toCharArray();
+        char[] arrayOfChar = queryRangeFlag.toCharArray();
         int j = arrayOfChar.length;
         int i = 0;
         while (i < j)
@@ -70,15 +70,15 @@ public class GetUserInfoHelper
    * Throws ParamsErrorException right away for an empty userId or a bad flag. Results arrive later
    * through the callback.
    */
-  public void getUserInfo(String paramString1, String paramString2, CloudRequestHandler paramCloudRequestHandler)
+  public void getUserInfo(String userId, String queryRangeFlag, CloudRequestHandler paramCloudRequestHandler)
     throws ParamsErrorException
   {
     LogUtil.log("HwID_SDK_log[1.3.7.11]:GetUserInfoHelper", "getUserInfoRequest start");
-    checkParams(paramString1, paramString2);
+    checkParams(userId, queryRangeFlag);
     this.callback = paramCloudRequestHandler;
     this.request = new AccountQueryRequest();
-    this.request.setUserId(paramString1);
-    this.request.setQueryRangeFlag(paramString2);
+    this.request.setUserId(userId);
+    this.request.setQueryRangeFlag(queryRangeFlag);
     this.request.setNeedAuth(true);
     startRequest(this.context, this.request, this.resultHandler.obtainMessage(), paramCloudRequestHandler);
   }
