@@ -33,23 +33,23 @@ class LoginResultCallback
     {
       // getResult blocks until the account manager answers and throws the three caught exceptions
       // on cancel, authenticator or I/O failure.
-      Bundle localResult = (Bundle)paramAccountManagerFuture.getResult();
-      String str1 = (String)localResult.get("userId");
-      int i = localResult.getInt("siteId", 0);
-      String str2 = (String)localResult.get("deviceId");
-      String str3 = (String)localResult.get("deviceType");
+      Bundle localResult = paramAccountManagerFuture.getResult();
+      String userId = (String)localResult.get("userId");
+      int siteId = localResult.getInt("siteId", 0);
+      String deviceId = (String)localResult.get("deviceId");
+      String deviceType = (String)localResult.get("deviceType");
       // A missing deviceId falls back to the local device id, and then to an empty string, so the
       // broadcast never carries a null deviceId.
-      if (str2 == null)
+      if (deviceId == null)
       {
-        str2 = DeviceInfoUtil.getDeviceId(this.activity);
-        if (str2 == null) {
-          str2 = "";
+        deviceId = DeviceInfoUtil.getDeviceId(this.activity);
+        if (deviceId == null) {
+          deviceId = "";
         }
       }
       // deviceType has no empty-string fallback and may still be null.
-      if (str3 == null) {
-        str3 = DeviceInfoUtil.getDeviceType(this.activity, DeviceInfoUtil.getDeviceId(this.activity));
+      if (deviceType == null) {
+        deviceType = DeviceInfoUtil.getDeviceType(this.activity, DeviceInfoUtil.getDeviceId(this.activity));
       }
       LogUtil.e("HwID_SDK_log[1.3.7.11]:DummyActivity", "UserIdCallBack: accountName=" + this.activity.accountName);
       // Nothing is broadcast unless the activity already holds both an account name and a service
@@ -59,10 +59,10 @@ class LoginResultCallback
         Bundle localBundle = new Bundle();
         localBundle.putString("serviceToken", this.activity.serviceToken);
         localBundle.putString("accountName", this.activity.accountName);
-        localBundle.putString("userId", str1);
-        localBundle.putInt("siteId", i);
-        localBundle.putString("deviceId", str2);
-        localBundle.putString("deviceType", str3);
+        localBundle.putString("userId", userId);
+        localBundle.putInt("siteId", siteId);
+        localBundle.putString("deviceId", deviceId);
+        localBundle.putString("deviceType", deviceType);
         Intent localIntent = new Intent("com.huawei.cloudserive.loginSuccess");
         // Setting the package keeps the broadcast from reaching other apps.
         localIntent.setPackage(this.activity.getPackageName());

@@ -29,9 +29,9 @@ class ChgSubscriptionHandler
     if (this.helper.callback != null) {
       if (this.helper.request.getResultCode() == 0)
       {
-        String str = this.helper.request.getServiceFlag();
+        String serviceFlag = this.helper.request.getServiceFlag();
         Bundle localBundle = new Bundle();
-        localBundle.putString("serviceFlag", str);
+        localBundle.putString("serviceFlag", serviceFlag);
         this.helper.callback.onFinish(localBundle);
       }
       else

@@ -37,13 +37,13 @@ class GetUserInfoHandler
         UserLoginInfo localUserLoginInfo = this.helper.request.getUserLoginInfo();
         // putParcelableArrayList needs an ArrayList, so any other List type would throw
         // ClassCastException here.
-        ArrayList localArrayList2 = (ArrayList)this.helper.request.getDeviceInfoList();
-        ArrayList localArrayList1 = this.helper.request.getUserAccountInfoList();
+        ArrayList deviceInfoList = (ArrayList)this.helper.request.getDeviceInfoList();
+        ArrayList userAccountInfoList = this.helper.request.getUserAccountInfoList();
         Bundle localBundle = new Bundle();
         localBundle.putParcelable("userInfo", localUserInfo);
         localBundle.putParcelable("loginInfo", localUserLoginInfo);
-        localBundle.putParcelableArrayList("deviceInfo", localArrayList2);
-        localBundle.putParcelableArrayList("userAccountInfo", localArrayList1);
+        localBundle.putParcelableArrayList("deviceInfo", deviceInfoList);
+        localBundle.putParcelableArrayList("userAccountInfo", userAccountInfoList);
         this.helper.callback.onFinish(localBundle);
       }
       else

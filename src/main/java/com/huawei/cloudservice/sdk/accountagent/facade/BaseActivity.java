@@ -65,7 +65,7 @@ public abstract class BaseActivity extends Activity
         // error, then HTTP error, then business error. Only when none applies is the caller's
         // message delivered.
         ResponseHolder holder = (ResponseHolder) message.obj;
-        Message submition = holder.message;
+        Message callback = holder.message;
         BaseHttpRequest response = holder.response;
         lastResponseTime = SystemClock.elapsedRealtime();
         // Error info goes into the message before any branch reads responseCode from its data.
@@ -95,10 +95,10 @@ public abstract class BaseActivity extends Activity
             // sent back to login.
             if (response.isCallbackEnabled())
             {
-                if (submition != null)
+                if (callback != null)
                 {
-                    submition.setData(message.getData());
-                    submition.sendToTarget();
+                    callback.setData(message.getData());
+                    callback.sendToTarget();
                 }
             }
             else
@@ -148,7 +148,7 @@ public abstract class BaseActivity extends Activity
                 else
                 {
                     // 如果无法够找到对应的错误信息，则提示用户重试
-                    addDialog(AccountUtil.showServerUnavailableDialog(this, new RetryClickListener(this, response, submition)).show());
+                    addDialog(AccountUtil.showServerUnavailableDialog(this, new RetryClickListener(this, response, callback)).show());
                 }
             }
         }
@@ -157,10 +157,10 @@ public abstract class BaseActivity extends Activity
         {
             // The callback may be null. Then the response only drives the spinner and error
             // handling.
-            if (submition != null)
+            if (callback != null)
             {
-                submition.setData(message.getData());
-                submition.sendToTarget();
+                callback.setData(message.getData());
+                callback.sendToTarget();
             }
         }
     }
@@ -307,15 +307,15 @@ public abstract class BaseActivity extends Activity
         showProgress(response.getProgressMessage());
         // The reply comes back as message 1 on this activity's handler, carrying the request and
         // the caller's callback.
-        Message callpack = handler.obtainMessage(1);
-        callpack.obj = new ResponseHolder(response, messageCallback);
+        Message responseMessage = handler.obtainMessage(1);
+        responseMessage.obj = new ResponseHolder(response, messageCallback);
         Account account = null;
         // Without an account name the request is submitted with a null account.
         if (!TextUtils.isEmpty(getAccountName()))
         {
             account = new Account(getAccountName(), "com.huawei.hwid");
         }
-        CancellableRequestThread thread = RequestManager.submitRequest(this, response, callpack, account);
+        CancellableRequestThread thread = RequestManager.submitRequest(this, response, responseMessage, account);
         trackRequest(thread);
         return thread;
     }

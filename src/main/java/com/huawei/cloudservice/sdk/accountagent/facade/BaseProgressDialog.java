@@ -14,15 +14,15 @@ class BaseProgressDialog extends ProgressDialog {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean v;
+		boolean consumed;
 		// Search is always swallowed, and back unless finishOnBack is set. With finishOnBack set,
 		// any other key also finishes the activity.
 		if (KeyEvent.KEYCODE_BACK == keyCode && !activity.finishOnBack || KeyEvent.KEYCODE_SEARCH == keyCode)
-			v = true;
+			consumed = true;
 		else{
 			if (activity.finishOnBack) activity.finish();
-			v = super.onKeyDown(keyCode, event);
+			consumed = super.onKeyDown(keyCode, event);
 		}
-		return v;
+		return consumed;
 	}
 }

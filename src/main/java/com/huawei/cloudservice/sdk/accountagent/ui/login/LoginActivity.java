@@ -52,9 +52,9 @@ public class LoginActivity extends LoginBaseActivity {
     private Handler loginHandler = new LoginResultHandler(this);
 
     private void applyClickableSpan(TextView target, ClickableSpan clickSpan) {
-        SpannableString str = new SpannableString(target.getText());
-        str.setSpan(clickSpan, 0, target.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        target.setText(str);
+        SpannableString spannable = new SpannableString(target.getText());
+        spannable.setSpan(clickSpan, 0, target.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        target.setText(spannable);
         target.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
