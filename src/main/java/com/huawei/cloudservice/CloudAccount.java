@@ -82,15 +82,15 @@ public class CloudAccount
         manager.showAccountInfo(context);
     }
 
-    public void queryServiceData(Context context, String requestHeader, CloudRequestHandler cloudRequestHandler)
+    public void queryServiceData(Context context, String queryRangeFlag, CloudRequestHandler cloudRequestHandler)
             throws ParamsErrorException
     {
-        manager.queryServiceData(context, requestHeader, cloudRequestHandler);
+        manager.queryServiceData(context, queryRangeFlag, cloudRequestHandler);
     }
 
-    public void queryAccountData(Context context, String countryCode, String mobileNumber, String operator,
+    public void queryAccountData(Context context, String serviceId, String subscriptionFlag, String clientType,
             CloudRequestHandler cloudRequestHandler)
     {
-        manager.queryAccountData(context, countryCode, mobileNumber, operator, cloudRequestHandler);
+        manager.queryAccountData(context, serviceId, subscriptionFlag, clientType, cloudRequestHandler);
     }
 }

@@ -381,9 +381,9 @@ public class CloudAccountManager
         return loginHandler;
     }
 
-    public static void loginByPassword(Context context, String aquisitionRule, String password, int siteID, CloudRequestHandler cloudRequestHandler)
+    public static void loginByPassword(Context context, String accountName, String password, int siteID, CloudRequestHandler cloudRequestHandler)
     {
-        if ((TextUtils.isEmpty(aquisitionRule)) || (TextUtils.isEmpty(password)) || (siteID < 0)) {
+        if ((TextUtils.isEmpty(accountName)) || (TextUtils.isEmpty(password)) || (siteID < 0)) {
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "error: parameter is invalid");
 
             ErrorStatus errorStatus = new ErrorStatus(12, "parameter is invalid");
@@ -397,7 +397,7 @@ public class CloudAccountManager
             cloudRequestHandler.onError(errorStatus);
         } else {
             ServiceTokenAuthRequest request = new ServiceTokenAuthRequest();
-            request.setAccountName(aquisitionRule);
+            request.setAccountName(accountName);
             password = PasswordEncrypter.encrypter(context, password);
             request.setPassword(password);
             request.setClientType(AccountUtil.getRequestClientType(context));
@@ -582,7 +582,7 @@ public class CloudAccountManager
         CloudAccountManager.currentUserName = currentUserName;
     }
 
-    public void queryServiceData(Context context, String requestHeader, CloudRequestHandler cloudRequestHandler)
+    public void queryServiceData(Context context, String queryRangeFlag, CloudRequestHandler cloudRequestHandler)
             throws ParamsErrorException
     {
         String userId = this.sdkAccount.getUserId();
@@ -593,11 +593,11 @@ public class CloudAccountManager
         } else {
             GetUserInfoHelper getUserInfoHelper = new GetUserInfoHelper(context);
 
-            getUserInfoHelper.getUserInfo(userId, requestHeader, cloudRequestHandler);
+            getUserInfoHelper.getUserInfo(userId, queryRangeFlag, cloudRequestHandler);
         }
     }
 
-    public void queryAccountData(Context context, String countryCode, String mobileNumber, String operator, CloudRequestHandler cloudRequestHandler)
+    public void queryAccountData(Context context, String serviceId, String subscriptionFlag, String clientType, CloudRequestHandler cloudRequestHandler)
     {
         String userId = this.sdkAccount.getUserId();
         if (TextUtils.isEmpty(userId)) {
@@ -607,7 +607,7 @@ public class CloudAccountManager
         } else {
             ChgSubscriptionHelper chgSubscriptionHelper = new ChgSubscriptionHelper(context);
 
-            chgSubscriptionHelper.changeSubscription(userId, countryCode, mobileNumber, operator, cloudRequestHandler);
+            chgSubscriptionHelper.changeSubscription(userId, serviceId, subscriptionFlag, clientType, cloudRequestHandler);
         }
     }
 
