@@ -39,11 +39,11 @@ class CheckPsdReceiver extends BroadcastReceiver {
 		} else if ("com.huawei.cloudserive.checkPsdCancel"
 				.equals(action)) {
 			// The check was cancelled: report error 3002
-			ErrorStatus noAccountError = new ErrorStatus(3002,
+			ErrorStatus cancelError = new ErrorStatus(3002,
 					"use the sdk: press back key");
 
 			if (CloudAccountManager.requestHandler != null) {
-				CloudAccountManager.requestHandler.onError(noAccountError);
+				CloudAccountManager.requestHandler.onError(cancelError);
 			}
 		}
 	}

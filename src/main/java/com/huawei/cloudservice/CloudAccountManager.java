@@ -55,7 +55,7 @@ public class CloudAccountManager
     static String currentUserName;
 
     // true until the accounts have been loaded for the first time
-    private static boolean initialized;
+    private static boolean firstLoad;
 
     private static String tokenType;
 
@@ -67,7 +67,7 @@ public class CloudAccountManager
         requestHandler = null;
         checkPsdReceiverRegistered = false;
         loginReceiverRegistered = false;
-        initialized = true;
+        firstLoad = true;
         accountList = new ArrayList();
         currentUserName = "";
         tokenType = "";
@@ -753,11 +753,11 @@ public class CloudAccountManager
     private static void initAccounts(Context context) {
         syncWithApkAccounts(context);
 
-        if (initialized) {
+        if (firstLoad) {
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "begin to init accounts");
             loadAccounts(context);
             migrateOldAccount(context);
-            initialized = false;
+            firstLoad = false;
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "initData, size:" + accountList.size());
             if ((accountList.size() > 0) && (TextUtils.isEmpty(currentUserName))) {
                 currentUserName = AccountUtil.readSettingsProperty(context, "curName");

@@ -111,7 +111,7 @@ public abstract class AccountSdkTestBase
         CloudAccountManager.checkPsdReceiverRegistered = false;
         CloudAccountManager.accountList = new ArrayList();
         CloudAccountManager.currentUserName = "";
-        Field initialized = CloudAccountManager.class.getDeclaredField("initialized");
+        Field initialized = CloudAccountManager.class.getDeclaredField("firstLoad");
         initialized.setAccessible(true);
         initialized.set(null, true);
     }
