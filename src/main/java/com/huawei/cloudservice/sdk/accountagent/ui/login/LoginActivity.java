@@ -103,7 +103,7 @@ public class LoginActivity extends LoginBaseActivity {
         } else {
             int appChannelInt = bundle.getInt("loginChannel");
             if (appChannelInt != 0) {
-                this.appChannel = new StringBuilder(String.valueOf(appChannelInt)).toString();
+                this.appChannel = String.valueOf(appChannelInt);
             } else {
                 this.appChannel = AppInfo.getAppChannel(this, getServiceTokenType());
             }
