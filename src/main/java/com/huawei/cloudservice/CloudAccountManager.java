@@ -505,17 +505,17 @@ public class CloudAccountManager
 
     public static boolean isHwIdAppInstalled(Context context)
     {
-        boolean flag = false;
+        boolean installed = false;
         PackageManager packageManager = context.getPackageManager();
         try {
             if (packageManager.getApplicationInfo("com.huawei.hwid", PackageManager.GET_META_DATA) != null)
-                flag = true;
+                installed = true;
         }
         catch (PackageManager.NameNotFoundException notFoundException)
         {
         }
 
-        return flag;
+        return installed;
     }
 
     public static Intent buildHwIdIntent(Context context, String actionString, String serviceName) {
@@ -525,15 +525,15 @@ public class CloudAccountManager
         if (packageManager != null) {
             List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(new Intent(actionString), 0);
             if ((resolveInfoList != null) && (!resolveInfoList.isEmpty())) {
-                boolean flag = false;
+                boolean hwIdHandlesAction = false;
                 for (ResolveInfo ri : resolveInfoList) {
                     if ("com.huawei.hwid".equals(ri.activityInfo.packageName)) {
-                        flag = true;
+                        hwIdHandlesAction = true;
                         break;
                     }
                 }
 
-                if (flag) {
+                if (hwIdHandlesAction) {
                     intent.setAction(actionString);
                     intent.setPackage("com.huawei.hwid");
                 }
@@ -761,16 +761,16 @@ public class CloudAccountManager
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "initData, size:" + accountList.size());
             if ((accountList.size() > 0) && (TextUtils.isEmpty(currentUserName))) {
                 currentUserName = AccountUtil.readSettingsProperty(context, "curName");
-                boolean flag = false;
+                boolean currentFound = false;
                 Iterator iterator = accountList.iterator();
                 while (iterator.hasNext()) {
                     SDKAccount sdkAccount = (SDKAccount)iterator.next();
                     if (sdkAccount.getAccountName().equalsIgnoreCase(currentUserName)) {
-                        flag = true;
+                        currentFound = true;
                         break;
                     }
                 }
-                if (!flag) {
+                if (!currentFound) {
                     currentUserName = ((SDKAccount)accountList.get(0)).getAccountName();
                     AccountUtil.setProperty(context, "curName", currentUserName);
                 }
