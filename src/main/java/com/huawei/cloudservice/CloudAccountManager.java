@@ -55,7 +55,7 @@ public class CloudAccountManager
     static String currentUserName;
 
     // true until the accounts have been loaded for the first time
-    private static boolean initialized;
+    private static boolean firstLoad;
 
     private static String tokenType;
 
@@ -67,7 +67,7 @@ public class CloudAccountManager
         requestHandler = null;
         checkPsdReceiverRegistered = false;
         loginReceiverRegistered = false;
-        initialized = true;
+        firstLoad = true;
         accountList = new ArrayList();
         currentUserName = "";
         tokenType = "";
@@ -151,7 +151,7 @@ public class CloudAccountManager
 
     public static void startActivityWithFlags(Context context, Intent intent, int flags) {
         if (!(context instanceof Activity)) {
-            intent.setFlags(268435456 | flags);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | flags);
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl","not send Activity");
         }
         else if (flags != 0) {
@@ -246,7 +246,7 @@ public class CloudAccountManager
                     startActivityWithFlags(context, intent, 0);
                 } else {
                     intent.setClass(context, LoginActivity.class);
-                    startActivityWithFlags(context, intent, 1048576);
+                    startActivityWithFlags(context, intent, Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
                 }
             }
         }
@@ -381,9 +381,9 @@ public class CloudAccountManager
         return loginHandler;
     }
 
-    public static void loginByPassword(Context context, String aquisitionRule, String password, int siteID, CloudRequestHandler cloudRequestHandler)
+    public static void loginByPassword(Context context, String accountName, String password, int siteID, CloudRequestHandler cloudRequestHandler)
     {
-        if ((TextUtils.isEmpty(aquisitionRule)) || (TextUtils.isEmpty(password)) || (siteID < 0)) {
+        if ((TextUtils.isEmpty(accountName)) || (TextUtils.isEmpty(password)) || (siteID < 0)) {
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "error: parameter is invalid");
 
             ErrorStatus errorStatus = new ErrorStatus(12, "parameter is invalid");
@@ -397,7 +397,7 @@ public class CloudAccountManager
             cloudRequestHandler.onError(errorStatus);
         } else {
             ServiceTokenAuthRequest request = new ServiceTokenAuthRequest();
-            request.setAccountName(aquisitionRule);
+            request.setAccountName(accountName);
             password = PasswordEncrypter.encrypter(context, password);
             request.setPassword(password);
             request.setClientType(AccountUtil.getRequestClientType(context));
@@ -505,17 +505,17 @@ public class CloudAccountManager
 
     public static boolean isHwIdAppInstalled(Context context)
     {
-        boolean flag = false;
+        boolean installed = false;
         PackageManager packageManager = context.getPackageManager();
         try {
-            if (packageManager.getApplicationInfo("com.huawei.hwid", 128) != null)
-                flag = true;
+            if (packageManager.getApplicationInfo("com.huawei.hwid", PackageManager.GET_META_DATA) != null)
+                installed = true;
         }
         catch (PackageManager.NameNotFoundException notFoundException)
         {
         }
 
-        return flag;
+        return installed;
     }
 
     public static Intent buildHwIdIntent(Context context, String actionString, String serviceName) {
@@ -525,15 +525,15 @@ public class CloudAccountManager
         if (packageManager != null) {
             List<ResolveInfo> resolveInfoList = packageManager.queryIntentActivities(new Intent(actionString), 0);
             if ((resolveInfoList != null) && (!resolveInfoList.isEmpty())) {
-                boolean flag = false;
+                boolean hwIdHandlesAction = false;
                 for (ResolveInfo ri : resolveInfoList) {
                     if ("com.huawei.hwid".equals(ri.activityInfo.packageName)) {
-                        flag = true;
+                        hwIdHandlesAction = true;
                         break;
                     }
                 }
 
-                if (flag) {
+                if (hwIdHandlesAction) {
                     intent.setAction(actionString);
                     intent.setPackage("com.huawei.hwid");
                 }
@@ -582,7 +582,7 @@ public class CloudAccountManager
         CloudAccountManager.currentUserName = currentUserName;
     }
 
-    public void queryServiceData(Context context, String requestHeader, CloudRequestHandler cloudRequestHandler)
+    public void queryServiceData(Context context, String queryRangeFlag, CloudRequestHandler cloudRequestHandler)
             throws ParamsErrorException
     {
         String userId = this.sdkAccount.getUserId();
@@ -593,11 +593,11 @@ public class CloudAccountManager
         } else {
             GetUserInfoHelper getUserInfoHelper = new GetUserInfoHelper(context);
 
-            getUserInfoHelper.getUserInfo(userId, requestHeader, cloudRequestHandler);
+            getUserInfoHelper.getUserInfo(userId, queryRangeFlag, cloudRequestHandler);
         }
     }
 
-    public void queryAccountData(Context context, String countryCode, String mobileNumber, String operator, CloudRequestHandler cloudRequestHandler)
+    public void queryAccountData(Context context, String serviceId, String subscriptionFlag, String clientType, CloudRequestHandler cloudRequestHandler)
     {
         String userId = this.sdkAccount.getUserId();
         if (TextUtils.isEmpty(userId)) {
@@ -607,7 +607,7 @@ public class CloudAccountManager
         } else {
             ChgSubscriptionHelper chgSubscriptionHelper = new ChgSubscriptionHelper(context);
 
-            chgSubscriptionHelper.changeSubscription(userId, countryCode, mobileNumber, operator, cloudRequestHandler);
+            chgSubscriptionHelper.changeSubscription(userId, serviceId, subscriptionFlag, clientType, cloudRequestHandler);
         }
     }
 
@@ -753,24 +753,24 @@ public class CloudAccountManager
     private static void initAccounts(Context context) {
         syncWithApkAccounts(context);
 
-        if (initialized) {
+        if (firstLoad) {
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "begin to init accounts");
             loadAccounts(context);
             migrateOldAccount(context);
-            initialized = false;
+            firstLoad = false;
             LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "initData, size:" + accountList.size());
             if ((accountList.size() > 0) && (TextUtils.isEmpty(currentUserName))) {
                 currentUserName = AccountUtil.readSettingsProperty(context, "curName");
-                boolean flag = false;
+                boolean currentFound = false;
                 Iterator iterator = accountList.iterator();
                 while (iterator.hasNext()) {
                     SDKAccount sdkAccount = (SDKAccount)iterator.next();
                     if (sdkAccount.getAccountName().equalsIgnoreCase(currentUserName)) {
-                        flag = true;
+                        currentFound = true;
                         break;
                     }
                 }
-                if (!flag) {
+                if (!currentFound) {
                     currentUserName = ((SDKAccount)accountList.get(0)).getAccountName();
                     AccountUtil.setProperty(context, "curName", currentUserName);
                 }

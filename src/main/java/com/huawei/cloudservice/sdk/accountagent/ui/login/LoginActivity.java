@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -47,12 +49,12 @@ public class LoginActivity extends LoginBaseActivity {
     private View.OnClickListener clickListener = new LoginClickListener(this);
     private final TextWatcher emailWatcher = new EmailTextWatcher(this);
     private final TextWatcher passwordWatcher = new LoginPasswordTextWatcher(this);
-    private Handler loginHandler = new LoginHandler2(this);
+    private Handler loginHandler = new LoginResultHandler(this);
 
     private void applyClickableSpan(TextView target, ClickableSpan clickSpan) {
-        SpannableString str = new SpannableString(target.getText());
-        str.setSpan(clickSpan, 0, target.getText().length(), 33);
-        target.setText(str);
+        SpannableString spannable = new SpannableString(target.getText());
+        spannable.setSpan(clickSpan, 0, target.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        target.setText(spannable);
         target.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
@@ -78,7 +80,7 @@ public class LoginActivity extends LoginBaseActivity {
         sendRequest(this.loginRequest, this.loginHandler.obtainMessage(1));
     }
 
-    private void shouldThrottle() {
+    private void initViews() {
         this.loginButton = (Button) findViewById(ResourceUtil.getResourceId(this, "id", "CS_btn_email_login"));
         this.loginButton.setEnabled(false);
         this.loginButton.setOnClickListener(this.clickListener);
@@ -88,7 +90,7 @@ public class LoginActivity extends LoginBaseActivity {
         applyClickableSpan(this.registerView, new RegisterSpan(this));
         this.emailInput = (EditText) findViewById(ResourceUtil.getResourceId(this, "id", "CS_email_name"));
         this.emailInput.addTextChangedListener(this.emailWatcher);
-        this.emailInput.setInputType(32);
+        this.emailInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         this.emailInput.setOnFocusChangeListener(this.focusListener);
         this.passwordInput = (EditText) findViewById(ResourceUtil.getResourceId(this, "id", "CS_email_password"));
         this.passwordInput.addTextChangedListener(this.passwordWatcher);
@@ -101,7 +103,7 @@ public class LoginActivity extends LoginBaseActivity {
         } else {
             int appChannelInt = bundle.getInt("loginChannel");
             if (appChannelInt != 0) {
-                this.appChannel = new StringBuilder(String.valueOf(appChannelInt)).toString();
+                this.appChannel = String.valueOf(appChannelInt);
             } else {
                 this.appChannel = AppInfo.getAppChannel(this, getServiceTokenType());
             }
@@ -198,13 +200,13 @@ public class LoginActivity extends LoginBaseActivity {
         AccountUtil.logAccountAgentVersion(this);
         this.loginRequest = new LoginRequest();
         setContentView(ResourceUtil.getResourceId(this, "layout", "cloudservice_login_activity"));
-        shouldThrottle();
+        initViews();
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Intent intentNetwork = new Intent();
-        intentNetwork.setFlags(270532608);
+        intentNetwork.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         if (Build.VERSION.SDK_INT >= 14) {
             intentNetwork.setAction("android.settings.SETTINGS");
         } else if (Build.VERSION.SDK_INT >= 10) {
