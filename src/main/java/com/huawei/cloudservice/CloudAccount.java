@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.huawei.cloudservice.exception.AcctHasNotLoginException;
 import com.huawei.cloudservice.helper.exception.ParamsErrorException;
-import com.huawei.cloudservice.sdk.accountagent.biz.a.RequestResultThread;
+import com.huawei.cloudservice.sdk.accountagent.biz.thread.RequestResultThread;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.ServiceTokenAuthRequest;
 
 /** The account SDK as the app sees it: one logged-in account, and the SDK's static calls. */

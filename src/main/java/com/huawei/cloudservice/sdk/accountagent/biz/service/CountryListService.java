@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.huawei.cloudservice.sdk.accountagent.biz.a.DataRequestThread;
-import com.huawei.cloudservice.sdk.accountagent.biz.a.GetIpThread;
+import com.huawei.cloudservice.sdk.accountagent.biz.thread.DataRequestThread;
+import com.huawei.cloudservice.sdk.accountagent.biz.thread.GetIpThread;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.CountryCodeRequest;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.CountryRequestSender;
 import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;

@@ -1,4 +1,4 @@
-package com.huawei.cloudservice.sdk.accountagent.biz.a;
+package com.huawei.cloudservice.sdk.accountagent.biz.thread;
 
 import android.content.Context;
 
