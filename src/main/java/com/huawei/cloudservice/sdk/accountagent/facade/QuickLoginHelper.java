@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.huawei.cloudservice.sdk.accountagent.biz.http.request.AccountResponse;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.SmsGatewayRequest;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.RequestFactory;
-import com.huawei.cloudservice.sdk.accountagent.biz.http.request.ServiceResponse;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.UserSmsAuthRequest;
 import com.huawei.cloudservice.sdk.accountagent.ui.login.QuickRegisterActivity;
 import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.DeviceInfoUtil;
@@ -39,7 +39,7 @@ public class QuickLoginHelper
         unregisterSmsReceiver();
     }
 
-    public Bundle buildLoginBundle(ServiceResponse serviceResponse, String loginSID , boolean isUseSDK)
+    public Bundle buildLoginBundle(UserSmsAuthRequest serviceResponse, String loginSID , boolean isUseSDK)
     {
         String account = serviceResponse.getRawAccount();
         // The raw account must be at least as long as the stripped calling code, or
@@ -88,7 +88,7 @@ public class QuickLoginHelper
         return bundle;
     }
 
-    public ServiceResponse buildRequest(String smsCode, String anonymousToken)
+    public UserSmsAuthRequest buildRequest(String smsCode, String anonymousToken)
     {
         // With a stored prefix the client token is prefix, a space, then the code; without one,
         // just the code.
@@ -97,7 +97,7 @@ public class QuickLoginHelper
         {
             clientToken = countryCodePrefix + " " + verifyToken;
         }
-        return (ServiceResponse) RequestFactory.createVirtualPhoneRequest(context, smsCode,
+        return (UserSmsAuthRequest) RequestFactory.createVirtualPhoneRequest(context, smsCode,
                 anonymousToken, clientToken);
     }
 
@@ -132,7 +132,7 @@ public class QuickLoginHelper
         SmsUtil.sendSmsInBackground(context, account, smsBody, message);
     }
 
-    public void updateAccount(AccountResponse accountResponse)
+    public void updateAccount(SmsGatewayRequest accountResponse)
     {
         String primaryName = accountResponse.getPrimaryAccount();
         String secondaryName = accountResponse.getSecondaryAccount();

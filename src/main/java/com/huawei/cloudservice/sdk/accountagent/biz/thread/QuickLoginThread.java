@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import com.huawei.cloudservice.ErrorStatus;
 import com.huawei.cloudservice.LoginCallback;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.BaseThread;
-import com.huawei.cloudservice.sdk.accountagent.biz.http.request.AccountResponse;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.SmsGatewayRequest;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.RequestFactory;
-import com.huawei.cloudservice.sdk.accountagent.biz.http.request.ServiceResponse;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.UserSmsAuthRequest;
 import com.huawei.cloudservice.sdk.accountagent.facade.QuickLoginHelper;
 import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
 import com.huawei.cloudservice.sdk.accountagent.util.LogUtil;
@@ -163,7 +163,7 @@ public class QuickLoginThread extends BaseThread
 	 * 处理服务器返回结果，转化为快捷登录的各个状态之一
 	 * 
 	 */
-	private void handleAuthResponse(ServiceResponse authRequest)
+	private void handleAuthResponse(UserSmsAuthRequest authRequest)
 	{
 		// Order matters. Success is checked first. A failure before any SMS was sent switches to
 		// the SMS path instead of failing. Only once smsSent is true does the result code choose
@@ -234,7 +234,7 @@ public class QuickLoginThread extends BaseThread
 		LogUtil.e(TAG,
 				" sendUserSmsAuthReq() run");
 		// Runs on the worker thread first, then on the handler thread whenever message 23 fires.
-		ServiceResponse authRequest = facade.buildRequest(phone,
+		UserSmsAuthRequest authRequest = facade.buildRequest(phone,
 				null);
 
 		runThread(context, authRequest, 5);
@@ -270,7 +270,7 @@ public class QuickLoginThread extends BaseThread
 	 */
 	private void fetchUpSmsInfo()
 	{
-		AccountResponse response = (AccountResponse) RequestFactory.createSimpleRequest(context, phone);
+		SmsGatewayRequest response = (SmsGatewayRequest) RequestFactory.createSimpleRequest(context, phone);
 		runThread(context, response, 5);
 		if (response.getResultCode() == 0)
 		{

@@ -16,9 +16,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.cloudservice.sdk.accountagent.biz.http.request.AccountResponse;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.SmsGatewayRequest;
 import com.huawei.cloudservice.sdk.accountagent.biz.http.request.RequestFactory;
-import com.huawei.cloudservice.sdk.accountagent.biz.http.request.ServiceResponse;
+import com.huawei.cloudservice.sdk.accountagent.biz.http.request.UserSmsAuthRequest;
 import com.huawei.cloudservice.sdk.accountagent.facade.LoginBaseActivity;
 import com.huawei.cloudservice.sdk.accountagent.facade.QuickLoginHelper;
 import com.huawei.cloudservice.sdk.accountagent.util.AccountUtil;
@@ -54,8 +54,8 @@ public class QuickRegisterActivity extends LoginBaseActivity
     Handler handler = new RegisterHandler(this);
     
     DialogInterface.OnDismissListener dismissListener = new DialogDismissListener(this);
-    private ServiceResponse request;
-    private AccountResponse registerRequest;
+    private UserSmsAuthRequest request;
+    private SmsGatewayRequest registerRequest;
     private String registerAppName;
     private Intent loginSuccessIntent;
     
@@ -165,7 +165,7 @@ public class QuickRegisterActivity extends LoginBaseActivity
     private void requestRegister()
     {
         setAllowDismiss(false);
-        registerRequest = (AccountResponse)RequestFactory.createSimpleRequest(this, account);
+        registerRequest = (SmsGatewayRequest)RequestFactory.createSimpleRequest(this, account);
         sendRequest(registerRequest, handler.obtainMessage(3));
     }
     

@@ -11,7 +11,7 @@ public class RequestFactory
 {
     public static BaseHttpRequest createSimpleRequest(Context context, String userAccount)
     {
-        AccountResponse request = new AccountResponse();
+        SmsGatewayRequest request = new SmsGatewayRequest();
         request.setAccountType("0");
         request.setUserAccount(userAccount);
         request.setDeviceParam(DeviceInfoUtil.getDeviceParam(context));
@@ -21,7 +21,7 @@ public class RequestFactory
 
     public static BaseHttpRequest createVirtualPhoneRequest(Context context, String appId, String loginChannel, String password)
     {
-        ServiceResponse request = new ServiceResponse();
+        UserSmsAuthRequest request = new UserSmsAuthRequest();
         String virtualPhone = SmsUtil.getDeviceIdOrStoredAuthCode(context);
         request.setUserAccount("virtualphone=" + virtualPhone);
         request.setPassword(password);

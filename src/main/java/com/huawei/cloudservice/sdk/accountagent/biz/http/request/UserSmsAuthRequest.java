@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * phone number, and logs that number in (registerFlag 1 when it made a new account, 0 when the
  * number already had one). Error 70002039 means the SMS has not arrived yet.
  */
-public class ServiceResponse extends AccountServerRequest
+public class UserSmsAuthRequest extends AccountServerRequest
 {
     private String userAccount;
     private String password;

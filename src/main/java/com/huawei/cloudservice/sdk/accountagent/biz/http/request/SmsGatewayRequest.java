@@ -6,7 +6,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 /** Asks for the number the up-SMS of quick register goes to (a primary and a secondary gateway). */
-public class AccountResponse extends AccountServerRequest
+public class SmsGatewayRequest extends AccountServerRequest
 {
     private String accountType;
     private String userAccount;
