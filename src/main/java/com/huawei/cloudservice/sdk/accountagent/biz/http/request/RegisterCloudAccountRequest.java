@@ -50,10 +50,10 @@ public class RegisterCloudAccountRequest extends BaseHttpRequest {
             throws IOException, XmlPullParserException
     {
         XmlPullParser parser = CountryInfoParser.createXmlPullParser(responseStr.getBytes("UTF-8"));
-        for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             String nodeName = parser.getName();
             switch (eventType) {
-                case 2:
+                case XmlPullParser.START_TAG:
                     if ("result".equals(nodeName)) {
                         this.resultCode = Integer.valueOf(parser.getAttributeValue(null, "resultCode"));
                     }
@@ -81,7 +81,7 @@ public class RegisterCloudAccountRequest extends BaseHttpRequest {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         try {
             serializer = CountryInfoParser.createXmlSerializer(outputStream);
-            serializer.startDocument("UTF-8", Boolean.valueOf(true));
+            serializer.startDocument("UTF-8", true);
             serializer.startTag(null, "RegisterCloudAccountReq");
             CountryInfoParser.setTextInTag(serializer, "version", "03.01");
             CountryInfoParser.setTextInTag(serializer, "accountType", this.accountType);

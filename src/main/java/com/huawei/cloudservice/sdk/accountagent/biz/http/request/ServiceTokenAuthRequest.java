@@ -61,10 +61,10 @@ public class ServiceTokenAuthRequest extends BaseHttpRequest {
             throws IOException, XmlPullParserException
     {
         XmlPullParser parser = CountryInfoParser.createXmlPullParser(responseStr.getBytes("UTF-8"));
-        for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             String name = parser.getName();
             switch (eventType) {
-                case 2:
+                case XmlPullParser.START_TAG:
                     if ("result".equals(name)) {
                         this.resultCode = Integer.valueOf(parser.getAttributeValue(null, "resultCode"));
                     }
@@ -92,7 +92,7 @@ public class ServiceTokenAuthRequest extends BaseHttpRequest {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         try {
             serializer = CountryInfoParser.createXmlSerializer(outputStream);
-            serializer.startDocument("UTF-8", Boolean.valueOf(true));
+            serializer.startDocument("UTF-8", true);
 
             serializer.startTag(null, "ServiceTokenAuthReq");
             CountryInfoParser.setTextInTag(serializer, "version", "01.01");

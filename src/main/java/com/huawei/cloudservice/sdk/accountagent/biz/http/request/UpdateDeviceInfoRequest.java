@@ -31,10 +31,10 @@ public class UpdateDeviceInfoRequest extends BaseHttpRequest {
             throws IOException, XmlPullParserException
     {
         XmlPullParser parser = CountryInfoParser.createXmlPullParser(responseStr.getBytes("UTF-8"));
-        for (int eventType = parser.getEventType(); eventType != 1; eventType = parser.next()) {
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             String nodeName = parser.getName();
             switch (eventType) {
-                case 2:
+                case XmlPullParser.START_TAG:
                     if ("result".equals(nodeName)) {
                         this.resultCode = Integer.valueOf(parser.getAttributeValue(null, "resultCode"));
                     }
@@ -63,7 +63,7 @@ public class UpdateDeviceInfoRequest extends BaseHttpRequest {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         try {
             serializer = CountryInfoParser.createXmlSerializer(outputStream);
-            serializer.startDocument("UTF-8", Boolean.valueOf(true));
+            serializer.startDocument("UTF-8", true);
             serializer.startTag(null, "UpdDeviceInfoReq");
             CountryInfoParser.setTextInTag(serializer, "version", "01.01");
             CountryInfoParser.setTextInTag(serializer, "userID", this.userId);
