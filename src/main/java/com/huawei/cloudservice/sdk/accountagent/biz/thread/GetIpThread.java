@@ -26,46 +26,46 @@ public class GetIpThread extends BaseThread
 
 	@Override
     public void run() {
-        String STR = null;
-        String ENG = null;
-        String CodeNumber = null;
-        String CountryDomain = null;
+        String callingCode = null;
+        String nativeName = null;
+        String countryCode = null;
+        String englishName = null;
         // Up to five attempts. Response fields are read only when the result code is 0; otherwise
         // every value falls back to its default below.
         runThread(ctx, request, 5);
         if (0 == request.getResultCode())
         {
-            STR = request.getCallingCode();
-            ENG = request.getNativeName();
-            CountryDomain = request.getEnglishName();
-            CodeNumber = request.getCountryCode();
-            if (null != STR)
+            callingCode = request.getCallingCode();
+            nativeName = request.getNativeName();
+            englishName = request.getEnglishName();
+            countryCode = request.getCountryCode();
+            if (null != callingCode)
             {
-                LogUtil.e(TAG, "GetIpThread:STR =" + STR.substring(STR.indexOf("+") + 1));
+                LogUtil.e(TAG, "GetIpThread:STR =" + callingCode.substring(callingCode.indexOf("+") + 1));
             }
         }
         
         // Each missing or empty value is replaced on its own, so a partial response is saved mixed
         // with defaults. All four values are always saved.
-        if (null == STR || "".equals(STR))
+        if (null == callingCode || "".equals(callingCode))
         {
-            STR = "+86";
+            callingCode = "+86";
         }
-        if (null == ENG || "".equals(ENG))
+        if (null == nativeName || "".equals(nativeName))
         {
-            ENG = "中国";
+            nativeName = "中国";
         }
-        if (null == CountryDomain || "".equals(CountryDomain))
+        if (null == englishName || "".equals(englishName))
         {
-            CountryDomain = "CHINA";
+            englishName = "CHINA";
         }
-        if (null == CodeNumber || "".equals(CodeNumber))
+        if (null == countryCode || "".equals(countryCode))
         {   
-            CodeNumber = "cn";
+            countryCode = "cn";
         }
-        AccountUtil.saveIpCountryCallingCode(ctx, STR);
-        AccountUtil.saveIpCountryNativeName(ctx, ENG);
-        AccountUtil.saveIpCountryEnglishName(ctx, CountryDomain);
-        AccountUtil.saveIpCountryCode(ctx, CodeNumber);
+        AccountUtil.saveIpCountryCallingCode(ctx, callingCode);
+        AccountUtil.saveIpCountryNativeName(ctx, nativeName);
+        AccountUtil.saveIpCountryEnglishName(ctx, englishName);
+        AccountUtil.saveIpCountryCode(ctx, countryCode);
     }
 }
