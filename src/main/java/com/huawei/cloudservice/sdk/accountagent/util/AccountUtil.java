@@ -114,8 +114,7 @@ public class AccountUtil {
 	}
 
 	static {
-		int sdkVersion = Build.VERSION.SDK_INT;
-		isHoneycombOrLater = sdkVersion >= 11;
+		isHoneycombOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	private static void addDefaultCountry(Context context) {
@@ -507,7 +506,7 @@ public class AccountUtil {
 			String fileName, byte[] buffer) {
 		FileOutputStream fos = null;
 		// The agreement file is saved in the specified directory.
-		boolean removeSurroundingSpace = false;
+		boolean saved = false;
 		try {
 			File webDir = new File(path);
 			if (!webDir.exists() && !webDir.mkdirs()) {
@@ -518,7 +517,7 @@ public class AccountUtil {
 			fos = new FileOutputStream(file);
 			fos.write(buffer);
 			fos.close();
-			removeSurroundingSpace = true;
+			saved = true;
 		} catch (FileNotFoundException e) {
 			LogUtil.error("HwID_SDK_log[1.3.7.11]:Util",
 					"writeAgreement FileNotFoundException:" + e.toString(), e);
@@ -535,13 +534,13 @@ public class AccountUtil {
 			}
 		}
 
-		return removeSurroundingSpace;
+		return saved;
 	}
 
 	public static boolean writeSmsAvailableCountryXml(Context context,
 			String prXmlFileName, String message) {
 		FileOutputStream fos = null;
-		boolean removeSurroundingSpace = false;
+		boolean saved = false;
 		try {
 			context.deleteFile(prXmlFileName);
 			fos = context
@@ -549,7 +548,7 @@ public class AccountUtil {
 			byte[] data = toUtf8Bytes(message);
 			fos.write(data);
 			fos.close();
-			removeSurroundingSpace = true;
+			saved = true;
 		} catch (FileNotFoundException e) {
 			LogUtil.error("HwID_SDK_log[1.3.7.11]:Util",
 					"writeSMSAvailableCountryXML FileNotFoundException:"
@@ -568,15 +567,15 @@ public class AccountUtil {
 			}
 		}
 
-		return removeSurroundingSpace;
+		return saved;
 	}
 
 	public static void showToast(Context context, String toastStr) {
 		Toast.makeText(context, toastStr, Toast.LENGTH_LONG).show();
 	}
 
-	public static void showToastResId(Context context, int toastStr) {
-		Toast.makeText(context, toastStr, Toast.LENGTH_LONG).show();
+	public static void showToastResId(Context context, int resId) {
+		Toast.makeText(context, resId, Toast.LENGTH_LONG).show();
 	}
 
 	public static Dialog createSingleChoiceDialog(Context context, int title,
@@ -642,10 +641,8 @@ public class AccountUtil {
 	}
 
 	public static String getLoginChannel(Context prContext, String prForceLoginChannel) {
-		String loginChannelValue = AccountUtil.readSettingsProperty(prContext,
+		String loginChannel = AccountUtil.readSettingsProperty(prContext,
 				"loginChannel");
-
-		String loginChannel = loginChannelValue;
 
 		if (loginChannel == null) {
 			loginChannel = AppInfo.getAppChannel(prContext,
@@ -747,7 +744,7 @@ public class AccountUtil {
 		intent.setPackage(context.getPackageName());
 
 		if (isHoneycombOrLater) {
-			intent.setFlags(0x00000020);
+			intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 		}
 		context.sendBroadcast(intent);
 
@@ -1039,7 +1036,7 @@ public class AccountUtil {
 
 		String result = null;
 		if (countryNameByCode.containsKey(countryCode)) {
-			result = (String) (CharSequence) countryNameByCode.get(countryCode);
+			result = (String) countryNameByCode.get(countryCode);
 		} else {
 			result = getNationalCodeFromXml(context, countryCode);
 		}
