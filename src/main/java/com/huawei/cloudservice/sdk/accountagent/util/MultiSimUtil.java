@@ -37,8 +37,8 @@ public class MultiSimUtil {
         Object[] parameterValues = new Object[]{subscription};
         try {
             Class<?> clazz = Class.forName("android.telephony.MSimTelephonyManager");
-            Method getDefault = clazz.getMethod("getSimOperator", parameterTypes);
-            result = (String) getDefault.invoke(getMSimTelephonyManager(), parameterValues);
+            Method getSimOperator = clazz.getMethod("getSimOperator", parameterTypes);
+            result = (String) getSimOperator.invoke(getMSimTelephonyManager(), parameterValues);
         } catch (Exception ex) {
             LogUtil.info("MultiSimUtil", "getSimOperator exception:" + ex.toString());
         }
@@ -61,8 +61,8 @@ public class MultiSimUtil {
                 subscription};
         try {
             Class<?> clazz = Class.forName("android.telephony.MSimSmsManager");
-            Method getTelephonyManager = clazz.getDeclaredMethod("sendTextMessage", parameterTypes);
-            getTelephonyManager.invoke(getMSimSmsManager(), parameterValues);
+            Method sendTextMessage = clazz.getDeclaredMethod("sendTextMessage", parameterTypes);
+            sendTextMessage.invoke(getMSimSmsManager(), parameterValues);
         } catch (Exception ex) {
             LogUtil.error("MultiSimUtil", " sendTextMessage wrong " + ex.toString(), ex);
         }
@@ -86,8 +86,8 @@ public class MultiSimUtil {
         Object[] parameterValues = new Object[]{subscription};
         try {
             Class<?> clazz = Class.forName("android.telephony.MSimTelephonyManager");
-            Method getDefault = clazz.getMethod("getSubscriberId", parameterTypes);
-            result = (String) getDefault.invoke(getMSimTelephonyManager(), parameterValues);
+            Method getSubscriberId = clazz.getMethod("getSubscriberId", parameterTypes);
+            result = (String) getSubscriberId.invoke(getMSimTelephonyManager(), parameterValues);
         } catch (Exception ex) {
             LogUtil.info("MultiSimUtil", "getSubscriberId exception:" + ex.toString());
         }
@@ -105,8 +105,8 @@ public class MultiSimUtil {
         int subscription = -1;
         try {
             Class<?> clazz = Class.forName("android.telephony.MSimSmsManager");
-            Method getDefault = clazz.getDeclaredMethod("getPreferredSmsSubscription");
-            subscription = (Integer) getDefault.invoke(getMSimSmsManager());
+            Method getPreferredSmsSubscription = clazz.getDeclaredMethod("getPreferredSmsSubscription");
+            subscription = (Integer) getPreferredSmsSubscription.invoke(getMSimSmsManager());
         } catch (Exception ex) {
             LogUtil.info("MultiSimUtil", " getPreferredSmsSubscription wrong " + ex.toString());
         }
@@ -140,8 +140,8 @@ public class MultiSimUtil {
         boolean simEnabled = false;
         try {
             Class<?> clazz = Class.forName("android.telephony.MSimTelephonyManager");
-            Method getSimState = clazz.getMethod("isMultiSimEnabled");
-            simEnabled = (Boolean) getSimState.invoke(getMSimTelephonyManager());
+            Method isMultiSimEnabled = clazz.getMethod("isMultiSimEnabled");
+            simEnabled = (Boolean) isMultiSimEnabled.invoke(getMSimTelephonyManager());
         } catch (Exception ex) {
             LogUtil.info("MultiSimUtil", " isMultiSimEnabled false" + ex.toString());
         }
