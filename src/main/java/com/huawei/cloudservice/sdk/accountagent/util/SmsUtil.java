@@ -7,7 +7,6 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Handler;
 import android.os.Message;
@@ -99,7 +98,7 @@ public class SmsUtil {
         String versionName = "";
         try {
             PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(),
-                    PackageManager.PERMISSION_GRANTED);
+                    0);
             if (!TextUtils.isEmpty(pi.versionName)) {
                 versionName = "[" + pi.versionName + "]";
                 // Appends the bracketed APK version name, so "V" with version "2.1" becomes
@@ -111,16 +110,16 @@ public class SmsUtil {
         }
 
         StringBuilder content = new StringBuilder();
-        String space = ":";
+        String separator = ":";
         // Fields are joined by ':' in a fixed order: prefix, code, device id, language, time,
         // device info, version. Reordering them moves every field position in the message.
         content.append("huawei 2").append(":");
         content.append(smsCode);
-        content.append(space).append(getDeviceIdOrStoredAuthCode(context));
-        content.append(space).append(lang);
-        content.append(space).append(currTimeMills);
-        content.append(space).append(DeviceInfoUtil.getDeviceInfo(context));
-        content.append(space).append(cloudVersion);
+        content.append(separator).append(getDeviceIdOrStoredAuthCode(context));
+        content.append(separator).append(lang);
+        content.append(separator).append(currTimeMills);
+        content.append(separator).append(DeviceInfoUtil.getDeviceInfo(context));
+        content.append(separator).append(cloudVersion);
         String smsContent;
         // Cut to 140 characters, so when the text is too long the trailing fields are the ones
         // lost, the version first.
