@@ -22,6 +22,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -111,7 +112,7 @@ public class RequestManager
             {
                 bundle.putInt("responseCode", 1001);
             }
-            else if (200 == httpResponseCode)// 请求成功
+            else if (HttpStatus.SC_OK == httpResponseCode)// 请求成功
             {
                 if (null != responseXMLContent){
                     LogUtil.debug("HwID_SDK_log[1.3.7.11]:RequestManager", "parse response start");
@@ -128,7 +129,7 @@ public class RequestManager
                     handleSessionError(context, basehttpreq, account, bundle, retryCount);
                 }
             }
-            else if (307 == httpResponseCode){
+            else if (HttpStatus.SC_TEMPORARY_REDIRECT == httpResponseCode){
                 // 307 redirect
                 Header locationHeader = httpresponse.getFirstHeader("location");
                 // A 307 without a usable location is not retried, and the bundle keeps 307.
@@ -150,54 +151,54 @@ public class RequestManager
                 // seen.
                 sendRequestSync(context, basehttpreq, account, bundle, retryCount);
             }
-        }catch (UnsupportedEncodingException unsupportedencodingexception){
+        }catch (UnsupportedEncodingException e){
             LogUtil.error("HwID_SDK_log[1.3.7.11]:RequestManager", "UnsupportedEncodingException:"
-                    + unsupportedencodingexception.getMessage(), unsupportedencodingexception);
-            unsupportedencodingexception.printStackTrace();
+                    + e.getMessage(), e);
+            e.printStackTrace();
             bundle.putInt("responseCode", 1001);
         }
-        catch (IllegalArgumentException illegalargumentexception)
+        catch (IllegalArgumentException e)
         {
             LogUtil.error("HwID_SDK_log[1.3.7.11]:RequestManager", "IllegalArgumentException:"
-                    + illegalargumentexception.getMessage(), illegalargumentexception);
-            illegalargumentexception.printStackTrace();
+                    + e.getMessage(), e);
+            e.printStackTrace();
             bundle.putInt("responseCode", 1002);
         }
-        catch (IllegalStateException illegalstateexception)
+        catch (IllegalStateException e)
         {
             LogUtil.error("HwID_SDK_log[1.3.7.11]:RequestManager", "IllegalStateException:"
-                    + illegalstateexception.getMessage(), illegalstateexception);
-            illegalstateexception.printStackTrace();
+                    + e.getMessage(), e);
+            e.printStackTrace();
             bundle.putInt("responseCode", 1003);
         }
-        catch (IOException ioexception)// 访问不通、异常
+        catch (IOException e)// 访问不通、异常
         {
-            LogUtil.error("HwID_SDK_log[1.3.7.11]:RequestManager", "IOException:" + ioexception.getMessage(), ioexception);
-            ioexception.printStackTrace();
+            LogUtil.error("HwID_SDK_log[1.3.7.11]:RequestManager", "IOException:" + e.getMessage(), e);
+            e.printStackTrace();
             bundle.putInt("responseCode", 1005);
-            LogUtil.error("HwID_SDK_log[1.3.7.11]:RequestManager", "IOException, prepare to retry: " + retryCount, ioexception);
+            LogUtil.error("HwID_SDK_log[1.3.7.11]:RequestManager", "IOException, prepare to retry: " + retryCount, e);
             // The 1005 remains only if no later attempt overwrites it.
             sendRequestSync(context, basehttpreq, account, bundle, retryCount);
         }
-        catch (XmlPullParserException xmlpullparserexception)
+        catch (XmlPullParserException e)
         {
             LogUtil.error("HwID_SDK_log[1.3.7.11]:RequestManager", "XmlPullParserException:"
-                    + xmlpullparserexception.getMessage(), xmlpullparserexception);
-            xmlpullparserexception.printStackTrace();
+                    + e.getMessage(), e);
+            e.printStackTrace();
             bundle.putInt("responseCode", 1006);
         }
-        catch (OperationCanceledException operationcanceledexception)
+        catch (OperationCanceledException e)
         {
             LogUtil.error("HwID_SDK_log[1.3.7.11]:RequestManager", "OperationCanceledException:"
-                    + operationcanceledexception.getMessage(), operationcanceledexception);
-            operationcanceledexception.printStackTrace();
+                    + e.getMessage(), e);
+            e.printStackTrace();
             bundle.putInt("responseCode", 2001);
         }
-        catch (AuthenticatorException authenticatorexception)
+        catch (AuthenticatorException e)
         {
             LogUtil.error("HwID_SDK_log[1.3.7.11]:RequestManager", "AuthenticatorException:"
-                    + authenticatorexception.getMessage(), authenticatorexception);
-            authenticatorexception.printStackTrace();
+                    + e.getMessage(), e);
+            e.printStackTrace();
             bundle.putInt("responseCode", 2002);
         }
         catch (TokenInvalidatedException tokenexception)
@@ -244,7 +245,7 @@ public class RequestManager
 	ServiceTokenAuthRequest request = ServiceTokenAuthRequest.forToken(context,
 		AccountUtil.getChannelOrPackageName(context), token, AccountUtil.getGlobalSiteId(context));
 	sendRequestSync(context, request, account, bundle, retryCount);
-	if ((200 == bundle.getInt("responseCode"))
+	if ((HttpStatus.SC_OK == bundle.getInt("responseCode"))
 		&& (request.getResultCode() == 0))
 	{
 	    result = true;
