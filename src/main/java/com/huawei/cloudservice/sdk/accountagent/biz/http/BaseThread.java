@@ -80,14 +80,14 @@ public class BaseThread extends Thread
 		// 执行Post请求
 		org.apache.http.HttpResponse httpResponse;
 		httpResponse = httpClient.execute(httpPost);
-		int http_code = httpResponse.getStatusLine().getStatusCode();
-		LogUtil.e(TAG, "httpResponseCode = " + http_code);
+		int httpCode = httpResponse.getStatusLine().getStatusCode();
+		LogUtil.e(TAG, "httpResponseCode = " + httpCode);
 		
 		// Automatic redirecting is disabled, so a 307 is followed here by posting the same request
 		// again to the location header. redirectTimes starts at 0, so calls with 0, 1 and 2 may
 		// redirect and a fourth 307 returns null, at most three redirects. setUrl changes the
 		// request itself, so later retries in runThread post to the redirected address.
-		if (HttpStatus.SC_TEMPORARY_REDIRECT == http_code)
+		if (HttpStatus.SC_TEMPORARY_REDIRECT == httpCode)
 		{
 			// 处理不超过三次的重定向请求
 			if (redirectTimes > 2)
@@ -109,7 +109,7 @@ public class BaseThread extends Thread
 			return null;
 			
 		}
-		else if (HttpStatus.SC_OK != http_code)
+		else if (HttpStatus.SC_OK != httpCode)
 		{
 			// Any status other than 200 or 307 returns null, which runThread treats as a failed
 			// attempt.
@@ -151,10 +151,10 @@ public class BaseThread extends Thread
 		cycleTimes = cycleTimes - 1;
 		try
 		{
-			String strResjson = post(ctx, request, 0);
-			if (strResjson != null)
+			String response = post(ctx, request, 0);
+			if (response != null)
 			{
-				request.parseResponse(strResjson);
+				request.parseResponse(response);
 			}
 			else
 			{

@@ -17,7 +17,7 @@ import com.huawei.cloudservice.sdk.accountagent.util.DeviceInfoUtil;
 public class CountryListService extends Service
 {
     CountryRequestSender requestSender = new CountryRequestSender(this);
-    CountryCodeRequest countryStore = new CountryCodeRequest();
+    CountryCodeRequest countryCodeRequest = new CountryCodeRequest();
 
     @Override
     public IBinder onBind(Intent intent)
@@ -31,8 +31,8 @@ public class CountryListService extends Service
         // Site id and device country code are set before either thread starts, so both threads see
         // the filled-in values.
         requestSender.setSiteId(AccountUtil.getGlobalSiteId(this));
-        countryStore.setCountryCode(DeviceInfoUtil.getCountryCode(this));
-        new GetIpThread(countryStore, this).start();
+        countryCodeRequest.setCountryCode(DeviceInfoUtil.getCountryCode(this));
+        new GetIpThread(countryCodeRequest, this).start();
         new DataRequestThread(this, requestSender).start();
         // Stopping the service here does not end the two threads; they keep running after it is
         // gone.
