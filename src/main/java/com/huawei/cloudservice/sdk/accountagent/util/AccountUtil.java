@@ -1256,10 +1256,10 @@ public class AccountUtil {
 		}
 		InputStream in = null;
 		try {
-			Properties Props = new Properties();
+			Properties properties = new Properties();
 			in = context.getAssets().open(fileName);
-			Props.load(in);
-			return Props.getProperty(key);
+			properties.load(in);
+			return properties.getProperty(key);
 		} catch (FileNotFoundException e) {
 			LogUtil.error("HwID_SDK_log[1.3.7.11]:Util",
 					"Can not find the file secretkey.properties", e);
