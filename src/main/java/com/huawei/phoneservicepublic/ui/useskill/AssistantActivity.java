@@ -163,7 +163,7 @@ public class AssistantActivity extends PhoneServiceActivity {
         this.webView.getSettings().setSupportZoom(true);
         this.webView.getSettings().setTextZoom((int) (AppUtils.getFontScale() * 100.0f));
         this.webView.setOnLongClickListener(new NoOpLongClickListener());
-        this.webView.addJavascriptInterface(new AssistantActivity$JavaScriptInterface(this, this), "jsInterface");
+        this.webView.addJavascriptInterface(new AssistantJavaScriptInterface(this, this), "jsInterface");
         this.webView.setWebViewClient(new AssistantWebViewClient(this));
         setContentView(this.webView);
         String version = AppUtils.getAppVersionName((Context) this);

@@ -3,12 +3,12 @@ package com.huawei.phoneservicepublic.ui.useskill;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
-class AssistantActivity$JavaScriptInterface {
+class AssistantJavaScriptInterface {
     private Activity hostActivity = null;
 
     final AssistantActivity activity;
 
-    AssistantActivity$JavaScriptInterface(AssistantActivity activity, Activity owner) {
+    AssistantJavaScriptInterface(AssistantActivity activity, Activity owner) {
         this.activity = activity;
         this.hostActivity = owner;
     }
