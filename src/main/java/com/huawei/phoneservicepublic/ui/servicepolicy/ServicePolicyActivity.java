@@ -22,7 +22,7 @@ public class ServicePolicyActivity extends ContentActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean retVal = false;
-        if (keyCode != 4 || event.getRepeatCount() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
             retVal = super.onKeyDown(keyCode, event);
         } else {
             finish();
@@ -35,7 +35,7 @@ public class ServicePolicyActivity extends ContentActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean retVal = false;
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 finish();
                 retVal = true;
                 break;

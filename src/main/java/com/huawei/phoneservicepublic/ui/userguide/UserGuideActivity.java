@@ -44,7 +44,7 @@ public class UserGuideActivity extends ContentActivity implements View.OnClickLi
             case R.id.action_search:
                 Intent searchActivityIntent = new Intent();
                 searchActivityIntent.setClass(this, SearchActivity.class);
-                searchActivityIntent.setFlags(131072);
+                searchActivityIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 searchActivityIntent.putExtra("PriorityType", 2);
                 startActivity(searchActivityIntent);
                 retVal = true;

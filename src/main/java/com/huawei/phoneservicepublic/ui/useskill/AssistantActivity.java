@@ -1,7 +1,6 @@
 package com.huawei.phoneservicepublic.ui.useskill;
 
 import android.app.ActionBar;
-import android.content.Context;
 import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.os.Bundle;
@@ -145,7 +144,7 @@ public class AssistantActivity extends PhoneServiceActivity {
                         this.modeSwitch.setOnCheckedChangeListener(new FloatWindowSwitchListener(this));
                     }
                 }
-                this.actionBar.setDisplayOptions(16, 16);
+                this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
                 ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -2, 8388629);
                 this.actionBar.setCustomView(this.modeSwitch, layoutParams);
                 this.actionBar.setCustomView(this.modeSwitch);
@@ -166,7 +165,7 @@ public class AssistantActivity extends PhoneServiceActivity {
         this.webView.addJavascriptInterface(new AssistantJavaScriptInterface(this, this), "jsInterface");
         this.webView.setWebViewClient(new AssistantWebViewClient(this));
         setContentView(this.webView);
-        String version = AppUtils.getAppVersionName((Context) this);
+        String version = AppUtils.getAppVersionName(this);
         String url;
         if (!PreferenceStore.getInstance().isRunOnce(version)) {
             int dirStorage = SystemInit.checkContentSource(8);
@@ -196,7 +195,7 @@ public class AssistantActivity extends PhoneServiceActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean retVal = false;
-        if (keyCode != 4 || event.getRepeatCount() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
             retVal = super.onKeyDown(keyCode, event);
         } else {
             finish();
@@ -209,7 +208,7 @@ public class AssistantActivity extends PhoneServiceActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean retVal = false;
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 finish();
                 retVal = true;
                 break;

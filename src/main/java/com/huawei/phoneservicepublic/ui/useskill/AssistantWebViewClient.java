@@ -31,8 +31,7 @@ final class AssistantWebViewClient extends WebViewClient {
         // Retry once from the fallback component path
         if (!this.activity.errorReceived) {
             this.activity.errorReceived = true;
-            AssistantActivity assistantActivity = this.activity;
-            assistantActivity.webView.loadUrl(new StringBuilder(String.valueOf(PreferenceStore.getInstance().getComponentPath(this.activity.pageInfo.getComponentId()))).append(this.activity.pageInfo.getUrl()).toString());
+            this.activity.webView.loadUrl(new StringBuilder(String.valueOf(PreferenceStore.getInstance().getComponentPath(this.activity.pageInfo.getComponentId()))).append(this.activity.pageInfo.getUrl()).toString());
         }
     }
 }

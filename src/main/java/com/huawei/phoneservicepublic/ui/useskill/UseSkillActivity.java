@@ -44,7 +44,7 @@ public class UseSkillActivity extends ContentActivity implements View.OnClickLis
             case R.id.action_search:
                 Intent searchActivityIntent = new Intent();
                 searchActivityIntent.setClass(this, SearchActivity.class);
-                searchActivityIntent.setFlags(131072);
+                searchActivityIntent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 searchActivityIntent.putExtra("PriorityType", 1);
                 startActivity(searchActivityIntent);
                 break;
