@@ -1,5 +1,6 @@
 package com.huawei.phoneservicepublic.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,7 +36,7 @@ final class CityProHandler extends Handler {
                     if (!activity.cityTask.parseXml(s)) {
                         return;
                     }
-                    SharedPreferences.Editor city = activity.getSharedPreferences("city", 2).edit();
+                    SharedPreferences.Editor city = activity.getSharedPreferences("city", Context.MODE_WORLD_WRITEABLE).edit();
                     city.putBoolean("city", true);
                     city.commit();
                     return;
@@ -53,7 +54,7 @@ final class CityProHandler extends Handler {
                         return;
                     }
                     // Same as the city case: the flag is committed only after a clean parse.
-                    SharedPreferences.Editor pro = activity.getSharedPreferences("pro", 2).edit();
+                    SharedPreferences.Editor pro = activity.getSharedPreferences("pro", Context.MODE_WORLD_WRITEABLE).edit();
                     pro.putBoolean("pro", true);
                     pro.commit();
                     return;

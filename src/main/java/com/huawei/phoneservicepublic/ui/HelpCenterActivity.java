@@ -118,7 +118,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
     static void openCategory(HelpCenterActivity activity, HelpCategory category) {
         if (category.equals(HelpCategory.USE_SKILL_ID)) {
             if (SystemInit.isInitializing()) {
-                Toast.makeText(activity, activity.getString(2131034470), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.content_is_initing), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
                 intent.setClass(activity, UseSkillActivity.class);
@@ -128,7 +128,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             }
         } else if (category.equals(HelpCategory.GUIDE)) {
             if (SystemInit.isInitializing()) {
-                Toast.makeText(activity, activity.getString(2131034470), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.content_is_initing), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
                 intent.setClass(activity, UserGuideActivity.class);
@@ -138,7 +138,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             }
         } else if (category.equals(HelpCategory.COMMON_PROBLEM)) {
             if (SystemInit.isInitializing()) {
-                Toast.makeText(activity, activity.getString(2131034470), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.content_is_initing), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
                 intent.setClass(activity, FaqActivity.class);
@@ -174,7 +174,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
                         .append(URLEncoder.encode(ServerUrls.forumUrl)).toString());
                 activity.startActivity(intent);
             } else {
-                AppUtils.showToast(activity, activity.getString(2131034287));
+                AppUtils.showToast(activity, activity.getString(R.string.dialog_content));
             }
         } else if (category.equals(HelpCategory.HOTLINE)) {
             Intent intent = new Intent();
@@ -186,15 +186,15 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             Intent intent = new Intent();
             // Explicit component from string resources. If it is absent, startActivity throws, and
             // the catch turns that into a toast rather than a crash.
-            intent.setClassName(activity.getString(R.string.packageNameRemoteSupport), activity.getString(2131034352));
+            intent.setClassName(activity.getString(R.string.packageNameRemoteSupport), activity.getString(R.string.otherapkclass));
             try {
                 activity.startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(activity, activity.getString(2131034358), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.toast_not_install_remoteassist), Toast.LENGTH_SHORT).show();
             }
         } else if (category.equals(HelpCategory.POLICY)) {
             if (SystemInit.isInitializing()) {
-                Toast.makeText(activity, activity.getString(2131034470), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.content_is_initing), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
                 intent.setClass(activity, ServicePolicyActivity.class);
@@ -282,10 +282,10 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
 
     static void showUpdateDialog(HelpCenterActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(activity.getString(2131034372));
-        builder.setMessage(activity.getString(2131034373));
-        builder.setNegativeButton(activity.getString(2131034374), new ClearCacheDialogListener(activity));
-        builder.setPositiveButton(activity.getString(2131034375), new ClearCacheDialogListener(activity));
+        builder.setTitle(activity.getString(R.string.update_dialog_title_newContent));
+        builder.setMessage(activity.getString(R.string.update_dialog_show_newContent));
+        builder.setNegativeButton(activity.getString(R.string.update_dialog_cancel), new ClearCacheDialogListener(activity));
+        builder.setPositiveButton(activity.getString(R.string.update_dialog_update), new ClearCacheDialogListener(activity));
         activity.confirmDialog = builder.create();
         // Only the two buttons close it; touches outside are ignored.
         activity.confirmDialog.setCanceledOnTouchOutside(false);

@@ -2,7 +2,9 @@ package com.huawei.phoneservicepublic.ui;
 
 import android.os.Handler;
 import android.os.Message;
-import android.widget.ImageView;
+import android.view.View;
+
+import com.huawei.phoneservicepublic.R;
 
 final class ShowImageHandler extends Handler {
     final Settings settings;
@@ -13,9 +15,9 @@ final class ShowImageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Only message 3 acts: 0 is View.VISIBLE, revealing the image view.
+        // Only message 3 acts, revealing the image view.
         if (msg.what == 3) {
-            ((ImageView) settings.findViewById(2131493161)).setVisibility(0);
+            settings.findViewById(R.id.detect_new_image).setVisibility(View.VISIBLE);
         }
     }
 }
