@@ -46,23 +46,21 @@ final class UpdateMessageHandler extends Handler {
         } catch (Exception e) {
             Log.e("AppUpdateUiManager", "component ID error");
         }
-        final int downloadSize = 3;
         // These what checks are separate ifs, not else-ifs, but only one can match. Progress (3):
         // arg1 is the amount done and arg2 the total, both shown in KB.
-        if (downloadSize == msg.what) {
+        if (3 == msg.what) {
             final int count = msg.arg1;
             final int totalCount = msg.arg2;
-            final int per4 = 9;
             // Every component except 9 reports into the progress dialog, and only while the dialog
             // is showing.
-            if (per4 != componentId && manager.downloadDialog != null
+            if (9 != componentId && manager.downloadDialog != null
                     && manager.downloadDialog.isShowing()) {
                 manager.downloadDialog.setMax(totalCount);
                 manager.downloadDialog.setProgress(count);
                 manager.downloadDialog.setProgressNumberFormat(String.format(
                         "%d KB/%d KB", count, totalCount));
             }
-            if (per4 == componentId && manager.remoteViews != null) {
+            if (9 == componentId && manager.remoteViews != null) {
                 // Integer percent, e.g. 512 of 2048 gives 25. arg2 must be non-zero or this
                 // division throws ArithmeticException.
                 final int per = count * 100 / totalCount;
