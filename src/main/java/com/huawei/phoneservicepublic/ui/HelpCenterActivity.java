@@ -269,7 +269,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
     }
 
     static void updateHelpCount(HelpCenterActivity activity) {
-        AppUpdateUiManager.getInstance().setUpdateListener(new HelpCenterDialogHandler(activity));
+        AppUpdateUiManager.getInstance().compareVersions(new HelpCenterDialogHandler(activity));
     }
 
     static void refreshVersionInfo(HelpCenterActivity activity) {

@@ -101,7 +101,7 @@ public class Settings extends PhoneServiceActivity implements View.OnClickListen
                 if (NetworkManager.getInstance().isNetworkAvailable())
                 {
                     AppUpdateUiManager.getInstance().setActivity(this);
-                    AppUpdateUiManager.getInstance().setAutoCheck(true);
+                    AppUpdateUiManager.getInstance().checkVersion(true);
                 }
                 else
                 {
@@ -270,6 +270,6 @@ public class Settings extends PhoneServiceActivity implements View.OnClickListen
     protected void onStart()
     {
         super.onStart();
-        AppUpdateUiManager.getInstance().setCallback(new ShowImageHandler(this));
+        AppUpdateUiManager.getInstance().notifyNewVersion(new ShowImageHandler(this));
     }
 }

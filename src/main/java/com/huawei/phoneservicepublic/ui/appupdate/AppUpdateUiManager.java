@@ -239,8 +239,8 @@ public final class AppUpdateUiManager
         downloadBuilder.setPositiveButton(ctx.getString(R.string.alert_ok),
                                           new DownloadClickListener(this, appInfo));
 
-        Dialog downloadDialog2 = downloadBuilder.create();
-        downloadDialog2.setCanceledOnTouchOutside(false);
+        Dialog dialog = downloadBuilder.create();
+        dialog.setCanceledOnTouchOutside(false);
 
         this.downloadDialog = new ProgressDialog(ctx);
         this.downloadDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -251,7 +251,7 @@ public final class AppUpdateUiManager
         this.downloadDialog.setCancelable(false);
         this.downloadDialog.setCanceledOnTouchOutside(false);
 
-        return downloadDialog2;
+        return dialog;
     }
 
     /**
@@ -307,14 +307,14 @@ public final class AppUpdateUiManager
             remoteViews = new RemoteViews(context.getPackageName(),
                                           R.layout.layout_temp_notification);
 
-            AppInfo app2 = AppUpdateManager.getInstance().getAppInfo(
+            AppInfo updateInfo = AppUpdateManager.getInstance().getAppInfo(
                                appID);
 
-            if (app2 != null)
+            if (updateInfo != null)
             {
                 remoteViews.setTextViewText(R.id.temp_notification_content,
                                             context.getString(R.string.app_name) + " v"
-                                            + app2.getVersion());
+                                            + updateInfo.getVersion());
             }
 
             remoteViews.setImageViewResource(R.id.temp_notification_img,
@@ -448,7 +448,7 @@ public final class AppUpdateUiManager
      * version check begin
      * @param handler registered handler
      */
-    public final void setCallback(final Handler handler)
+    public final void notifyNewVersion(final Handler handler)
     {
         try
         {
@@ -465,7 +465,7 @@ public final class AppUpdateUiManager
      * update request
      * @param userInitiated whether the check is user initiated or not
      */
-    public final void setAutoCheck(final boolean userInitiated)
+    public final void checkVersion(final boolean userInitiated)
     {
         this.userInitiated = userInitiated;
 
@@ -641,7 +641,7 @@ public final class AppUpdateUiManager
      * version compare
      * @param handler registered handler
      */
-    public final void setUpdateListener(final Handler handler)
+    public final void compareVersions(final Handler handler)
     {
         try
         {
@@ -814,7 +814,7 @@ public final class AppUpdateUiManager
      */
     public final void startCheck()
     {
-        setAutoCheck(this.userInitiated);
+        checkVersion(this.userInitiated);
     }
 
     /**
