@@ -74,7 +74,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
     static ServiceTypeAdapter categoryAdapter = null;
     GridView serviceGrid;
     PopupMenu popupMenu;
-    Dialog guideDialog = null;
+    Dialog updateDialog = null;
     private CheckBox agreeCheckBox = null;
     boolean agreed = false;
     AlertDialog agreementDialog = null;
@@ -87,7 +87,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
     boolean menuEnabled = true;
     ProvinceRequest provinceTask = null;
     CitysInfoRequest cityTask = null;
-    CityProHandler serviceHelper = null;
+    CityProHandler cityProHandler = null;
     HandlerThread handlerThread = null;
     private boolean fromFirstGuide = false;
     private TextView anchorView;
@@ -254,11 +254,11 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
                 .start();
     }
 
-    static void showHelpList(HelpCenterActivity activity) {
+    static void markDataReady(HelpCenterActivity activity) {
         activity.dataReady = true;
     }
 
-    static void refreshHelpList(HelpCenterActivity activity) {
+    static void startUpdateCheck(HelpCenterActivity activity) {
         // Skipped while a check is running, so repeated calls never start a second one.
         // setManualCheck(false) marks this as the automatic check.
         if (!AppUpdateUiManager.getInstance().isChecking()) {
@@ -268,15 +268,15 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
         }
     }
 
-    static void updateHelpCount(HelpCenterActivity activity) {
+    static void startVersionCompare(HelpCenterActivity activity) {
         AppUpdateUiManager.getInstance().compareVersions(new HelpCenterDialogHandler(activity));
     }
 
-    static void refreshVersionInfo(HelpCenterActivity activity) {
+    static void enableMenu(HelpCenterActivity activity) {
         activity.menuEnabled = true;
     }
 
-    static void applyUpdateState(HelpCenterActivity activity) {
+    static void hideAgreement(HelpCenterActivity activity) {
         activity.showAgreement = false;
     }
 
@@ -347,7 +347,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
         fromFirstGuide = getIntent().getBooleanExtra("fromFirstGuide", false);
 
         // The privacy agreement is used only when there is no first guide. Until it is answered
-        // the grid and both menus stay inert; refreshVersionInfo and applyUpdateState release that state.
+        // the grid and both menus stay inert; enableMenu and hideAgreement release that state.
         if (!ServerUrls.needFirstGuide) {
             PreferenceStore.getInstance();
             if (PreferenceStore.isShowPrivacy()) {
@@ -380,9 +380,9 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             Logger.warn("HelpCenterActivity", "can not stop push entity service");
         }
         // Each showing dialog is dismissed here so none outlives the activity window.
-        if (guideDialog != null && guideDialog.isShowing()) {
-            guideDialog.dismiss();
-            guideDialog = null;
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
+            updateDialog = null;
         }
         if (agreementDialog != null && agreementDialog.isShowing()) {
             agreementDialog.dismiss();
@@ -410,12 +410,12 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             // A running download (app info 9 or several at once) asks for confirmation first.
             // Otherwise the app exits immediately.
             if ((info != null && info.isDownloading()) || isMultiDownloading) {
-                AlertDialog.Builder ditDialog = new AlertDialog.Builder(this);
-                ditDialog.setTitle(getString(R.string.exit_confirm_dialog_title));
-                ditDialog.setMessage(getString(R.string.exit_confirm_dialog_content));
-                ditDialog.setNegativeButton(getString(R.string.exit_confirm_dialog_cancel), new DialogDismissClickListener(this));
-                ditDialog.setPositiveButton(getString(R.string.exit_confirm_dialog_ok), new DialogDismissClickListener(this));
-                exitDialog = ditDialog.create();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.exit_confirm_dialog_title));
+                builder.setMessage(getString(R.string.exit_confirm_dialog_content));
+                builder.setNegativeButton(getString(R.string.exit_confirm_dialog_cancel), new DialogDismissClickListener(this));
+                builder.setPositiveButton(getString(R.string.exit_confirm_dialog_ok), new DialogDismissClickListener(this));
+                exitDialog = builder.create();
                 exitDialog.setCanceledOnTouchOutside(false);
                 exitDialog.show();
             } else {
@@ -494,12 +494,12 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
     @Override
     protected void onStart() {
         super.onStart();
-        // A guide dialog left over from before is closed, unless an app update is in progress.
-        if (guideDialog != null && guideDialog.isShowing()) {
+        // An update dialog left over from before is closed, unless an app update is in progress.
+        if (updateDialog != null && updateDialog.isShowing()) {
             AppUpdateUiManager.getInstance();
             if (!AppUpdateUiManager.isUpdating()) {
-                guideDialog.dismiss();
-                guideDialog = null;
+                updateDialog.dismiss();
+                updateDialog = null;
             }
         }
         // Both messages are sent again on every onStart, staggered by 200 ms (1100 and 1300 ms),

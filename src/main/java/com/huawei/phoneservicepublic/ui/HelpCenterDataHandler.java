@@ -33,7 +33,7 @@ final class HelpCenterDataHandler extends Handler {
                 if (!sharedPreferences.getBoolean("pro", false)) {
                     activity.handlerThread = new HandlerThread("unpack_thread");
                     activity.handlerThread.start();
-                    activity.serviceHelper = new CityProHandler(activity, activity.handlerThread.getLooper());
+                    activity.cityProHandler = new CityProHandler(activity, activity.handlerThread.getLooper());
                     HelpCenterActivity.loadProvinceInfo(activity);
                 }
                 break;
@@ -42,10 +42,10 @@ final class HelpCenterDataHandler extends Handler {
                 final SharedPreferences sharedPreferences2 = activity.getSharedPreferences("city",
                         Context.MODE_WORLD_READABLE);
                 if (!sharedPreferences2.getBoolean("city", false)) {
-                    if (activity.serviceHelper == null) {
+                    if (activity.cityProHandler == null) {
                         activity.handlerThread = new HandlerThread("unpack_thread");
                         activity.handlerThread.start();
-                        activity.serviceHelper = new CityProHandler(activity, activity.handlerThread.getLooper());
+                        activity.cityProHandler = new CityProHandler(activity, activity.handlerThread.getLooper());
                     }
                     HelpCenterActivity.loadCityInfo(activity);
                 }
@@ -76,7 +76,7 @@ final class HelpCenterDataHandler extends Handler {
                         final Message message5 = new Message();
                         message5.what = 234;
                         message5.setData(bundle2);
-                        message5.setTarget(activity.serviceHelper);
+                        message5.setTarget(activity.cityProHandler);
                         message5.sendToTarget();
                     }
                 } catch (final RuntimeException e3) {
@@ -125,7 +125,7 @@ final class HelpCenterDataHandler extends Handler {
                         final Message msgProvincesSave = new Message();
                         msgProvincesSave.what = 235;
                         msgProvincesSave.setData(b);
-                        msgProvincesSave.setTarget(activity.serviceHelper);
+                        msgProvincesSave.setTarget(activity.cityProHandler);
                         msgProvincesSave.sendToTarget();
                     }
                 } catch (final RuntimeException e) {

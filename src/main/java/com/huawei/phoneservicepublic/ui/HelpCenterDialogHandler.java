@@ -17,12 +17,12 @@ final class HelpCenterDialogHandler extends Handler {
         if (message.what == 3) {
             AppUpdateUiManager.getInstance().setActivity(activity);
 
-            if (activity.guideDialog == null) {
-                activity.guideDialog = AppUpdateUiManager.getInstance().createUpdateDialog();
+            if (activity.updateDialog == null) {
+                activity.updateDialog = AppUpdateUiManager.getInstance().createUpdateDialog();
             }
 
-            if ((activity.guideDialog != null) && (!activity.isFinishing())) {
-                activity.guideDialog.show();
+            if ((activity.updateDialog != null) && (!activity.isFinishing())) {
+                activity.updateDialog.show();
             }
         }
 

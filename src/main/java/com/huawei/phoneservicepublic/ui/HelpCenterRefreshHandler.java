@@ -18,10 +18,10 @@ final class HelpCenterRefreshHandler extends Handler {
         if (message.what == 2) {
             PreferenceStore.getInstance();
             if (PreferenceStore.isShowPrivacy()) {
-                HelpCenterActivity.showHelpList(activity);
+                HelpCenterActivity.markDataReady(activity);
             } else {
-                HelpCenterActivity.refreshHelpList(activity);
-                HelpCenterActivity.updateHelpCount(activity);
+                HelpCenterActivity.startUpdateCheck(activity);
+                HelpCenterActivity.startVersionCompare(activity);
             }
         }
 

@@ -26,8 +26,8 @@ final class VersionDialogListener implements DialogInterface.OnClickListener {
         if (which == DialogInterface.BUTTON_POSITIVE) {
             activity.serviceGrid.setEnabled(true);
 
-            HelpCenterActivity.refreshVersionInfo(activity);
-            HelpCenterActivity.applyUpdateState(activity);
+            HelpCenterActivity.enableMenu(activity);
+            HelpCenterActivity.hideAgreement(activity);
 
             HiAnalyticsReporter.reportEvent(activity, "versionName",
                     AppUtils.getAppVersionName(activity));
@@ -37,8 +37,8 @@ final class VersionDialogListener implements DialogInterface.OnClickListener {
             PreferenceStore.disablePrivacy();
 
             if (activity.dataReady) {
-                HelpCenterActivity.refreshHelpList(activity);
-                HelpCenterActivity.updateHelpCount(activity);
+                HelpCenterActivity.startUpdateCheck(activity);
+                HelpCenterActivity.startVersionCompare(activity);
             }
         }
     }
