@@ -284,8 +284,8 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(activity.getString(R.string.update_dialog_title_newContent));
         builder.setMessage(activity.getString(R.string.update_dialog_show_newContent));
-        builder.setNegativeButton(activity.getString(R.string.update_dialog_cancel), new ClearCacheDialogListener(activity));
-        builder.setPositiveButton(activity.getString(R.string.update_dialog_update), new ClearCacheDialogListener(activity));
+        builder.setNegativeButton(activity.getString(R.string.update_dialog_cancel), new ContentUpdateDialogListener(activity));
+        builder.setPositiveButton(activity.getString(R.string.update_dialog_update), new ContentUpdateDialogListener(activity));
         activity.confirmDialog = builder.create();
         // Only the two buttons close it; touches outside are ignored.
         activity.confirmDialog.setCanceledOnTouchOutside(false);

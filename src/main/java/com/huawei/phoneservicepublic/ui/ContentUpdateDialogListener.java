@@ -10,54 +10,50 @@ import com.huawei.phoneservicepublic.ui.appupdate.AppUpdateUiManager;
 import java.util.ArrayList;
 import java.util.List;
 
-final class ClearCacheDialogListener implements DialogInterface.OnClickListener {
+final class ContentUpdateDialogListener implements DialogInterface.OnClickListener {
     final HelpCenterActivity activity;
 
-    ClearCacheDialogListener(final HelpCenterActivity helpCenterActivity) {
+    ContentUpdateDialogListener(final HelpCenterActivity helpCenterActivity) {
         activity = helpCenterActivity;
-    }
-
-    ClearCacheDialogListener(final HelpCenterActivity helpCenterActivity, final byte paramByte) {
-        this(helpCenterActivity);
     }
 
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
-        AppInfo appInfo = null;
-        AppInfo appInfo2 = null;
-        AppInfo appInfo3 = null;
+        AppInfo guideInfo = null;
+        AppInfo faqInfo = null;
+        AppInfo useSkillInfo = null;
 
         dialog.dismiss();
         PreferenceStore.getInstance();
         if (!PreferenceStore.hasKey(8)) {
-            appInfo3 = AppUpdateManager.getInstance().getAppInfo(8);
+            useSkillInfo = AppUpdateManager.getInstance().getAppInfo(8);
         }
         PreferenceStore.getInstance();
         if (!PreferenceStore.hasKey(7)) {
-            appInfo = AppUpdateManager.getInstance().getAppInfo(7);
+            guideInfo = AppUpdateManager.getInstance().getAppInfo(7);
         }
         PreferenceStore.getInstance();
         if (!PreferenceStore.hasKey(6)) {
-            appInfo2 = AppUpdateManager.getInstance().getAppInfo(6);
+            faqInfo = AppUpdateManager.getInstance().getAppInfo(6);
         }
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
             int apkSize = 0;
             List<AppInfo> appInfoList = new ArrayList<AppInfo>(3);
 
-            if (appInfo3 != null) {
-                appInfoList.add(appInfo3);
-                apkSize += appInfo3.getSize();
+            if (useSkillInfo != null) {
+                appInfoList.add(useSkillInfo);
+                apkSize += useSkillInfo.getSize();
             }
 
-            if (appInfo != null) {
-                appInfoList.add(appInfo);
-                apkSize += appInfo.getSize();
+            if (guideInfo != null) {
+                appInfoList.add(guideInfo);
+                apkSize += guideInfo.getSize();
             }
 
-            if (appInfo2 != null) {
-                appInfoList.add(appInfo2);
-                apkSize += appInfo2.getSize();
+            if (faqInfo != null) {
+                appInfoList.add(faqInfo);
+                apkSize += faqInfo.getSize();
             }
 
             AppUpdateUiManager.getInstance()
@@ -66,22 +62,22 @@ final class ClearCacheDialogListener implements DialogInterface.OnClickListener 
 
         if (which == DialogInterface.BUTTON_NEGATIVE) {
             final StringBuilder localStringBuilder = new StringBuilder();
-            if (appInfo3 != null) {
-                localStringBuilder.append(appInfo3.getVersion());
+            if (useSkillInfo != null) {
+                localStringBuilder.append(useSkillInfo.getVersion());
             } else {
                 localStringBuilder.append("0");
             }
             localStringBuilder.append(".");
 
-            if (appInfo != null) {
-                localStringBuilder.append(appInfo.getVersion());
+            if (guideInfo != null) {
+                localStringBuilder.append(guideInfo.getVersion());
             } else {
                 localStringBuilder.append("0");
             }
             localStringBuilder.append(".");
 
-            if (appInfo2 != null) {
-                localStringBuilder.append(appInfo2.getVersion());
+            if (faqInfo != null) {
+                localStringBuilder.append(faqInfo.getVersion());
             } else {
                 localStringBuilder.append("0");
             }
