@@ -10,10 +10,6 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
         this.activity = activity;
     }
 
-    /* synthetic */ BackKeyListener(HelpCenterActivity activity, byte b) {
-        this(activity);
-    }
-
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         // Key code 4 is the back key; repeat count 0 reacts once per press, not to auto-repeats.

@@ -13,16 +13,6 @@ final class ConsumeLongClickListener implements View.OnLongClickListener {
      */
     ConsumeLongClickListener() {}
 
-    /**
-     * Create a consume long click event listener
-     *
-     * @param paramByte
-     *            Not use
-     */
-    ConsumeLongClickListener(final byte paramByte) {
-        this();
-    }
-
     @Override
     public final boolean onLongClick(final View view) {
         return true;

@@ -9,10 +9,6 @@ final class DialogDismissClickListener implements DialogInterface.OnClickListene
         activity = helpCenterActivity;
     }
 
-    DialogDismissClickListener(final HelpCenterActivity helpCenterActivity, final byte paramByte) {
-        this(helpCenterActivity);
-    }
-
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();

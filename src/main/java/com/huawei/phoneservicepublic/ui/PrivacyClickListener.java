@@ -12,10 +12,6 @@ final class PrivacyClickListener implements View.OnClickListener {
         activity = helpCenterActivity;
     }
 
-    PrivacyClickListener(final HelpCenterActivity helpCenterActivity, final byte paramByte) {
-        this(helpCenterActivity);
-    }
-
     @Override
     public final void onClick(final View v) {
         final Intent i = new Intent();

@@ -13,10 +13,6 @@ final class VersionDialogListener implements DialogInterface.OnClickListener {
         activity = helpCenterActivity;
     }
 
-    VersionDialogListener(final HelpCenterActivity helpCenterActivity, final byte paramByte) {
-        this(helpCenterActivity);
-    }
-
     @Override
     public final void onClick(final DialogInterface dialog, final int which) {
         dialog.dismiss();
