@@ -14,8 +14,8 @@ import com.huawei.phoneservicepublic.util.AppUtils;
  * Activity showing the application version and its release date.
  */
 public class AboutActivity extends PhoneServiceActivity {
-    private TextView nameView = null;
-    private TextView versionView = null;
+    private TextView versionNameView = null;
+    private TextView releaseDateView = null;
 
     /**
      * {@inheritDoc}
@@ -30,24 +30,22 @@ public class AboutActivity extends PhoneServiceActivity {
         // theme that provides one.
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // nameView shows the version name and versionView shows the release date, despite their
-        // names and ids.
-        nameView = (TextView) findViewById(R.id.about_app_version);
+        versionNameView = (TextView) findViewById(R.id.about_app_version);
 
-        versionView = (TextView) findViewById(R.id.about_app_version_release_date);
+        releaseDateView = (TextView) findViewById(R.id.about_app_version_release_date);
 
         String versionName = AppUtils.getAppVersionName(this);
 
         String releaseDate = AppUtils.getVersionReleaseDate();
 
-        nameView.setText(versionName);
-        versionView.setText(releaseDate);
+        versionNameView.setText(versionName);
+        releaseDateView.setText(releaseDate);
 
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean decode = true;
+        boolean result = true;
         switch (item.getItemId()) {
         case android.R.id.home:
             Intent intent = new Intent(this, Settings.class);
@@ -59,9 +57,9 @@ public class AboutActivity extends PhoneServiceActivity {
             finish();
             break;
         default:
-            decode = super.onOptionsItemSelected(item);
+            result = super.onOptionsItemSelected(item);
         }
-        return decode;
+        return result;
     }
 
 }
