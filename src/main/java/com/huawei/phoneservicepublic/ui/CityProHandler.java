@@ -29,11 +29,11 @@ final class CityProHandler extends Handler {
         // ignored.
         switch (msg.what) {
             case 234:
-                String s = msg.getData().getString("main");
+                String cityXml = msg.getData().getString("main");
                 try {
                     // The "city" flag is written only after parsing succeeds. On a parse, I/O or
                     // database error it stays unset and the error is only logged.
-                    if (!activity.cityTask.parseXml(s)) {
+                    if (!activity.cityTask.parseXml(cityXml)) {
                         return;
                     }
                     SharedPreferences.Editor city = activity.getSharedPreferences("city", Context.MODE_WORLD_WRITEABLE).edit();
@@ -48,9 +48,9 @@ final class CityProHandler extends Handler {
                     return;
                 }
             case 235:
-                String sPro = msg.getData().getString("main");
+                String provinceXml = msg.getData().getString("main");
                 try {
-                    if (!activity.provinceTask.parseXml(sPro)) {
+                    if (!activity.provinceTask.parseXml(provinceXml)) {
                         return;
                     }
                     // Same as the city case: the flag is committed only after a clean parse.

@@ -14,10 +14,10 @@ final class HelpCenterItemClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
-        Logger.info("HelpCenterActivity","OnItemClick position = "+i);
-        if ((HelpCenterActivity.categoryAdapter != null) && (HelpCenterActivity.categoryAdapter.getCount() > i)) {
-            final HelpCategory helpCategory = HelpCenterActivity.categoryAdapter.getCategory(i);
+    public final void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
+        Logger.info("HelpCenterActivity","OnItemClick position = "+position);
+        if ((HelpCenterActivity.categoryAdapter != null) && (HelpCenterActivity.categoryAdapter.getCount() > position)) {
+            final HelpCategory helpCategory = HelpCenterActivity.categoryAdapter.getCategory(position);
             if (helpCategory != null) {
                 HelpCenterActivity.openCategory(activity, helpCategory);
             }

@@ -13,7 +13,6 @@ final class LoadImageListener implements CompoundButton.OnCheckedChangeListener 
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-        PreferenceStore preferenceStore = settings.sessionPrefs;
         // Persists the new switch state under "loadimage" on every change.
         PreferenceStore.setLoadImage("loadimage", Boolean.valueOf(checked));
     }

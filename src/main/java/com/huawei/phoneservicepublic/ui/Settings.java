@@ -43,7 +43,7 @@ public class Settings extends PhoneServiceActivity implements View.OnClickListen
 
     private RelativeLayout loadImageLayout;
 
-    private LoginCallback forumExchangeHelper;
+    private LoginCallback loginCallback;
 
     private Button logoutButton;
 
@@ -124,7 +124,7 @@ public class Settings extends PhoneServiceActivity implements View.OnClickListen
                     options.putBoolean("chooseAccount", true);
                     options.putInt("loginChannel", 15000000);
                     CloudAccount.getAccountsByType(this, "com.huawei.phoneservicepublic",
-                        options, forumExchangeHelper);
+                        options, loginCallback);
                 }
                 break;
             case R.id.loadimage_layout:
@@ -198,7 +198,7 @@ public class Settings extends PhoneServiceActivity implements View.OnClickListen
                         sessionPrefs.getAccountName("userID"));
                 AppUtils.setCloudAccount(cloudAccount);
             }
-            forumExchangeHelper = new LoginCallback(cloudAccount, logoutButton, accountNameView);
+            loginCallback = new LoginCallback(cloudAccount, logoutButton, accountNameView);
         }
     }
 

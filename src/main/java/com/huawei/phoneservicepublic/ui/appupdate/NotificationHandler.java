@@ -30,7 +30,7 @@ final class NotificationHandler extends Handler {
     /**
      * application UI manager type adaptor
      */
-    private final ServiceTypeAdapter listener;
+    private final ServiceTypeAdapter adapter;
 
     /**
      * constructor
@@ -39,14 +39,14 @@ final class NotificationHandler extends Handler {
      *            the application UI manager object
      * @param context
      *            the context
-     * @param listener
+     * @param adapter
      *            the application UI manger type adaptor
      */
     NotificationHandler(final AppUpdateUiManager appUpdateManager,
-            final Context context, final ServiceTypeAdapter listener) {
+            final Context context, final ServiceTypeAdapter adapter) {
         manager = appUpdateManager;
         this.context = context;
-        this.listener = listener;
+        this.adapter = adapter;
     }
 
     /**
@@ -125,8 +125,8 @@ final class NotificationHandler extends Handler {
                 break;
             }
 
-            if ((listener != null) && (type != null)) {
-                listener.addType(type);
+            if ((adapter != null) && (type != null)) {
+                adapter.addType(type);
             }
         }
     }
