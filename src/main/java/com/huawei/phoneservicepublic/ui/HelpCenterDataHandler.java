@@ -66,23 +66,23 @@ final class HelpCenterDataHandler extends Handler {
                         final String inputString = FileUtil.readFile(stringBuilder + root);
 
                         Logger.info("HelpCenterActivity", "citysInfo responseXml: " + inputString);
-                        final String inputString2 = new DesCipher("YOUR_KEY").decrypt(inputString);
-                        inputString2.getBytes("UTF-8");
-                        Logger.info("HelpCenterActivity", "citysInfo desXml: " + inputString2);
+                        final String desXml = new DesCipher("YOUR_KEY").decrypt(inputString);
+                        desXml.getBytes("UTF-8");
+                        Logger.info("HelpCenterActivity", "citysInfo desXml: " + desXml);
 
-                        final Bundle bundle2 = new Bundle();
-                        bundle2.putString("main", inputString2);
+                        final Bundle bundle = new Bundle();
+                        bundle.putString("main", desXml);
 
-                        final Message message5 = new Message();
-                        message5.what = 234;
-                        message5.setData(bundle2);
-                        message5.setTarget(activity.cityProHandler);
-                        message5.sendToTarget();
+                        final Message msgCitysSave = new Message();
+                        msgCitysSave.what = 234;
+                        msgCitysSave.setData(bundle);
+                        msgCitysSave.setTarget(activity.cityProHandler);
+                        msgCitysSave.sendToTarget();
                     }
-                } catch (final RuntimeException e3) {
-                    throw new RuntimeException(e3);
-                } catch (final Exception e4) {
-                    CommonUtils.logException(e4, "HelpCenterActivity");
+                } catch (final RuntimeException e) {
+                    throw new RuntimeException(e);
+                } catch (final Exception e) {
+                    CommonUtils.logException(e, "HelpCenterActivity");
                 } finally {
                     final StringBuilder stringBuilder3 = new StringBuilder();
                     stringBuilder3.append(activity.getFilesDir().getPath());
