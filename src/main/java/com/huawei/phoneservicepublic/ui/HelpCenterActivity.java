@@ -538,10 +538,9 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
                 // The positive button stays disabled until the checkbox is ticked.
                 agreementDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                         .setEnabled(false);
-                final NetworkManager instance = NetworkManager.getInstance();
                 // If the network manager is already enabled, agreement is treated as given: the
                 // box is pre-checked and confirm is enabled.
-                if (instance.isEnabled()) {
+                if (NetworkManager.getInstance().isEnabled()) {
                     agreementDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                     agreeCheckBox.setChecked(true);
                     agreed = true;

@@ -325,9 +325,8 @@ public final class AppUpdateUiManager
 
             // contentIntent
             Intent intentDl = new Intent();
-            PendingIntent intent = PendingIntent.getActivity(
+            notification.contentIntent = PendingIntent.getActivity(
                                        this.context, 0, intentDl, 0);
-            notification.contentIntent = intent;
             notificationManager.notify(downloadNotifyId, notification);
 
             updateSettingsIcon(true);
@@ -435,8 +434,7 @@ public final class AppUpdateUiManager
 
         // contentIntent
         Intent intentDl = new Intent();
-        PendingIntent intent = PendingIntent.getActivity(context, 0, intentDl, 0);
-        notification.contentIntent = intent;
+        notification.contentIntent = PendingIntent.getActivity(context, 0, intentDl, 0);
         notificationManager.notify(multiDownloadNotifyId, notification);
 
         // request multi download

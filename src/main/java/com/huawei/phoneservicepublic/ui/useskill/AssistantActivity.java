@@ -37,19 +37,19 @@ public class AssistantActivity extends PhoneServiceActivity {
     private ContentObserver settingsObserver = new SettingsChangeObserver(this, new Handler());
     protected WebView webView;
 
-    private static String findSupportedApp(int mode) {
+    private static String findContentLanguage(int mode) {
         String localeTag = AppUtils.getLocaleTag();
         Set<String> set = SystemInit.listContentNames(mode, 8);
-        boolean isAppFound = false;
+        boolean isLanguageFound = false;
         if (set != null) {
             for (String existName : set) {
                 if (existName.equalsIgnoreCase(localeTag)) {
-                    isAppFound = true;
+                    isLanguageFound = true;
                     break;
                 }
             }
         }
-        if (!isAppFound) {
+        if (!isLanguageFound) {
             return ServerUrls.contentLanguage;
         }
         return localeTag;
@@ -169,7 +169,7 @@ public class AssistantActivity extends PhoneServiceActivity {
         String url;
         if (!PreferenceStore.getInstance().isRunOnce(version)) {
             int dirStorage = SystemInit.checkContentSource(8);
-            url = new StringBuilder(String.valueOf(SystemInit.buildContentPath(dirStorage, 8, true))).append(findSupportedApp(dirStorage)).append("/").append(this.pageInfo.getUrl()).toString();
+            url = new StringBuilder(String.valueOf(SystemInit.buildContentPath(dirStorage, 8, true))).append(findContentLanguage(dirStorage)).append("/").append(this.pageInfo.getUrl()).toString();
         } else {
             url = new StringBuilder(String.valueOf(PreferenceStore.getInstance().getComponentDir(this.pageInfo.getComponentId()))).append(this.pageInfo.getUrl()).toString();
         }
