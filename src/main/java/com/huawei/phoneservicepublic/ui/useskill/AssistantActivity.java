@@ -87,9 +87,9 @@ public class AssistantActivity extends PhoneServiceActivity {
             return isSupported;
         } catch (IllegalAccessException e) {
             Log.w("AssistantActivity", "Failed to get property");
-        } catch (InvocationTargetException e2) {
+        } catch (InvocationTargetException e) {
             Log.w("AssistantActivity", "Exception thrown while getting property");
-        } catch (Exception e3) {
+        } catch (Exception e) {
             Log.w("AssistantActivity", "Failed to get property");
         }
         return false;
