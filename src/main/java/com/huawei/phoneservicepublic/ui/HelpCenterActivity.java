@@ -74,7 +74,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
     static ServiceTypeAdapter categoryAdapter = null;
     GridView serviceGrid;
     PopupMenu popupMenu;
-    Dialog guideDialog = null;
+    Dialog updateDialog = null;
     private CheckBox agreeCheckBox = null;
     boolean agreed = false;
     AlertDialog agreementDialog = null;
@@ -87,7 +87,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
     boolean menuEnabled = true;
     ProvinceRequest provinceTask = null;
     CitysInfoRequest cityTask = null;
-    CityProHandler serviceHelper = null;
+    CityProHandler cityProHandler = null;
     HandlerThread handlerThread = null;
     private boolean fromFirstGuide = false;
     private TextView anchorView;
@@ -118,7 +118,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
     static void openCategory(HelpCenterActivity activity, HelpCategory category) {
         if (category.equals(HelpCategory.USE_SKILL_ID)) {
             if (SystemInit.isInitializing()) {
-                Toast.makeText(activity, activity.getString(2131034470), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.content_is_initing), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
                 intent.setClass(activity, UseSkillActivity.class);
@@ -128,7 +128,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             }
         } else if (category.equals(HelpCategory.GUIDE)) {
             if (SystemInit.isInitializing()) {
-                Toast.makeText(activity, activity.getString(2131034470), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.content_is_initing), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
                 intent.setClass(activity, UserGuideActivity.class);
@@ -138,7 +138,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             }
         } else if (category.equals(HelpCategory.COMMON_PROBLEM)) {
             if (SystemInit.isInitializing()) {
-                Toast.makeText(activity, activity.getString(2131034470), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.content_is_initing), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
                 intent.setClass(activity, FaqActivity.class);
@@ -174,7 +174,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
                         .append(URLEncoder.encode(ServerUrls.forumUrl)).toString());
                 activity.startActivity(intent);
             } else {
-                AppUtils.showToast(activity, activity.getString(2131034287));
+                AppUtils.showToast(activity, activity.getString(R.string.dialog_content));
             }
         } else if (category.equals(HelpCategory.HOTLINE)) {
             Intent intent = new Intent();
@@ -186,15 +186,15 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             Intent intent = new Intent();
             // Explicit component from string resources. If it is absent, startActivity throws, and
             // the catch turns that into a toast rather than a crash.
-            intent.setClassName(activity.getString(R.string.packageNameRemoteSupport), activity.getString(2131034352));
+            intent.setClassName(activity.getString(R.string.packageNameRemoteSupport), activity.getString(R.string.otherapkclass));
             try {
                 activity.startActivity(intent);
             } catch (Exception e) {
-                Toast.makeText(activity, activity.getString(2131034358), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.toast_not_install_remoteassist), Toast.LENGTH_SHORT).show();
             }
         } else if (category.equals(HelpCategory.POLICY)) {
             if (SystemInit.isInitializing()) {
-                Toast.makeText(activity, activity.getString(2131034470), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.content_is_initing), Toast.LENGTH_SHORT).show();
             } else {
                 Intent intent = new Intent();
                 intent.setClass(activity, ServicePolicyActivity.class);
@@ -254,11 +254,11 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
                 .start();
     }
 
-    static void showHelpList(HelpCenterActivity activity) {
+    static void markDataReady(HelpCenterActivity activity) {
         activity.dataReady = true;
     }
 
-    static void refreshHelpList(HelpCenterActivity activity) {
+    static void startUpdateCheck(HelpCenterActivity activity) {
         // Skipped while a check is running, so repeated calls never start a second one.
         // setManualCheck(false) marks this as the automatic check.
         if (!AppUpdateUiManager.getInstance().isChecking()) {
@@ -268,24 +268,24 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
         }
     }
 
-    static void updateHelpCount(HelpCenterActivity activity) {
-        AppUpdateUiManager.getInstance().setUpdateListener(new HelpCenterDialogHandler(activity));
+    static void startVersionCompare(HelpCenterActivity activity) {
+        AppUpdateUiManager.getInstance().compareVersions(new HelpCenterDialogHandler(activity));
     }
 
-    static void refreshVersionInfo(HelpCenterActivity activity) {
+    static void enableMenu(HelpCenterActivity activity) {
         activity.menuEnabled = true;
     }
 
-    static void applyUpdateState(HelpCenterActivity activity) {
+    static void hideAgreement(HelpCenterActivity activity) {
         activity.showAgreement = false;
     }
 
     static void showUpdateDialog(HelpCenterActivity activity) {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.setTitle(activity.getString(2131034372));
-        builder.setMessage(activity.getString(2131034373));
-        builder.setNegativeButton(activity.getString(2131034374), new ClearCacheDialogListener(activity));
-        builder.setPositiveButton(activity.getString(2131034375), new ClearCacheDialogListener(activity));
+        builder.setTitle(activity.getString(R.string.update_dialog_title_newContent));
+        builder.setMessage(activity.getString(R.string.update_dialog_show_newContent));
+        builder.setNegativeButton(activity.getString(R.string.update_dialog_cancel), new ContentUpdateDialogListener(activity));
+        builder.setPositiveButton(activity.getString(R.string.update_dialog_update), new ContentUpdateDialogListener(activity));
         activity.confirmDialog = builder.create();
         // Only the two buttons close it; touches outside are ignored.
         activity.confirmDialog.setCanceledOnTouchOutside(false);
@@ -347,7 +347,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
         fromFirstGuide = getIntent().getBooleanExtra("fromFirstGuide", false);
 
         // The privacy agreement is used only when there is no first guide. Until it is answered
-        // the grid and both menus stay inert; refreshVersionInfo and applyUpdateState release that state.
+        // the grid and both menus stay inert; enableMenu and hideAgreement release that state.
         if (!ServerUrls.needFirstGuide) {
             PreferenceStore.getInstance();
             if (PreferenceStore.isShowPrivacy()) {
@@ -380,9 +380,9 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             Logger.warn("HelpCenterActivity", "can not stop push entity service");
         }
         // Each showing dialog is dismissed here so none outlives the activity window.
-        if (guideDialog != null && guideDialog.isShowing()) {
-            guideDialog.dismiss();
-            guideDialog = null;
+        if (updateDialog != null && updateDialog.isShowing()) {
+            updateDialog.dismiss();
+            updateDialog = null;
         }
         if (agreementDialog != null && agreementDialog.isShowing()) {
             agreementDialog.dismiss();
@@ -410,12 +410,12 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             // A running download (app info 9 or several at once) asks for confirmation first.
             // Otherwise the app exits immediately.
             if ((info != null && info.isDownloading()) || isMultiDownloading) {
-                AlertDialog.Builder ditDialog = new AlertDialog.Builder(this);
-                ditDialog.setTitle(getString(R.string.exit_confirm_dialog_title));
-                ditDialog.setMessage(getString(R.string.exit_confirm_dialog_content));
-                ditDialog.setNegativeButton(getString(R.string.exit_confirm_dialog_cancel), new DialogDismissClickListener(this));
-                ditDialog.setPositiveButton(getString(R.string.exit_confirm_dialog_ok), new DialogDismissClickListener(this));
-                exitDialog = ditDialog.create();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.exit_confirm_dialog_title));
+                builder.setMessage(getString(R.string.exit_confirm_dialog_content));
+                builder.setNegativeButton(getString(R.string.exit_confirm_dialog_cancel), new DialogDismissClickListener(this));
+                builder.setPositiveButton(getString(R.string.exit_confirm_dialog_ok), new DialogDismissClickListener(this));
+                exitDialog = builder.create();
                 exitDialog.setCanceledOnTouchOutside(false);
                 exitDialog.show();
             } else {
@@ -494,12 +494,12 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
     @Override
     protected void onStart() {
         super.onStart();
-        // A guide dialog left over from before is closed, unless an app update is in progress.
-        if (guideDialog != null && guideDialog.isShowing()) {
+        // An update dialog left over from before is closed, unless an app update is in progress.
+        if (updateDialog != null && updateDialog.isShowing()) {
             AppUpdateUiManager.getInstance();
             if (!AppUpdateUiManager.isUpdating()) {
-                guideDialog.dismiss();
-                guideDialog = null;
+                updateDialog.dismiss();
+                updateDialog = null;
             }
         }
         // Both messages are sent again on every onStart, staggered by 200 ms (1100 and 1300 ms),
@@ -538,10 +538,9 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
                 // The positive button stays disabled until the checkbox is ticked.
                 agreementDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                         .setEnabled(false);
-                final NetworkManager instance = NetworkManager.getInstance();
                 // If the network manager is already enabled, agreement is treated as given: the
                 // box is pre-checked and confirm is enabled.
-                if (instance.isEnabled()) {
+                if (NetworkManager.getInstance().isEnabled()) {
                     agreementDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
                     agreeCheckBox.setChecked(true);
                     agreed = true;

@@ -33,7 +33,7 @@ final class HelpCenterDataHandler extends Handler {
                 if (!sharedPreferences.getBoolean("pro", false)) {
                     activity.handlerThread = new HandlerThread("unpack_thread");
                     activity.handlerThread.start();
-                    activity.serviceHelper = new CityProHandler(activity, activity.handlerThread.getLooper());
+                    activity.cityProHandler = new CityProHandler(activity, activity.handlerThread.getLooper());
                     HelpCenterActivity.loadProvinceInfo(activity);
                 }
                 break;
@@ -42,10 +42,10 @@ final class HelpCenterDataHandler extends Handler {
                 final SharedPreferences sharedPreferences2 = activity.getSharedPreferences("city",
                         Context.MODE_WORLD_READABLE);
                 if (!sharedPreferences2.getBoolean("city", false)) {
-                    if (activity.serviceHelper == null) {
+                    if (activity.cityProHandler == null) {
                         activity.handlerThread = new HandlerThread("unpack_thread");
                         activity.handlerThread.start();
-                        activity.serviceHelper = new CityProHandler(activity, activity.handlerThread.getLooper());
+                        activity.cityProHandler = new CityProHandler(activity, activity.handlerThread.getLooper());
                     }
                     HelpCenterActivity.loadCityInfo(activity);
                 }
@@ -66,23 +66,23 @@ final class HelpCenterDataHandler extends Handler {
                         final String inputString = FileUtil.readFile(stringBuilder + root);
 
                         Logger.info("HelpCenterActivity", "citysInfo responseXml: " + inputString);
-                        final String inputString2 = new DesCipher("YOUR_KEY").decrypt(inputString);
-                        inputString2.getBytes("UTF-8");
-                        Logger.info("HelpCenterActivity", "citysInfo desXml: " + inputString2);
+                        final String desXml = new DesCipher("YOUR_KEY").decrypt(inputString);
+                        desXml.getBytes("UTF-8");
+                        Logger.info("HelpCenterActivity", "citysInfo desXml: " + desXml);
 
-                        final Bundle bundle2 = new Bundle();
-                        bundle2.putString("main", inputString2);
+                        final Bundle bundle = new Bundle();
+                        bundle.putString("main", desXml);
 
-                        final Message message5 = new Message();
-                        message5.what = 234;
-                        message5.setData(bundle2);
-                        message5.setTarget(activity.serviceHelper);
-                        message5.sendToTarget();
+                        final Message msgCitysSave = new Message();
+                        msgCitysSave.what = 234;
+                        msgCitysSave.setData(bundle);
+                        msgCitysSave.setTarget(activity.cityProHandler);
+                        msgCitysSave.sendToTarget();
                     }
-                } catch (final RuntimeException e3) {
-                    throw new RuntimeException(e3);
-                } catch (final Exception e4) {
-                    CommonUtils.logException(e4, "HelpCenterActivity");
+                } catch (final RuntimeException e) {
+                    throw new RuntimeException(e);
+                } catch (final Exception e) {
+                    CommonUtils.logException(e, "HelpCenterActivity");
                 } finally {
                     final StringBuilder stringBuilder3 = new StringBuilder();
                     stringBuilder3.append(activity.getFilesDir().getPath());
@@ -125,7 +125,7 @@ final class HelpCenterDataHandler extends Handler {
                         final Message msgProvincesSave = new Message();
                         msgProvincesSave.what = 235;
                         msgProvincesSave.setData(b);
-                        msgProvincesSave.setTarget(activity.serviceHelper);
+                        msgProvincesSave.setTarget(activity.cityProHandler);
                         msgProvincesSave.sendToTarget();
                     }
                 } catch (final RuntimeException e) {

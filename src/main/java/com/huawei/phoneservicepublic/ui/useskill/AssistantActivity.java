@@ -1,7 +1,6 @@
 package com.huawei.phoneservicepublic.ui.useskill;
 
 import android.app.ActionBar;
-import android.content.Context;
 import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.os.Bundle;
@@ -38,19 +37,19 @@ public class AssistantActivity extends PhoneServiceActivity {
     private ContentObserver settingsObserver = new SettingsChangeObserver(this, new Handler());
     protected WebView webView;
 
-    private static String findSupportedApp(int mode) {
+    private static String findContentLanguage(int mode) {
         String localeTag = AppUtils.getLocaleTag();
         Set<String> set = SystemInit.listContentNames(mode, 8);
-        boolean isAppFound = false;
+        boolean isLanguageFound = false;
         if (set != null) {
             for (String existName : set) {
                 if (existName.equalsIgnoreCase(localeTag)) {
-                    isAppFound = true;
+                    isLanguageFound = true;
                     break;
                 }
             }
         }
-        if (!isAppFound) {
+        if (!isLanguageFound) {
             return ServerUrls.contentLanguage;
         }
         return localeTag;
@@ -88,9 +87,9 @@ public class AssistantActivity extends PhoneServiceActivity {
             return isSupported;
         } catch (IllegalAccessException e) {
             Log.w("AssistantActivity", "Failed to get property");
-        } catch (InvocationTargetException e2) {
+        } catch (InvocationTargetException e) {
             Log.w("AssistantActivity", "Exception thrown while getting property");
-        } catch (Exception e3) {
+        } catch (Exception e) {
             Log.w("AssistantActivity", "Failed to get property");
         }
         return false;
@@ -145,7 +144,7 @@ public class AssistantActivity extends PhoneServiceActivity {
                         this.modeSwitch.setOnCheckedChangeListener(new FloatWindowSwitchListener(this));
                     }
                 }
-                this.actionBar.setDisplayOptions(16, 16);
+                this.actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM, ActionBar.DISPLAY_SHOW_CUSTOM);
                 ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-2, -2, 8388629);
                 this.actionBar.setCustomView(this.modeSwitch, layoutParams);
                 this.actionBar.setCustomView(this.modeSwitch);
@@ -163,14 +162,14 @@ public class AssistantActivity extends PhoneServiceActivity {
         this.webView.getSettings().setSupportZoom(true);
         this.webView.getSettings().setTextZoom((int) (AppUtils.getFontScale() * 100.0f));
         this.webView.setOnLongClickListener(new NoOpLongClickListener());
-        this.webView.addJavascriptInterface(new AssistantActivity$JavaScriptInterface(this, this), "jsInterface");
+        this.webView.addJavascriptInterface(new AssistantJavaScriptInterface(this, this), "jsInterface");
         this.webView.setWebViewClient(new AssistantWebViewClient(this));
         setContentView(this.webView);
-        String version = AppUtils.getAppVersionName((Context) this);
+        String version = AppUtils.getAppVersionName(this);
         String url;
         if (!PreferenceStore.getInstance().isRunOnce(version)) {
             int dirStorage = SystemInit.checkContentSource(8);
-            url = new StringBuilder(String.valueOf(SystemInit.buildContentPath(dirStorage, 8, true))).append(findSupportedApp(dirStorage)).append("/").append(this.pageInfo.getUrl()).toString();
+            url = new StringBuilder(String.valueOf(SystemInit.buildContentPath(dirStorage, 8, true))).append(findContentLanguage(dirStorage)).append("/").append(this.pageInfo.getUrl()).toString();
         } else {
             url = new StringBuilder(String.valueOf(PreferenceStore.getInstance().getComponentDir(this.pageInfo.getComponentId()))).append(this.pageInfo.getUrl()).toString();
         }
@@ -196,7 +195,7 @@ public class AssistantActivity extends PhoneServiceActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean retVal = false;
-        if (keyCode != 4 || event.getRepeatCount() != 0) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
             retVal = super.onKeyDown(keyCode, event);
         } else {
             finish();
@@ -209,7 +208,7 @@ public class AssistantActivity extends PhoneServiceActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean retVal = false;
         switch (item.getItemId()) {
-            case 16908332:
+            case android.R.id.home:
                 finish();
                 retVal = true;
                 break;
