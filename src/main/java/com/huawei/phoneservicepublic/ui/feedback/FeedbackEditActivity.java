@@ -55,7 +55,7 @@ public class FeedbackEditActivity extends PhoneServiceActivity implements Dialog
     CheckBox logcatCheckBox;
     CheckBox reportCheckBox;
     /** the id of the draft being edited, 0 for a new report */
-    int priority;
+    int draftId;
 
     private Button sendButton;
     private Button previewButton;
@@ -103,12 +103,12 @@ public class FeedbackEditActivity extends PhoneServiceActivity implements Dialog
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        priority = getIntent().getIntExtra("draft_id", 0);
-        if (priority != 0) {
-            draft = loadDraft(priority);
+        draftId = getIntent().getIntExtra("draft_id", 0);
+        if (draftId != 0) {
+            draft = loadDraft(draftId);
         }
         if (draft == null) {
-            priority = 0;
+            draftId = 0;
             draft = new ProblemReportBuilder(getIntent().getIntExtra("type", 0)).build();
         }
 
@@ -125,7 +125,7 @@ public class FeedbackEditActivity extends PhoneServiceActivity implements Dialog
         sendButton = (Button) findViewById(R.id.feedback_edit_activity_send_btn);
         sendButton.setOnClickListener(new SubmitFeedbackListener(this));
         previewButton = (Button) findViewById(R.id.feedback_edit_activity_preview_btn);
-        previewButton.setOnClickListener(new PreviewClickListener2(this));
+        previewButton.setOnClickListener(new OpenPreviewListener(this));
         updateSubmitState(this);
         descriptionInput.addTextChangedListener(new EditTextWatcher(this));
 
@@ -254,7 +254,7 @@ public class FeedbackEditActivity extends PhoneServiceActivity implements Dialog
             draft.setDescription(descriptionInput.getText().toString());
             draft.setContact(contactInput.getText().toString());
             FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(draft,
-                    CommonUtils.getCurrentTimeString(), 0).setPriority(priority).build());
+                    CommonUtils.getCurrentTimeString(), 0).setPriority(draftId).build());
         }
         finish();
     }

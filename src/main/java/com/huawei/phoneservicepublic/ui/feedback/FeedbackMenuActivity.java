@@ -53,8 +53,8 @@ public class FeedbackMenuActivity extends PhoneServiceActivity {
     }
 
     @Override
-    protected void onCreate(Bundle extras) {
-        super.onCreate(extras);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         activityContext = this;
         activity = this;

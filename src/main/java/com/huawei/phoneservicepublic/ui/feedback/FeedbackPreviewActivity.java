@@ -149,7 +149,7 @@ public class FeedbackPreviewActivity extends PhoneServiceActivity {
         b.putSerializable("base_info", baseInfo);
         intent.putExtras(b);
         intent.putExtra("draft_id", draftId);
-        activity.startActivityForResult(intent, 3022);
+        activity.startActivityForResult(intent, FeedbackEditActivity.REQUEST_PREVIEW);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class FeedbackPreviewActivity extends PhoneServiceActivity {
         imageView = (ImageView) findViewById(R.id.image_screenshot);
 
         confirmView = (TextView) findViewById(R.id.confirm);
-        confirmView.setOnClickListener(new PreviewClickListener(this));
+        confirmView.setOnClickListener(new PreviewSendListener(this));
 
         Intent intent = getIntent();
         baseInfo = (ProblemReport) intent.getSerializableExtra("base_info");

@@ -63,7 +63,7 @@ final class SubmitFeedbackListener implements View.OnClickListener {
                 activity.draft.setContact(activity.contactInput.getText()
                         .toString());
 
-                send(activity, activity.draft, activity.priority);
+                send(activity, activity.draft, activity.draftId);
                 // The activity finishes on either path; an upload runs on a pool thread.
                 activity.finish();
             }

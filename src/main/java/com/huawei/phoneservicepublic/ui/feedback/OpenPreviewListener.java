@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import com.huawei.phoneservicepublic.R;
 
-final class PreviewClickListener2 implements View.OnClickListener {
+final class OpenPreviewListener implements View.OnClickListener {
 
     final FeedbackEditActivity activity;
 
-    PreviewClickListener2(FeedbackEditActivity a) {
+    OpenPreviewListener(FeedbackEditActivity a) {
         activity = a;
     }
 
@@ -41,7 +41,7 @@ final class PreviewClickListener2 implements View.OnClickListener {
 
             // launch preview activity
             FeedbackPreviewActivity.start(activity.activity, activity.context,
-                    activity.draft, activity.priority);
+                    activity.draft, activity.draftId);
         }
     }
 }

@@ -8,11 +8,11 @@ import android.view.View;
  * The preview's send button: uploads the previewed report, or keeps it as a draft when offline,
  * then returns "sent" so the editor closes as well.
  */
-final class PreviewClickListener implements View.OnClickListener {
+final class PreviewSendListener implements View.OnClickListener {
 
     final FeedbackPreviewActivity activity;
 
-    PreviewClickListener(FeedbackPreviewActivity a) {
+    PreviewSendListener(FeedbackPreviewActivity a) {
         activity = a;
     }
 
