@@ -3,6 +3,7 @@ package com.huawei.phoneservicepublic.ui.CenterService;
 import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -143,13 +144,13 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 					.findViewById(R.id.not_show_auto_gps_checkbox);
 			promptCheckBox
 					.setOnCheckedChangeListener(new GpsSwitchListener(this));
-			AlertDialog.Builder tmp = new AlertDialog.Builder(this);
-			tmp.setTitle(R.string.open_gps_modle_tip).setView(promptView)
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle(R.string.open_gps_modle_tip).setView(promptView)
 					.setPositiveButton(R.string.ok,
 							new GpsDialogConfirmListener(this))
 					.setNegativeButton(R.string.cancel,
 							new DialogNoOpClickListener(this));
-			gpsDialog = tmp.create();
+			gpsDialog = builder.create();
 			// getButton returns the dialog's buttons only after show(), so the enabled state is
 			// set afterwards. OK starts enabled only if the prompt checkbox was ticked before
 			// recreation.
@@ -248,10 +249,10 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 							productInfo.setSerial(cursor.getString(5));
 							productInfo.setType(cursor.getString(6));
 							productInfo.setModel(cursor.getString(7));
-							productInfo.setOptions((cursor.getString(8)),
-									(cursor.getString(9)));
-							productInfo.setDate((cursor.getString(10)));
-							productInfo.setBrand((cursor.getString(11)));
+							productInfo.setOptions(cursor.getString(8),
+									cursor.getString(9));
+							productInfo.setDate(cursor.getString(10));
+							productInfo.setBrand(cursor.getString(11));
 							centerServices.add(productInfo);
 							count--;
 							if (!cursor.moveToNext())
@@ -365,7 +366,7 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 			db = CacheDatabase.openWritableDatabase(activity);
 			if (db != null) {
 				int provinceIndex = activity.getSharedPreferences(
-						"select_province", 0).getInt("select_province", 0);
+						"select_province", Context.MODE_PRIVATE).getInt("select_province", 0);
 				String provinceId = activity.provinceIds != null
 						&& activity.provinces != null
 						&& provinceIndex < activity.provinces.length
@@ -404,10 +405,10 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 			activity.citySpinner.setAdapter(new CityArrayAdapter(activity,
 					activity, activity.cities));
 			// Restores the last city position from preferences, defaulting to the first entry.
-			int cityIndex = activity.getSharedPreferences("select_city", 0)
+			int cityIndex = activity.getSharedPreferences("select_city", Context.MODE_PRIVATE)
 					.getInt("select_city", 0);
 			activity.citySpinner.setSelection(cityIndex, true);
-			activity.citySpinner.setPromptId(2131034432);
+			activity.citySpinner.setPromptId(R.string.select_city);
 			activity.citySpinner
 					.setOnItemSelectedListener(new CitySelectedListener(activity));
 		}
@@ -461,9 +462,9 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 			activity.provinceSpinner.setAdapter(new ProvinceArrayAdapter(
 					activity, activity, activity.provinces));
 			int provinceIndex = activity.getSharedPreferences(
-					"select_province", 0).getInt("select_province", 0);
+					"select_province", Context.MODE_PRIVATE).getInt("select_province", 0);
 			activity.provinceSpinner.setSelection(provinceIndex, true);
-			activity.provinceSpinner.setPromptId(2131034431);
+			activity.provinceSpinner.setPromptId(R.string.select_province);
 			activity.provinceSpinner
 					.setOnItemSelectedListener(new ProvinceSelectedListener(
 							activity));
@@ -717,33 +718,32 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		boolean useless = true;
-		// 82 is KeyEvent.KEYCODE_MENU and action 1 is ACTION_UP. A cancelled key press falls
-		// through to the default handling.
-		if (keyCode == 82 && event.getAction() == 1 && !event.isCanceled()) {
+		boolean handled = true;
+		// A cancelled key press falls through to the default handling.
+		if (keyCode == KeyEvent.KEYCODE_MENU && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
 			this.showMenu(this.findViewById(R.id.search_menu_button));
 		} else {
-			useless = super.onKeyUp(keyCode, event);
+			handled = super.onKeyUp(keyCode, event);
 		}
-		return useless;
+		return handled;
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean useless = true;
+		boolean handled = true;
 		switch (item.getItemId()) {
 		case R.id.search_menu_button:
 			this.showMenu(this.findViewById(R.id.search_menu_button));
-			useless = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 			break;
 		// The action bar's home button closes this screen.
 		case android.R.id.home:
 			this.finish();
 			break;
 		default:
-			useless = super.onOptionsItemSelected(item);
+			handled = super.onOptionsItemSelected(item);
 		}
-		return useless;
+		return handled;
 	}
 
 	@Override

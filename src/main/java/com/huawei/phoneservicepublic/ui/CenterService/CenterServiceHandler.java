@@ -61,11 +61,11 @@ final class CenterServiceHandler extends Handler {
                 }
                 break;
             case 10:
-                String tmp = "";
+                String fileName = "";
                 try {
-                    tmp = ZipUtils.unzipFolder(activity.getFilesDir().getPath() + File.separator + "centerservice.zip", activity.getFilesDir().getPath() + File.separator);
-                    if (!TextUtils.isEmpty(tmp)) {
-                        String result = FileUtil.readFile(activity.getFilesDir().getPath() + File.separator + tmp);
+                    fileName = ZipUtils.unzipFolder(activity.getFilesDir().getPath() + File.separator + "centerservice.zip", activity.getFilesDir().getPath() + File.separator);
+                    if (!TextUtils.isEmpty(fileName)) {
+                        String result = FileUtil.readFile(activity.getFilesDir().getPath() + File.separator + fileName);
                         Logger.debug(activity.TAG, "responseXml: " + result);
 
                         DesCipher descipher = new DesCipher("YOUR_KEY");
@@ -78,15 +78,15 @@ final class CenterServiceHandler extends Handler {
                         activity.loadingLayout.setVisibility(View.GONE);
                         activity.handler.removeMessages(26);
                     }
-                } catch (XmlPullParserException localRuntimeException) {
-                    CommonUtils.logException(localRuntimeException, activity.TAG);
-                } catch (IOException localRuntimeException) {
-                    CommonUtils.logException(localRuntimeException, activity.TAG);
-                } catch (RuntimeException localRuntimeException) {
-                    throw localRuntimeException;
+                } catch (XmlPullParserException e) {
+                    CommonUtils.logException(e, activity.TAG);
+                } catch (IOException e) {
+                    CommonUtils.logException(e, activity.TAG);
+                } catch (RuntimeException e) {
+                    throw e;
                 } finally {
                     FileUtil.deleteFile(activity.getFilesDir().getPath() + File.separator + "centerservice.zip");
-                    FileUtil.deleteFile(activity.getFilesDir().getPath() + File.separator + tmp);
+                    FileUtil.deleteFile(activity.getFilesDir().getPath() + File.separator + fileName);
                 }
                 break;
             case -10:

@@ -35,7 +35,7 @@ implements AdapterView.OnItemClickListener
             final View view, final int position, final long id)
     {
         // get selected data object
-        ProductInfo selectedItem = (ProductInfo) this.handler.activity.results.get(position);
+        ProductInfo selectedItem = this.handler.activity.results.get(position);
 
         Intent dtIntent = new Intent();
         dtIntent.setClass(this.handler.activity, NearByMapAcitivity.class);

@@ -25,7 +25,7 @@ implements View.OnClickListener
      * the implementation of action
      */
     @Override
-    public final void onClick(final View arg0)
+    public final void onClick(final View view)
     {
         // hide network layout
         this.activity.noNetworkLayout.setVisibility(View.GONE);

@@ -82,12 +82,12 @@ public class SearchResultActivity extends BaseActivity {
         resultList = (ListView) this.findViewById(R.id.result_list);
         loadingLayout = (LinearLayout) this.findViewById(R.id.lla_progress);
 
-        ActionBar localActionBar = getActionBar();
+        ActionBar actionBar = getActionBar();
         city = getIntent().getStringExtra("city");
         province = getIntent().getStringExtra("province");
-        if (localActionBar != null) {
-            localActionBar.setDisplayHomeAsUpEnabled(true);
-            localActionBar.setTitle(getResources().getString(R.string.rs_search_center_service));
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.rs_search_center_service));
         }
         if (province.equals(city)) {
             titleView.setText(city + getResources().getString(R.string.rs_outlets_nearby));
@@ -159,9 +159,9 @@ public class SearchResultActivity extends BaseActivity {
      */
     void startSearch() {
         searchRequest = new OutletsRequest(this);
-        String userId = AppUtils.getBlankValue();
-        if (!TextUtils.isEmpty(userId)) {
-            searchRequest.setCountryCode(userId);
+        String countryCode = AppUtils.getBlankValue();
+        if (!TextUtils.isEmpty(countryCode)) {
+            searchRequest.setCountryCode(countryCode);
         }
         searchRequest.setFlag("1");
         searchRequest.setCity(city);
@@ -183,15 +183,15 @@ public class SearchResultActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        switch (paramMenuItem.getItemId()) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
                 return true;
         }
 
 
-        return super.onOptionsItemSelected(paramMenuItem);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

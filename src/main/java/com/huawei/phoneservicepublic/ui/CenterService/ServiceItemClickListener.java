@@ -17,15 +17,15 @@ public final class ServiceItemClickListener implements AdapterView.OnItemClickLi
         }
 
     @Override
-        public final void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
-            ProductInfo center_service = (ProductInfo) activity.centerServices.get(position);
+        public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ProductInfo centerService = activity.centerServices.get(position);
 
             Intent intent = new Intent();
             intent.setClass(activity, NearByMapAcitivity.class);
             Bundle bundle = new Bundle();
             bundle.putDouble("localLongtitude", CenterServiceDescriptionActivity.longitude);
             bundle.putDouble("localLatitude", CenterServiceDescriptionActivity.latitude);
-            bundle.putSerializable("sc", center_service);
+            bundle.putSerializable("sc", centerService);
             intent.putExtras(bundle);
             activity.startActivity(intent);
         }
