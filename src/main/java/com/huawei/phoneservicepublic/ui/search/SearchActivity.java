@@ -159,7 +159,7 @@ public class SearchActivity extends PhoneServiceActivity {
             if (!current.isHidden()) {
                 int type = current.getType();
                 activity.resultAdapter.addGroupTitle(type,
-                        MessageFormat.format(activity.getApplicationContext().getString(2131034311).replace("_", " "),
+                        MessageFormat.format(activity.getApplicationContext().getString(R.string.related_record_size).replace("_", " "),
                         ResultTypes.getTypeName(activity.getApplicationContext(), type),
                         Integer.toString(current.getCount())));
                 // the first four items of a group are listed, the rest behind a "more" entry
@@ -191,7 +191,7 @@ public class SearchActivity extends PhoneServiceActivity {
                         continue;
                     }
                     activity.resultAdapter.addMoreItem(item.getType(),
-                            MessageFormat.format(activity.getString(2131034310), Integer.toString(current.getCount() - 4)),
+                            MessageFormat.format(activity.getString(R.string.more_record), Integer.toString(current.getCount() - 4)),
                             current);
                     break;
                 }
@@ -202,7 +202,7 @@ public class SearchActivity extends PhoneServiceActivity {
 
     /**
      * Order matters: clear the old results and hide the keyboard before the worker is started, so
-     * no stale rows remain when new results arrive. 0x7d1 is posted after 500 ms in every branch.
+     * no stale rows remain when new results arrive. 2001 is posted after 500 ms in every branch.
      */
     final void performSearch(String searchText) {
         searchKey = searchText;
@@ -212,15 +212,15 @@ public class SearchActivity extends PhoneServiceActivity {
         resultLayout.setVisibility(View.VISIBLE);
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchInput.getWindowToken(), 0);
-        searchHandler.sendEmptyMessageDelayed(0x7d1, 500);
+        searchHandler.sendEmptyMessageDelayed(2001, 500);
         HiAnalyticsReporter.reportEvent(this, "searchKey", searchText);
         HiAnalyticsReporter.reportModule(this);
-        // With no feature the handler gets 0x3e9 and no index is searched. While the index is
+        // With no feature the handler gets 1001 and no index is searched. While the index is
         // updating or an update flag is set, WaitIndexTask runs with mode 0 or 1 and the spinner
         // shows; otherwise the query goes straight to the index.
         if (!AppUtils.hasAnyFeature()) {
             Message msg = Message.obtain();
-            msg.what = 0x3e9;
+            msg.what = 1001;
             searchHandler.sendMessage(msg);
         } else {
             if (SystemInit.isUpdating()) {

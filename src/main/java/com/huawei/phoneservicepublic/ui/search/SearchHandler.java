@@ -3,7 +3,9 @@ package com.huawei.phoneservicepublic.ui.search;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
+import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.DesCipher;
 import com.huawei.phoneservicepublic.util.FileUtil;
@@ -37,7 +39,7 @@ final class SearchHandler extends Handler {
                 break;
             case -100:
                 if (AppUtils.isForumModuleNeeded()) {
-                    activity.loadingText.setText(activity.getString(2131034312));
+                    activity.loadingText.setText(activity.getString(R.string.forum_searching));
                     SearchActivity.startRemoteSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else {
                     activity.resetSearchState();
@@ -74,7 +76,7 @@ final class SearchHandler extends Handler {
                 }
 
                 if (AppUtils.isForumModuleNeeded()) {
-                    activity.loadingText.setText(activity.getString(2131034312));
+                    activity.loadingText.setText(activity.getString(R.string.forum_searching));
                     SearchActivity.startRemoteSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else {
                     activity.resetSearchState();
@@ -87,16 +89,16 @@ final class SearchHandler extends Handler {
                     SearchActivity.showGroupedResults(activity, results, SearchActivity.searchKey);
                 }
                 if (AppUtils.isServiceCenterModuleNeeded()) {
-                    activity.loadingText.setText(activity.getString(2131034313));
-                    activity.resultLayout.setVisibility(0);
-                    activity.progressBar.setVisibility(0);
-                    activity.loadingText.setVisibility(0);
+                    activity.loadingText.setText(activity.getString(R.string.serviceOutlets_searching));
+                    activity.resultLayout.setVisibility(View.VISIBLE);
+                    activity.progressBar.setVisibility(View.VISIBLE);
+                    activity.loadingText.setVisibility(View.VISIBLE);
                     SearchActivity.requestOnlineSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else if (AppUtils.isForumModuleNeeded()) {
-                    activity.loadingText.setText(activity.getString(2131034312));
-                    activity.resultLayout.setVisibility(0);
-                    activity.progressBar.setVisibility(0);
-                    activity.loadingText.setVisibility(0);
+                    activity.loadingText.setText(activity.getString(R.string.forum_searching));
+                    activity.resultLayout.setVisibility(View.VISIBLE);
+                    activity.progressBar.setVisibility(View.VISIBLE);
+                    activity.loadingText.setVisibility(View.VISIBLE);
                     SearchActivity.startRemoteSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else {
                     activity.resetSearchState();
@@ -105,17 +107,17 @@ final class SearchHandler extends Handler {
             }
             case 1001:
                 if (AppUtils.isServiceCenterModuleNeeded()) {
-                    activity.loadingText.setText(activity.getString(2131034313));
-                    activity.resultLayout.setVisibility(0);
-                    activity.progressBar.setVisibility(0);
-                    activity.loadingText.setVisibility(0);
+                    activity.loadingText.setText(activity.getString(R.string.serviceOutlets_searching));
+                    activity.resultLayout.setVisibility(View.VISIBLE);
+                    activity.progressBar.setVisibility(View.VISIBLE);
+                    activity.loadingText.setVisibility(View.VISIBLE);
                     activity.resultAdapter.notifyDataSetChanged();
                     SearchActivity.requestOnlineSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else if (AppUtils.isForumModuleNeeded()) {
-                    activity.loadingText.setText(activity.getString(2131034312));
-                    activity.resultLayout.setVisibility(0);
-                    activity.progressBar.setVisibility(0);
-                    activity.loadingText.setVisibility(0);
+                    activity.loadingText.setText(activity.getString(R.string.forum_searching));
+                    activity.resultLayout.setVisibility(View.VISIBLE);
+                    activity.progressBar.setVisibility(View.VISIBLE);
+                    activity.loadingText.setVisibility(View.VISIBLE);
                     activity.resultAdapter.notifyDataSetChanged();
                     SearchActivity.startRemoteSearch(activity, SearchActivity.searchKey, activity.searchHandler);
                 } else {

@@ -143,19 +143,19 @@ public class SearchMoreActivity extends PhoneServiceActivity {
         String typeLabel;
         switch (type) {
         case 2:
-            typeLabel = getString(2131034267);
+            typeLabel = getString(R.string.title_helpcenter_02);
             break;
         case 3:
-            typeLabel = getString(2131034305);
+            typeLabel = getString(R.string.familiar_question);
             break;
         case 4:
-            typeLabel = getString(2131034269);
+            typeLabel = getString(R.string.title_helpcenter_04);
             break;
         case 5:
-            typeLabel = getString(2131034270);
+            typeLabel = getString(R.string.title_helpcenter_05);
             break;
         default:
-            typeLabel = getString(2131034266);
+            typeLabel = getString(R.string.title_helpcenter_01);
             break;
         }
         return typeLabel;
