@@ -56,12 +56,12 @@ public class AccountInfo extends PhoneServiceActivity implements
     }
 
     @Override
-    public void onClick(View mView) {
+    public void onClick(View view) {
         // Without the "userinfo" extra the rows have no links to open, so only logout acts.
-        if (userInfo == null && mView.getId() != R.id.logout) {
+        if (userInfo == null && view.getId() != R.id.logout) {
             return;
         }
-        switch (mView.getId()) {
+        switch (view.getId()) {
         case R.id.personal_info:
             // These rows rely on userInfo, which is set only when the "userinfo" extra is present
             // in onCreate.

@@ -74,7 +74,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 	DownloadManager downloadManager;
 	String currentUrl = "";
 	/** whether the forum session was authenticated when the current page load started */
-	boolean unusedFlag = false;
+	boolean authenticatedAtPageStart = false;
 	/** set when a page load must first log in with the stored account's cookie */
 	boolean cookieLoginStarted = false;
 	boolean isGetInfo = false;
@@ -255,8 +255,8 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 	}
 
 	@Override
-	public void onClick(View rootView) {
-		switch (rootView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.login_button:
 			if (loginButton.getText().toString()
 					.equals(getString(R.string.msg_login))) {
@@ -310,7 +310,7 @@ public class ForumExchangeActivity extends PhoneServiceActivity implements
 		}
 			break;
 		case R.id.menu_button: {
-			showMenu(rootView);
+			showMenu(view);
 		}
 			break;
 		default:

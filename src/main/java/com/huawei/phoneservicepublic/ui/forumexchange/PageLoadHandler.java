@@ -37,7 +37,7 @@ final class PageLoadHandler extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        boolean loggedin;
+        boolean hideLoginButton;
         this.activity.updateNavButtons();
         Logger.info("--ForumExchangeActivity--", "page onPageFinished\n" + "url\n" + url + "\nauthenticated\n"
                 + this.activity.isAuthenticated());
@@ -51,11 +51,11 @@ final class PageLoadHandler extends WebViewClient {
         }
         // The login button is hidden only on the nickname page while login is still needed. On
         // every other page it is shown.
-        loggedin = (null != this.activity.webView.getUrl() && this.activity.webView.getUrl().equals(ServerUrls.nickAuthUrl))
+        hideLoginButton = (null != this.activity.webView.getUrl() && this.activity.webView.getUrl().equals(ServerUrls.nickAuthUrl))
                 && this.activity.needsLogin();
-        this.activity.loginButton.setVisibility(loggedin ? View.INVISIBLE : View.VISIBLE);
+        this.activity.loginButton.setVisibility(hideLoginButton ? View.INVISIBLE : View.VISIBLE);
         // Authentication completed on the nickname page: report the forum registration
-        if (!this.activity.unusedFlag && this.activity.isAuthenticated() && null != this.activity.currentUrl
+        if (!this.activity.authenticatedAtPageStart && this.activity.isAuthenticated() && null != this.activity.currentUrl
                 && this.activity.currentUrl.equals(ServerUrls.nickAuthUrl)) {
             // This runs only when the load started unauthenticated, is now authenticated, and came
             // from the nickname page. Stop the periodic refresh and fetch the user info once now.
@@ -78,7 +78,7 @@ final class PageLoadHandler extends WebViewClient {
         // Take the WebView's URL and auth state at page start. onPageFinished compares against
         // them to detect a login completed during this load.
         this.activity.currentUrl = this.activity.webView.getUrl();
-        this.activity.unusedFlag = this.activity.isAuthenticated();
+        this.activity.authenticatedAtPageStart = this.activity.isAuthenticated();
         Logger.info("--ForumExchangeActivity--", "page onPageStarted\n" + "url\n" + url + "\nauthenticated\n"
                 + this.activity.isAuthenticated());
         super.onPageStarted(view, url, favicon);
