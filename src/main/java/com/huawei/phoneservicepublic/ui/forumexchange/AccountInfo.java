@@ -28,11 +28,11 @@ import com.huawei.phoneservicepublic.util.Logger;
 public class AccountInfo extends PhoneServiceActivity implements
         View.OnClickListener, SearchView.OnQueryTextListener {
 
-    private TextView headerText, headerItemView, valueOne, valueTwo, valueThree,
-            valueFour, valueFive;
-    private LinearLayout layoutSecond, layoutThird, layoutFourth, layoutFifth,
-            layoutSixth;
-    private ImageView iconOne, iconTwo, iconThree;
+    private TextView headerText, headerItemView, topicCountView, replyCountView,
+            favoritesCountView, favoriteSectionsCountView, newsCountView;
+    private LinearLayout topicsLayout, latestReplyLayout, favoritesLayout, favoriteSectionsLayout,
+            newsLayout;
+    private ImageView topicsUpdateIcon, replyUpdateIcon, newsUpdateIcon;
     private ActionBar actionBar;
     private ForumMyInfo userInfo;
     private CloudAccount cloudAccount = null;
@@ -130,30 +130,30 @@ public class AccountInfo extends PhoneServiceActivity implements
 
         headerItemView = (TextView) findViewById(R.id.personal_info);
 
-        layoutSecond = (LinearLayout) findViewById(R.id.my_topics);
-        layoutThird = (LinearLayout) findViewById(R.id.latest_reply);
-        layoutFourth = (LinearLayout) findViewById(R.id.my_favorites);
-        layoutFifth = (LinearLayout) findViewById(R.id.my_favorite_sections);
-        layoutSixth = (LinearLayout) findViewById(R.id.my_news);
+        topicsLayout = (LinearLayout) findViewById(R.id.my_topics);
+        latestReplyLayout = (LinearLayout) findViewById(R.id.latest_reply);
+        favoritesLayout = (LinearLayout) findViewById(R.id.my_favorites);
+        favoriteSectionsLayout = (LinearLayout) findViewById(R.id.my_favorite_sections);
+        newsLayout = (LinearLayout) findViewById(R.id.my_news);
 
-        valueOne = (TextView) findViewById(R.id.topic_count);
-        valueTwo = (TextView) findViewById(R.id.reply_count);
-        valueThree = (TextView) findViewById(R.id.favorites_count);
-        valueFour = (TextView) findViewById(R.id.favorites_section_count);
-        valueFive = (TextView) findViewById(R.id.news_count);
+        topicCountView = (TextView) findViewById(R.id.topic_count);
+        replyCountView = (TextView) findViewById(R.id.reply_count);
+        favoritesCountView = (TextView) findViewById(R.id.favorites_count);
+        favoriteSectionsCountView = (TextView) findViewById(R.id.favorites_section_count);
+        newsCountView = (TextView) findViewById(R.id.news_count);
 
-        iconOne = (ImageView) findViewById(R.id.update_topics_img);
-        iconTwo = (ImageView) findViewById(R.id.update_reply_img);
-        iconThree = (ImageView) findViewById(R.id.update_news_img);
+        topicsUpdateIcon = (ImageView) findViewById(R.id.update_topics_img);
+        replyUpdateIcon = (ImageView) findViewById(R.id.update_reply_img);
+        newsUpdateIcon = (ImageView) findViewById(R.id.update_news_img);
 
         logoutButton = (Button) findViewById(R.id.logout);
 
         headerItemView.setOnClickListener(this);
-        layoutSecond.setOnClickListener(this);
-        layoutThird.setOnClickListener(this);
-        layoutFourth.setOnClickListener(this);
-        layoutFifth.setOnClickListener(this);
-        layoutSixth.setOnClickListener(this);
+        topicsLayout.setOnClickListener(this);
+        latestReplyLayout.setOnClickListener(this);
+        favoritesLayout.setOnClickListener(this);
+        favoriteSectionsLayout.setOnClickListener(this);
+        newsLayout.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
 
         try {
@@ -166,19 +166,19 @@ public class AccountInfo extends PhoneServiceActivity implements
                 if (userInfo != null) {
                     // Appending "" always passes text. An int passed straight to setText would be
                     // read as a string resource id.
-                    valueOne.setText(userInfo.getArticleNum() + "");
-                    valueTwo.setText(userInfo.getRepliedArticleNum() + "");
-                    valueThree.setText(userInfo.getCollArticleNum() + "");
-                    valueFour.setText(userInfo.getCollPlateNum() + "");
-                    valueFive.setText(userInfo.getMessageNum() + "");
+                    topicCountView.setText(userInfo.getArticleNum() + "");
+                    replyCountView.setText(userInfo.getRepliedArticleNum() + "");
+                    favoritesCountView.setText(userInfo.getCollArticleNum() + "");
+                    favoriteSectionsCountView.setText(userInfo.getCollPlateNum() + "");
+                    newsCountView.setText(userInfo.getMessageNum() + "");
 
                     // INVISIBLE rather than GONE keeps each row's layout fixed when its marker is
                     // hidden.
-                    iconOne.setVisibility(AppUtils.isUpdateAvailable() ? View.VISIBLE
+                    topicsUpdateIcon.setVisibility(AppUtils.isUpdateAvailable() ? View.VISIBLE
                             : View.INVISIBLE);
-                    iconTwo.setVisibility(AppUtils.isContentUpdate() ? View.VISIBLE
+                    replyUpdateIcon.setVisibility(AppUtils.isContentUpdate() ? View.VISIBLE
                             : View.INVISIBLE);
-                    iconThree.setVisibility(AppUtils.isAppUpdate() ? View.VISIBLE
+                    newsUpdateIcon.setVisibility(AppUtils.isAppUpdate() ? View.VISIBLE
                             : View.INVISIBLE);
                 }
             }
