@@ -13,8 +13,8 @@ final class DraftClearDialogListener implements DialogInterface.OnClickListener 
 
     final FeedbackDraftActivity activity;
 
-    DraftClearDialogListener(FeedbackDraftActivity a) {
-        activity = a;
+    DraftClearDialogListener(FeedbackDraftActivity activity) {
+        this.activity = activity;
     }
 
     @Override

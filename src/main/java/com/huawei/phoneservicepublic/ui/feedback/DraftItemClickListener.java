@@ -12,8 +12,8 @@ final class DraftItemClickListener implements AdapterView.OnItemClickListener {
 
     final FeedbackDraftActivity activity;
 
-    DraftItemClickListener(FeedbackDraftActivity a) {
-        activity = a;
+    DraftItemClickListener(FeedbackDraftActivity activity) {
+        this.activity = activity;
     }
 
     @Override

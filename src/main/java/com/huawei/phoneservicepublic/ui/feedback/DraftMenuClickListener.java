@@ -9,8 +9,8 @@ final class DraftMenuClickListener implements PopupMenu.OnMenuItemClickListener 
 
     final FeedbackDraftActivity activity;
 
-    DraftMenuClickListener(FeedbackDraftActivity a) {
-        activity = a;
+    DraftMenuClickListener(FeedbackDraftActivity activity) {
+        this.activity = activity;
     }
 
     @Override

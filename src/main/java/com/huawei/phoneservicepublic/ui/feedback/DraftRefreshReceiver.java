@@ -16,8 +16,8 @@ final class DraftRefreshReceiver extends BroadcastReceiver {
 
     final FeedbackDraftActivity activity;
 
-    DraftRefreshReceiver(FeedbackDraftActivity a) {
-        activity = a;
+    DraftRefreshReceiver(FeedbackDraftActivity activity) {
+        this.activity = activity;
     }
 
     @Override

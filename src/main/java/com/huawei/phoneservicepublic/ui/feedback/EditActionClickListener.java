@@ -9,8 +9,8 @@ final class EditActionClickListener implements View.OnClickListener {
 
     final FeedbackEditActivity activity;
 
-    EditActionClickListener(FeedbackEditActivity a) {
-        activity = a;
+    EditActionClickListener(FeedbackEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

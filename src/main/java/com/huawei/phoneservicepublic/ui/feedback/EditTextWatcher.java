@@ -7,8 +7,8 @@ final class EditTextWatcher implements TextWatcher {
 
     final FeedbackEditActivity activity;
 
-    EditTextWatcher(FeedbackEditActivity a) {
-        activity = a;
+    EditTextWatcher(FeedbackEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ final class GridItemClickListener implements AdapterView.OnItemClickListener {
 
     final FeedbackMenuActivity activity;
 
-    GridItemClickListener(FeedbackMenuActivity a) {
-        activity = a;
+    GridItemClickListener(FeedbackMenuActivity activity) {
+        this.activity = activity;
     }
 
     @Override

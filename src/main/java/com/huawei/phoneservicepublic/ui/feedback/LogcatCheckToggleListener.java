@@ -8,8 +8,8 @@ final class LogcatCheckToggleListener implements View.OnClickListener {
 
     final FeedbackEditActivity activity;
 
-    LogcatCheckToggleListener(FeedbackEditActivity a) {
-        activity = a;
+    LogcatCheckToggleListener(FeedbackEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ final class LogcatOnlyToggleListener implements View.OnClickListener {
 
     final FeedbackEditActivity activity;
 
-    LogcatOnlyToggleListener(FeedbackEditActivity a) {
-        activity = a;
+    LogcatOnlyToggleListener(FeedbackEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

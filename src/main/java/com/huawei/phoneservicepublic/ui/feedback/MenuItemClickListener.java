@@ -13,8 +13,8 @@ final class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     final FeedbackMenuActivity activity;
 
-    MenuItemClickListener(FeedbackMenuActivity a) {
-        activity = a;
+    MenuItemClickListener(FeedbackMenuActivity activity) {
+        this.activity = activity;
     }
 
     @Override

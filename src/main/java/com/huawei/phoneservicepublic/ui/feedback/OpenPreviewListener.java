@@ -9,8 +9,8 @@ final class OpenPreviewListener implements View.OnClickListener {
 
     final FeedbackEditActivity activity;
 
-    OpenPreviewListener(FeedbackEditActivity a) {
-        activity = a;
+    OpenPreviewListener(FeedbackEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

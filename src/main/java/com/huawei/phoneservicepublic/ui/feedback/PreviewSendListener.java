@@ -12,8 +12,8 @@ final class PreviewSendListener implements View.OnClickListener {
 
     final FeedbackPreviewActivity activity;
 
-    PreviewSendListener(FeedbackPreviewActivity a) {
-        activity = a;
+    PreviewSendListener(FeedbackPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override

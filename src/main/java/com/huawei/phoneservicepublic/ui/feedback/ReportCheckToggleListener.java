@@ -8,8 +8,8 @@ final class ReportCheckToggleListener implements View.OnClickListener {
 
     final FeedbackEditActivity activity;
 
-    ReportCheckToggleListener(FeedbackEditActivity a) {
-        activity = a;
+    ReportCheckToggleListener(FeedbackEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

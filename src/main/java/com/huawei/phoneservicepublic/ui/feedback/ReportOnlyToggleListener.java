@@ -11,8 +11,8 @@ final class ReportOnlyToggleListener implements View.OnClickListener {
 
     final FeedbackEditActivity activity;
 
-    ReportOnlyToggleListener(FeedbackEditActivity a) {
-        activity = a;
+    ReportOnlyToggleListener(FeedbackEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -26,8 +26,8 @@ final class SubmitFeedbackListener implements View.OnClickListener {
 
     final FeedbackEditActivity activity;
 
-    SubmitFeedbackListener(FeedbackEditActivity a) {
-        activity = a;
+    SubmitFeedbackListener(FeedbackEditActivity activity) {
+        this.activity = activity;
     }
 
     @Override
