@@ -48,11 +48,11 @@ public class AccountInfo extends PhoneServiceActivity implements
     private void openForumUrl(String url) {
         // Every link opens in ForumExchangeActivity, with the url appended to
         // ServerUrls.cnUiUrl.
-        Intent myintent = new Intent();
-        myintent.setClass(AccountInfo.this, ForumExchangeActivity.class);
-        myintent.putExtra("userurl_from_accountinfo", ServerUrls.cnUiUrl
+        Intent intent = new Intent();
+        intent.setClass(AccountInfo.this, ForumExchangeActivity.class);
+        intent.putExtra("userurl_from_accountinfo", ServerUrls.cnUiUrl
                 + url);
-        startActivity(myintent);
+        startActivity(intent);
     }
 
     @Override
@@ -104,9 +104,9 @@ public class AccountInfo extends PhoneServiceActivity implements
             if (AppUtils.getCloudAccount() != null) {
                 AppUtils.getCloudAccount().logout(AccountInfo.this);
             }
-            Intent myinIntent = new Intent();
-            myinIntent.setClass(AccountInfo.this, ForumExchangeActivity.class);
-            startActivity(myinIntent);
+            Intent intent = new Intent();
+            intent.setClass(AccountInfo.this, ForumExchangeActivity.class);
+            startActivity(intent);
             finish();
             break;
         default:
@@ -226,9 +226,9 @@ public class AccountInfo extends PhoneServiceActivity implements
         // forum screen, which takes this activity's place.
         if (!CloudAccount.hasAlreadyLogin(AccountInfo.this,
                 PreferenceStore.getInstance().getAccountName("an"))) {
-            Intent myintent = new Intent();
-            myintent.setClass(AccountInfo.this, ForumExchangeActivity.class);
-            startActivity(myintent);
+            Intent intent = new Intent();
+            intent.setClass(AccountInfo.this, ForumExchangeActivity.class);
+            startActivity(intent);
             finish();
         }
         super.onResume();
