@@ -8,12 +8,12 @@ import android.view.View;
  * The preview's send button: uploads the previewed report, or keeps it as a draft when offline,
  * then returns "sent" so the editor closes as well.
  */
-final class PreviewClickListener implements View.OnClickListener {
+final class PreviewSendListener implements View.OnClickListener {
 
     final FeedbackPreviewActivity activity;
 
-    PreviewClickListener(FeedbackPreviewActivity a) {
-        activity = a;
+    PreviewSendListener(FeedbackPreviewActivity activity) {
+        this.activity = activity;
     }
 
     @Override
