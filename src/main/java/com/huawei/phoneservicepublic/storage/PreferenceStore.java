@@ -2,7 +2,7 @@ package com.huawei.phoneservicepublic.storage;
 
 import android.content.SharedPreferences;
 
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.system.config.ConfigHelper;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.util.AppUtils;

@@ -36,7 +36,7 @@ import com.huawei.phoneservicepublic.logic.network.AppUpdateManager;
 import com.huawei.phoneservicepublic.logic.update.info.AppInfo;
 import com.huawei.phoneservicepublic.model.HelpCategory;
 import com.huawei.phoneservicepublic.model.ServiceTypeAdapter;
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.request.CitysInfoRequest;
 import com.huawei.phoneservicepublic.request.ProvinceRequest;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;

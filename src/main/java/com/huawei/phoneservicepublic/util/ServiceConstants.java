@@ -1,6 +1,6 @@
 package com.huawei.phoneservicepublic.util;
 
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 
 /**
  * Service normal constants Collect all constants here.

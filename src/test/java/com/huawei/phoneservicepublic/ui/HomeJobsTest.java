@@ -25,7 +25,7 @@ import com.huawei.phoneservicepublic.search.SearchTable;
 import com.huawei.phoneservicepublic.firstguide.FirstGuideActivity;
 import com.huawei.phoneservicepublic.logic.network.AppUpdateManager;
 import com.huawei.phoneservicepublic.model.HelpCategory;
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.system.application.SystemInit;
 import com.huawei.phoneservicepublic.system.config.ConfigHelper;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.huawei.phoneservicepublic.logic.update.info.AppUpdateInfo;
 import com.huawei.phoneservicepublic.logic.update.info.ReportData;
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

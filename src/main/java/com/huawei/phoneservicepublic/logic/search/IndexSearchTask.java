@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.model.result.ModelItem;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.data.db.SearchDatabaseHelper;

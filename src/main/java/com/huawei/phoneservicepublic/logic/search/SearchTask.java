@@ -3,7 +3,7 @@ package com.huawei.phoneservicepublic.logic.search;
 import android.os.Handler;
 import android.os.Message;
 
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.server.forum.ForumArticle;
 import com.huawei.phoneservicepublic.server.forum.ForumResponse;
 import com.huawei.phoneservicepublic.util.HttpUtils;

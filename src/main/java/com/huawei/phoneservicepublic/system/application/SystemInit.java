@@ -4,7 +4,7 @@ import android.content.res.AssetManager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.storage.ContentStorage;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.system.config.ConfigHelper;

@@ -1,6 +1,6 @@
 package com.huawei.phoneservicepublic.system.net;
 
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.system.config.ConfigHelper;
 
 /**

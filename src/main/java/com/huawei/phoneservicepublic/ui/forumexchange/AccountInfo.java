@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.huawei.cloudservice.CloudAccount;
 import com.huawei.phoneservicepublic.R;
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.server.forum.ForumMyInfo;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.ui.PhoneServiceActivity;

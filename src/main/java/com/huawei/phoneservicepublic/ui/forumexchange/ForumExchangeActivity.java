@@ -31,7 +31,7 @@ import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.logic.hianalytics.HiAnalyticsReporter;
 import com.huawei.phoneservicepublic.logic.search.UserInfoTask;
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.server.forum.ForumMyInfo;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;

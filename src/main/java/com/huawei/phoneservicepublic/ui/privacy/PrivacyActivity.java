@@ -11,7 +11,7 @@ import android.webkit.WebView;
 
 import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.ui.PhoneServiceActivity;
 import com.huawei.phoneservicepublic.util.AppUtils;
 

@@ -14,7 +14,7 @@ import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.logic.search.SearchPageTask;
 import com.huawei.phoneservicepublic.maps.NearByMapAcitivity;
 import com.huawei.phoneservicepublic.model.ProductInfo;
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.model.result.ListEntry;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.ui.faq.FaqActivity;

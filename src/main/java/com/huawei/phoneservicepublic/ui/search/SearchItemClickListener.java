@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.huawei.phoneservicepublic.maps.NearByMapAcitivity;
 import com.huawei.phoneservicepublic.model.ProductInfo;
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.model.result.ItemGroup;
 import com.huawei.phoneservicepublic.model.result.ListEntry;
 import com.huawei.phoneservicepublic.model.result.ModelCollection;

@@ -16,7 +16,7 @@ import android.widget.Switch;
 
 import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.logic.hianalytics.HiAnalyticsReporter;
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.model.page.PageInfo;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.system.application.SystemInit;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.system.config.ConfigHelper;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 

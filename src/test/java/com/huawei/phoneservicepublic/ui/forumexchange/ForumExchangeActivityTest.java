@@ -27,7 +27,7 @@ import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.StartApp;
 import com.huawei.phoneservicepublic.model.HelpCategory;
 import com.huawei.phoneservicepublic.model.ServiceTypeAdapter;
-import com.huawei.phoneservicepublic.model.a.ServerUrls;
+import com.huawei.phoneservicepublic.system.config.ServerUrls;
 import com.huawei.phoneservicepublic.server.forum.ForumMyInfo;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.system.application.SystemInit;

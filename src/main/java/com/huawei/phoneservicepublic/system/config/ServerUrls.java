@@ -1,6 +1,4 @@
-package com.huawei.phoneservicepublic.model.a;
-
-import com.huawei.phoneservicepublic.system.config.ConfigHelper;
+package com.huawei.phoneservicepublic.system.config;
 
 /**
  * 管理服务器URL地址
