@@ -8,9 +8,9 @@ import android.provider.BaseColumns;
 import android.util.Log;
 
 import com.huawei.phoneservicepublic.data.db.CacheDatabase;
-import com.huawei.phoneservicepublic.model.b.DraftRecord;
-import com.huawei.phoneservicepublic.model.b.ProblemReportBuilder;
-import com.huawei.phoneservicepublic.model.b.UploadRequestBuilder;
+import com.huawei.phoneservicepublic.feedback.DraftRecord;
+import com.huawei.phoneservicepublic.feedback.ProblemReportBuilder;
+import com.huawei.phoneservicepublic.feedback.UploadRequestBuilder;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util2.CommonUtils;

@@ -9,7 +9,7 @@ import android.provider.BaseColumns;
 import android.util.Log;
 
 import com.huawei.phoneservicepublic.data.db.CacheDatabase;
-import com.huawei.phoneservicepublic.model.b.ProblemEntry;
+import com.huawei.phoneservicepublic.feedback.ProblemEntry;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
 

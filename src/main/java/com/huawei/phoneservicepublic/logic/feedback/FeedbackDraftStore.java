@@ -1,6 +1,6 @@
 package com.huawei.phoneservicepublic.logic.feedback;
 
-import com.huawei.phoneservicepublic.model.b.ProblemEntry;
+import com.huawei.phoneservicepublic.feedback.ProblemEntry;
 import com.huawei.phoneservicepublic.data.db.CacheDatabase;
 import com.huawei.phoneservicepublic.feedback.db.NewFeedbackTable;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;

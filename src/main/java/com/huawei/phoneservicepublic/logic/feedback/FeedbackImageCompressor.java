@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.huawei.phoneservicepublic.model.b.DraftRecord;
+import com.huawei.phoneservicepublic.feedback.DraftRecord;
 import com.huawei.phoneservicepublic.feedback.db.FeedbackDraftTable;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util2.CommonUtils;

@@ -7,9 +7,9 @@ import android.text.TextUtils;
 
 import com.huawei.phoneservicepublic.feedback.db.FeedbackDraftTable;
 import com.huawei.phoneservicepublic.logic.network.UpdateTools;
-import com.huawei.phoneservicepublic.model.b.ProblemEntry;
-import com.huawei.phoneservicepublic.model.b.ProblemReport;
-import com.huawei.phoneservicepublic.model.b.UploadRequestBuilder;
+import com.huawei.phoneservicepublic.feedback.ProblemEntry;
+import com.huawei.phoneservicepublic.feedback.ProblemReport;
+import com.huawei.phoneservicepublic.feedback.UploadRequestBuilder;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.system.net.UrlConstants;

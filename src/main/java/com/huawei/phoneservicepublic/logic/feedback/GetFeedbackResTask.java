@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.huawei.phoneservicepublic.logic.network.UpdateTools;
-import com.huawei.phoneservicepublic.model.b.ProblemEntry;
+import com.huawei.phoneservicepublic.feedback.ProblemEntry;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util2.CommonUtils;
 

@@ -3,7 +3,7 @@ package com.huawei.phoneservicepublic.server.push;
 import android.os.Handler;
 import android.os.Message;
 
-import com.huawei.phoneservicepublic.model.b.ProblemEntry;
+import com.huawei.phoneservicepublic.feedback.ProblemEntry;
 import com.huawei.phoneservicepublic.util.Logger;
 
 /**

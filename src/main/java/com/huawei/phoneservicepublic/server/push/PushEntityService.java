@@ -13,7 +13,7 @@ import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackDraftStore;
 import com.huawei.phoneservicepublic.logic.feedback.GetFeedbackResTask;
-import com.huawei.phoneservicepublic.model.b.ProblemEntry;
+import com.huawei.phoneservicepublic.feedback.ProblemEntry;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.system.net.UrlConstants;
 import com.huawei.phoneservicepublic.ui.feedback.FeedbackDetailActivity;

@@ -3,7 +3,7 @@ package com.huawei.phoneservicepublic.ui.feedback;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.huawei.phoneservicepublic.model.b.DraftRecord;
+import com.huawei.phoneservicepublic.feedback.DraftRecord;
 
 /**
  * Opens the tapped draft in the edit screen.

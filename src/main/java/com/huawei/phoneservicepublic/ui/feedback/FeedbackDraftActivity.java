@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.feedback.db.FeedbackDraftTable;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackNotifier;
-import com.huawei.phoneservicepublic.model.b.ProblemAdapter;
+import com.huawei.phoneservicepublic.feedback.ProblemAdapter;
 import com.huawei.phoneservicepublic.ui.PhoneServiceActivity;
 
 public class FeedbackDraftActivity extends PhoneServiceActivity {

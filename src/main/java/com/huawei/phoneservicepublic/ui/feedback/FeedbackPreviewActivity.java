@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.phoneservicepublic.R;
-import com.huawei.phoneservicepublic.model.b.ProblemReport;
+import com.huawei.phoneservicepublic.feedback.ProblemReport;
 import com.huawei.phoneservicepublic.ui.PhoneServiceActivity;
 import com.huawei.phoneservicepublic.util.Logger;
 

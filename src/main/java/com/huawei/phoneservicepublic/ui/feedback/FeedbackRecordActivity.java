@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackDraftStore;
-import com.huawei.phoneservicepublic.model.b.ProblemEntry;
-import com.huawei.phoneservicepublic.model.b.ProblemTypes;
+import com.huawei.phoneservicepublic.feedback.ProblemEntry;
+import com.huawei.phoneservicepublic.feedback.ProblemTypes;
 import com.huawei.phoneservicepublic.ui.PhoneServiceActivity;
 
 import java.util.ArrayList;

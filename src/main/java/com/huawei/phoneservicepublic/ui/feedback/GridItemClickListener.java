@@ -3,7 +3,7 @@ package com.huawei.phoneservicepublic.ui.feedback;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.huawei.phoneservicepublic.model.b.ProblemTypes;
+import com.huawei.phoneservicepublic.feedback.ProblemTypes;
 
 /**
  * A tapped category opens the editor for a new report of that type.

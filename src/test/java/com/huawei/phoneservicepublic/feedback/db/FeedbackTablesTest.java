@@ -7,11 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackDraftStore;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackImageCompressor;
-import com.huawei.phoneservicepublic.model.b.DraftRecord;
-import com.huawei.phoneservicepublic.model.b.ProblemEntry;
-import com.huawei.phoneservicepublic.model.b.ProblemReport;
-import com.huawei.phoneservicepublic.model.b.ProblemReportBuilder;
-import com.huawei.phoneservicepublic.model.b.UploadRequestBuilder;
+import com.huawei.phoneservicepublic.feedback.DraftRecord;
+import com.huawei.phoneservicepublic.feedback.ProblemEntry;
+import com.huawei.phoneservicepublic.feedback.ProblemReport;
+import com.huawei.phoneservicepublic.feedback.ProblemReportBuilder;
+import com.huawei.phoneservicepublic.feedback.UploadRequestBuilder;
 
 import java.util.List;
 

@@ -18,9 +18,9 @@ import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.phoneservicepublic.StartApp;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackDraftStore;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackUploadTask;
-import com.huawei.phoneservicepublic.model.b.ProblemEntry;
-import com.huawei.phoneservicepublic.model.b.ProblemReport;
-import com.huawei.phoneservicepublic.model.b.ProblemReportBuilder;
+import com.huawei.phoneservicepublic.feedback.ProblemEntry;
+import com.huawei.phoneservicepublic.feedback.ProblemReport;
+import com.huawei.phoneservicepublic.feedback.ProblemReportBuilder;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.ui.feedback.FeedbackDetailActivity;
 

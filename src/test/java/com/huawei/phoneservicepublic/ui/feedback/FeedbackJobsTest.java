@@ -35,12 +35,12 @@ import com.huawei.phoneservicepublic.feedback.db.FeedbackDraftTable;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackDraftStore;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackImageCompressor;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackUploadTask;
-import com.huawei.phoneservicepublic.model.b.DraftRecord;
-import com.huawei.phoneservicepublic.model.b.ProblemEntry;
-import com.huawei.phoneservicepublic.model.b.ProblemReport;
-import com.huawei.phoneservicepublic.model.b.ProblemReportBuilder;
-import com.huawei.phoneservicepublic.model.b.ProblemTypes;
-import com.huawei.phoneservicepublic.model.b.UploadRequestBuilder;
+import com.huawei.phoneservicepublic.feedback.DraftRecord;
+import com.huawei.phoneservicepublic.feedback.ProblemEntry;
+import com.huawei.phoneservicepublic.feedback.ProblemReport;
+import com.huawei.phoneservicepublic.feedback.ProblemReportBuilder;
+import com.huawei.phoneservicepublic.feedback.ProblemTypes;
+import com.huawei.phoneservicepublic.feedback.UploadRequestBuilder;
 import com.huawei.phoneservicepublic.system.net.UrlConstants;
 
 import java.io.File;

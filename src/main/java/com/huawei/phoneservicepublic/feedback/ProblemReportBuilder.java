@@ -1,4 +1,4 @@
-package com.huawei.phoneservicepublic.model.b;
+package com.huawei.phoneservicepublic.feedback;
 
 /**
  * 用该类来构造ProblemReport对象，使用该类的build()方法进行构造。

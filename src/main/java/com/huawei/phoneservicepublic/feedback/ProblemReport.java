@@ -1,4 +1,4 @@
-package com.huawei.phoneservicepublic.model.b;
+package com.huawei.phoneservicepublic.feedback;
 
 import java.io.Serializable;
 

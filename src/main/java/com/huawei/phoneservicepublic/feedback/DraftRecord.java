@@ -1,4 +1,4 @@
-package com.huawei.phoneservicepublic.model.b;
+package com.huawei.phoneservicepublic.feedback;
 
 /**
  * 反馈草稿记录，由UploadRequestBuilder构造：问题报告、保存时间（yyyyMMddHHmmss）、提问方式和草稿Id。
