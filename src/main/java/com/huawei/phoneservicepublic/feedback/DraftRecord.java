@@ -1,7 +1,7 @@
 package com.huawei.phoneservicepublic.feedback;
 
 /**
- * 反馈草稿记录，由UploadRequestBuilder构造：问题报告、保存时间（yyyyMMddHHmmss）、提问方式和草稿Id。
+ * 反馈草稿记录，由DraftRecordBuilder构造：问题报告、保存时间（yyyyMMddHHmmss）、提问方式和草稿Id。
  */
 public final class DraftRecord {
     private final ProblemReport report;
@@ -12,11 +12,11 @@ public final class DraftRecord {
 
     private final int id;
 
-    DraftRecord(final UploadRequestBuilder builder) {
+    DraftRecord(final DraftRecordBuilder builder) {
         this.report = builder.report;
-        this.time = builder.description;
-        this.reason = builder.type;
-        this.id = builder.priority;
+        this.time = builder.time;
+        this.reason = builder.reason;
+        this.id = builder.id;
     }
 
     public ProblemReport getProblemReport() {

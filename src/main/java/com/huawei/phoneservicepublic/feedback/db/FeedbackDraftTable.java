@@ -10,7 +10,7 @@ import android.util.Log;
 import com.huawei.phoneservicepublic.data.db.CacheDatabase;
 import com.huawei.phoneservicepublic.feedback.DraftRecord;
 import com.huawei.phoneservicepublic.feedback.ProblemReportBuilder;
-import com.huawei.phoneservicepublic.feedback.UploadRequestBuilder;
+import com.huawei.phoneservicepublic.feedback.DraftRecordBuilder;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util2.CommonUtils;
@@ -223,7 +223,7 @@ public final class FeedbackDraftTable implements BaseColumns {
                 for (boolean hasNext = cursor.moveToNext(); hasNext; hasNext = cursor.moveToNext()) {
                     // The boolean flags read as true only for a stored 1. Any other value reads as
                     // false, which mirrors the 1/0 written in toContentValues.
-                    list.add(new UploadRequestBuilder(new ProblemReportBuilder(cursor.getInt(columns[1]))
+                    list.add(new DraftRecordBuilder(new ProblemReportBuilder(cursor.getInt(columns[1]))
                             .setTitle(cursor.getString(columns[2])).setScreenshot(cursor.getString(columns[3]))
                             .setScreenshotType(cursor.getString(columns[4]))
                             .setLogcat(1 == cursor.getInt(columns[5])).setReport(1 == cursor.getInt(columns[6]))

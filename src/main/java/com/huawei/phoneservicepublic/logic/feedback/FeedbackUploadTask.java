@@ -9,7 +9,7 @@ import com.huawei.phoneservicepublic.feedback.db.FeedbackDraftTable;
 import com.huawei.phoneservicepublic.logic.network.UpdateTools;
 import com.huawei.phoneservicepublic.feedback.ProblemEntry;
 import com.huawei.phoneservicepublic.feedback.ProblemReport;
-import com.huawei.phoneservicepublic.feedback.UploadRequestBuilder;
+import com.huawei.phoneservicepublic.feedback.DraftRecordBuilder;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.system.net.UrlConstants;
@@ -102,7 +102,7 @@ public final class FeedbackUploadTask implements Runnable {
         } else if (pQuestionId != null) {
             FeedbackNotifier.show(context, 4, thread);
         } else {
-            FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(report,
+            FeedbackImageCompressor.submitRecord(new DraftRecordBuilder(report,
                     CommonUtils.getCurrentTimeString(), 0).setPriority(draftId).build());
             FeedbackNotifier.show(context, 2, null);
             context.sendBroadcast(new Intent("UpdateDraftListBroadcast"));

@@ -28,7 +28,7 @@ import com.huawei.phoneservicepublic.feedback.DraftRecord;
 import com.huawei.phoneservicepublic.feedback.ProblemReport;
 import com.huawei.phoneservicepublic.feedback.ProblemReportBuilder;
 import com.huawei.phoneservicepublic.feedback.ProblemTypes;
-import com.huawei.phoneservicepublic.feedback.UploadRequestBuilder;
+import com.huawei.phoneservicepublic.feedback.DraftRecordBuilder;
 import com.huawei.phoneservicepublic.ui.PhoneServiceActivity;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util2.CommonUtils;
@@ -253,7 +253,7 @@ public class FeedbackEditActivity extends PhoneServiceActivity implements Dialog
         if (which == DialogInterface.BUTTON_POSITIVE) {
             draft.setDescription(descriptionInput.getText().toString());
             draft.setContact(contactInput.getText().toString());
-            FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(draft,
+            FeedbackImageCompressor.submitRecord(new DraftRecordBuilder(draft,
                     CommonUtils.getCurrentTimeString(), 0).setPriority(priority).build());
         }
         finish();

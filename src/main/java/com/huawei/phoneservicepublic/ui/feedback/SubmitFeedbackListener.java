@@ -12,7 +12,7 @@ import com.huawei.phoneservicepublic.logic.feedback.FeedbackImageCompressor;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackNotifier;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackUploadTask;
 import com.huawei.phoneservicepublic.feedback.ProblemReport;
-import com.huawei.phoneservicepublic.feedback.UploadRequestBuilder;
+import com.huawei.phoneservicepublic.feedback.DraftRecordBuilder;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util2.CommonUtils;
@@ -88,7 +88,7 @@ final class SubmitFeedbackListener implements View.OnClickListener {
             ThreadPoolManager.getInstance().execute(new FeedbackUploadTask(report, draftId));
         } else {
             // no connection: keep the record for a later upload
-            FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(report,
+            FeedbackImageCompressor.submitRecord(new DraftRecordBuilder(report,
                     CommonUtils.getCurrentTimeString(), 0).setPriority(draftId).build());
             Toast.makeText(activity, activity.getString(R.string.connect_server_failed),
                     Toast.LENGTH_SHORT).show();

@@ -11,7 +11,7 @@ import com.huawei.phoneservicepublic.feedback.DraftRecord;
 import com.huawei.phoneservicepublic.feedback.ProblemEntry;
 import com.huawei.phoneservicepublic.feedback.ProblemReport;
 import com.huawei.phoneservicepublic.feedback.ProblemReportBuilder;
-import com.huawei.phoneservicepublic.feedback.UploadRequestBuilder;
+import com.huawei.phoneservicepublic.feedback.DraftRecordBuilder;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class FeedbackTablesTest {
         ProblemReport report = new ProblemReportBuilder(3).build();
         report.setDescription("Screen stays dark");
         report.setContact("me@mail.test");
-        FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(report, "20240101120000", 1).build());
+        FeedbackImageCompressor.submitRecord(new DraftRecordBuilder(report, "20240101120000", 1).build());
 
         List<DraftRecord> drafts = FeedbackDraftTable.queryDrafts();
         assertEquals(1, drafts.size());
@@ -43,7 +43,7 @@ public class FeedbackTablesTest {
 
         report.setDescription("Screen stays dark after a call");
         report.setLogcatEnabled(true);
-        FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(report, "20240102120000", 0)
+        FeedbackImageCompressor.submitRecord(new DraftRecordBuilder(report, "20240102120000", 0)
                 .setPriority(draft.getId()).build());
         drafts = FeedbackDraftTable.queryDrafts();
         assertEquals(1, drafts.size());

@@ -40,7 +40,7 @@ import com.huawei.phoneservicepublic.feedback.ProblemEntry;
 import com.huawei.phoneservicepublic.feedback.ProblemReport;
 import com.huawei.phoneservicepublic.feedback.ProblemReportBuilder;
 import com.huawei.phoneservicepublic.feedback.ProblemTypes;
-import com.huawei.phoneservicepublic.feedback.UploadRequestBuilder;
+import com.huawei.phoneservicepublic.feedback.DraftRecordBuilder;
 import com.huawei.phoneservicepublic.system.net.UrlConstants;
 
 import java.io.File;
@@ -348,7 +348,7 @@ public class FeedbackJobsTest {
     private static void saveDraft(int type, String description) {
         ProblemReport report = new ProblemReportBuilder(type).build();
         report.setDescription(description);
-        FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(report, "20240101120000", 0).build());
+        FeedbackImageCompressor.submitRecord(new DraftRecordBuilder(report, "20240101120000", 0).build());
     }
 
     static ProblemEntry entry(String questionId, int recordType, String content, String parentId) {
