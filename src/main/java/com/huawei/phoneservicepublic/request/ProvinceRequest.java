@@ -20,7 +20,7 @@ import org.xmlpull.v1.XmlPullParser;
  */
 public final class ProvinceRequest extends BaseRequest
 {
-    private String defaultStamp = "14";
+    private String requestType = "14";
 
     private Context context;
 
@@ -176,15 +176,15 @@ public final class ProvinceRequest extends BaseRequest
                             }
                             else
                             {
-                                ContentValues values1 = new ContentValues();
-                                values1.put("province_timestamp", this.stamp);
+                                ContentValues insertValues = new ContentValues();
+                                insertValues.put("province_timestamp", this.stamp);
                                 // timestamp_tab columns are not null, so city_timestamp starts
                                 // empty until the city reply fills it.
-                                values1.put("city_timestamp", "");
-                                values1.put("language", AppUtils.getLanguage2());
-                                values1.put("retention0", "");
-                                values1.put("retention1", "");
-                                CacheDatabase.insertTimestamp(values1, db);
+                                insertValues.put("city_timestamp", "");
+                                insertValues.put("language", AppUtils.getLanguage2());
+                                insertValues.put("retention0", "");
+                                insertValues.put("retention1", "");
+                                CacheDatabase.insertTimestamp(insertValues, db);
                             }
                             cursor.close();
                         }
@@ -227,13 +227,13 @@ public final class ProvinceRequest extends BaseRequest
     }
 
     /**
-     * Builds the request body from the province_timestamp column name and defaultStamp. The body
+     * Builds the request body from the province_timestamp column name and requestType. The body
      * is stored with setXml for the later post and also returned.
      */
     public String packTimestamp()
     {
         String xml =
-            buildXml(this.context, "province_timestamp", defaultStamp);
+            buildXml(this.context, "province_timestamp", requestType);
         Logger.debug("ProvincesInfoRequest", "ProvincesInfoRequest pack:" + xml);
         setXml(xml);
         return xml;
