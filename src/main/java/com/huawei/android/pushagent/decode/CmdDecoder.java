@@ -53,7 +53,7 @@ public class CmdDecoder {
      */
     public static PushMessage decode(Byte cmdId, InputStream input) throws IOException, IllegalAccessException, InstantiationException {
         if (commandClasses.containsKey(cmdId)) {
-            PushMessage msg = (PushMessage) ((Class) commandClasses.get(cmdId)).newInstance();
+            PushMessage msg = (PushMessage) commandClasses.get(cmdId).newInstance();
             PushMessage resultMsg = msg.decode(input);
             if (resultMsg != null) {
                 PushLog.debug("PushLogSC2319", "after decode msg:" + resultMsg);
