@@ -36,10 +36,10 @@ public final class CacheDatabase extends SQLiteOpenHelper
     }
 
     /**
-     * tableName is used as a column of timestamp_tab. Returns the first non-empty value among
+     * columnName is a column of timestamp_tab. Returns the first non-empty value among
      * matching rows, or "" when none match or the query fails.
      */
-    public static String queryTimestamp(String tableName, String selection, SQLiteDatabase db)
+    public static String queryTimestamp(String columnName, String selection, SQLiteDatabase db)
     {
         String timestamp = "";
         Cursor cursor = null;
@@ -49,7 +49,7 @@ public final class CacheDatabase extends SQLiteOpenHelper
             // selection is used as given, with no bound arguments.
             cursor = db.query("timestamp_tab", new String[]
                 {
-                    tableName
+                    columnName
                 }, selection, null, null, null, null);
             if (cursor != null && cursor.getCount() > 0)
             {
