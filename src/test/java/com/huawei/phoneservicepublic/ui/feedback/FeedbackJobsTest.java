@@ -35,12 +35,12 @@ import com.huawei.phoneservicepublic.feedback.db.FeedbackDraftTable;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackDraftStore;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackImageCompressor;
 import com.huawei.phoneservicepublic.logic.feedback.FeedbackUploadTask;
-import com.huawei.phoneservicepublic.model.b.DraftRecord;
-import com.huawei.phoneservicepublic.model.b.ProblemEntry;
-import com.huawei.phoneservicepublic.model.b.ProblemReport;
-import com.huawei.phoneservicepublic.model.b.ProblemReportBuilder;
-import com.huawei.phoneservicepublic.model.b.ProblemTypes;
-import com.huawei.phoneservicepublic.model.b.UploadRequestBuilder;
+import com.huawei.phoneservicepublic.feedback.DraftRecord;
+import com.huawei.phoneservicepublic.feedback.ProblemEntry;
+import com.huawei.phoneservicepublic.feedback.ProblemReport;
+import com.huawei.phoneservicepublic.feedback.ProblemReportBuilder;
+import com.huawei.phoneservicepublic.feedback.ProblemTypes;
+import com.huawei.phoneservicepublic.feedback.DraftRecordBuilder;
 import com.huawei.phoneservicepublic.system.net.UrlConstants;
 
 import java.io.File;
@@ -348,7 +348,7 @@ public class FeedbackJobsTest {
     private static void saveDraft(int type, String description) {
         ProblemReport report = new ProblemReportBuilder(type).build();
         report.setDescription(description);
-        FeedbackImageCompressor.submitRecord(new UploadRequestBuilder(report, "20240101120000", 0).build());
+        FeedbackImageCompressor.submitRecord(new DraftRecordBuilder(report, "20240101120000", 0).build());
     }
 
     static ProblemEntry entry(String questionId, int recordType, String content, String parentId) {
