@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.huawei.phoneservicepublic.request.BaseRequest;
 import com.huawei.phoneservicepublic.util.FileUtil;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.File;
 import java.io.InputStream;

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.huawei.phoneservicepublic.data.db.CacheDatabase;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.IOException;
 

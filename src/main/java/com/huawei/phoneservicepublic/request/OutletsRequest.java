@@ -11,7 +11,7 @@ import com.huawei.phoneservicepublic.data.db.CacheDatabase;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util.ServiceConstants;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.IOException;
 import java.io.StringReader;

@@ -12,7 +12,7 @@ import com.huawei.phoneservicepublic.data.db.SearchDatabaseHelper;
 import com.huawei.phoneservicepublic.model.result.ModelItem;
 import com.huawei.phoneservicepublic.model.result.ResultItem;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,8 +2,6 @@ package com.huawei.phoneservicepublic.util;
 
 import android.util.Base64;
 
-import com.huawei.phoneservicepublic.util2.CommonUtils;
-
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.security.Key;

@@ -1,7 +1,5 @@
 package com.huawei.phoneservicepublic.util;
 
-import com.huawei.phoneservicepublic.util2.CommonUtils;
-
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;

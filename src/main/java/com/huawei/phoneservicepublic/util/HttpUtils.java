@@ -3,7 +3,6 @@ package com.huawei.phoneservicepublic.util;
 import android.util.Log;
 
 import com.huawei.phoneservicepublic.logic.network.UpdateTools;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;

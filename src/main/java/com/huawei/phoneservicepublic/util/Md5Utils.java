@@ -1,7 +1,5 @@
 package com.huawei.phoneservicepublic.util;
 
-import com.huawei.phoneservicepublic.util2.CommonUtils;
-
 import java.security.MessageDigest;
 
 /**

@@ -1,7 +1,5 @@
 package com.huawei.phoneservicepublic.util;
 
-import com.huawei.phoneservicepublic.util2.CommonUtils;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;

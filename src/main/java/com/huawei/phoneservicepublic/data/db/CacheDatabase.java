@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.huawei.phoneservicepublic.feedback.db.NewFeedbackTable;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 public final class CacheDatabase extends SQLiteOpenHelper
 {

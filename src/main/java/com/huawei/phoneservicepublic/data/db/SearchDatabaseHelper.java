@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.huawei.phoneservicepublic.search.SearchTable;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 /**
  * Search data lives in its own file, phoneservice_search.db, apart from phoneservice.db.

@@ -13,7 +13,7 @@ import com.huawei.phoneservicepublic.model.b.ProblemReportBuilder;
 import com.huawei.phoneservicepublic.model.b.UploadRequestBuilder;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;

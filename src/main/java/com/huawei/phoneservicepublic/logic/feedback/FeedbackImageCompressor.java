@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.huawei.phoneservicepublic.model.b.DraftRecord;
 import com.huawei.phoneservicepublic.feedback.db.FeedbackDraftTable;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

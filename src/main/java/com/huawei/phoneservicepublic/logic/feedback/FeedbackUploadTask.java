@@ -13,7 +13,7 @@ import com.huawei.phoneservicepublic.model.b.UploadRequestBuilder;
 import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.system.net.UrlConstants;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;

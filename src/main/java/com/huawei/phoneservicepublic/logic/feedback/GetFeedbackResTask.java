@@ -6,7 +6,7 @@ import android.os.Message;
 import com.huawei.phoneservicepublic.logic.network.UpdateTools;
 import com.huawei.phoneservicepublic.model.b.ProblemEntry;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

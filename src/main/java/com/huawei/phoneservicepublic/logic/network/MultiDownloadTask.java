@@ -13,7 +13,7 @@ import com.huawei.phoneservicepublic.logic.search.SearchEngineLoader;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util.Md5Utils2;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -8,7 +8,7 @@ import com.huawei.phoneservicepublic.model.result.ModelItem;
 import com.huawei.phoneservicepublic.data.db.SearchDatabaseHelper;
 import com.huawei.phoneservicepublic.search.SearchTable;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -42,7 +42,7 @@ import com.huawei.phoneservicepublic.ui.BaseActivity;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.DeviceIds;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.huawei.phoneservicepublic.util.DesCipher;
 import com.huawei.phoneservicepublic.util.FileUtil;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util.ZipUtils;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 final class CenterServiceHandler extends Handler {
     final CenterServiceDescriptionActivity activity;

@@ -31,7 +31,7 @@ import com.huawei.phoneservicepublic.model.b.ProblemTypes;
 import com.huawei.phoneservicepublic.model.b.UploadRequestBuilder;
 import com.huawei.phoneservicepublic.ui.PhoneServiceActivity;
 import com.huawei.phoneservicepublic.util.AppUtils;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.huawei.phoneservicepublic.ui.feedback;
 
 import android.view.View;
 
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 final class LogcatCheckToggleListener implements View.OnClickListener {
 

@@ -2,7 +2,7 @@ package com.huawei.phoneservicepublic.ui.feedback;
 
 import android.view.View;
 
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 /**
  * Like ReportCheckToggleListener, but the view's checked state is not changed here.

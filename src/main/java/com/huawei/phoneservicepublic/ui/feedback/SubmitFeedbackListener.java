@@ -15,7 +15,7 @@ import com.huawei.phoneservicepublic.model.b.ProblemReport;
 import com.huawei.phoneservicepublic.model.b.UploadRequestBuilder;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.util.AppUtils;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 import com.huawei.phoneservicepublic.threadpool.ThreadPoolManager;
 
 /**

@@ -51,7 +51,7 @@ import com.huawei.phoneservicepublic.system.application.SystemInit;
 import com.huawei.phoneservicepublic.ui.PhoneServiceActivity;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 import com.huawei.phoneservicepublic.threadpool.ThreadPoolManager;
 
 import java.text.MessageFormat;

@@ -23,7 +23,7 @@ import com.huawei.phoneservicepublic.system.application.SystemInit;
 import com.huawei.phoneservicepublic.ui.HelpCenterActivity;
 import com.huawei.phoneservicepublic.ui.PhoneServiceActivity;
 import com.huawei.phoneservicepublic.util.AppUtils;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Set;

@@ -1,4 +1,4 @@
-package com.huawei.phoneservicepublic.util2;
+package com.huawei.phoneservicepublic.util;
 
 import android.content.ContentResolver;
 import android.content.ContextWrapper;
@@ -8,8 +8,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.text.format.Time;
 import android.util.Log;
-
-import com.huawei.phoneservicepublic.util.Logger;
 
 import java.io.DataOutputStream;
 import java.io.File;
