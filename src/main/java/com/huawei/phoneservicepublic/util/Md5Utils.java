@@ -1,5 +1,8 @@
 package com.huawei.phoneservicepublic.util;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 
 /**
@@ -36,5 +39,18 @@ public final class Md5Utils {
         }
         // Null is returned only when the digest throws.
         return null;
+    }
+
+    /**
+     * MD5 of a downloaded file, to check it against the md5 the update server gave: lowercase hex,
+     * as md5Hex gives; null when it cannot be read.
+     */
+    public static String computeMd5(String path) {
+        try {
+            return md5Hex(Files.readAllBytes(new File(path).toPath()));
+        } catch (IOException e) {
+            CommonUtils.logException(e, "Md5Utils");
+            return null;
+        }
     }
 }

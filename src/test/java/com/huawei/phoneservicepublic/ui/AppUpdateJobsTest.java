@@ -36,7 +36,7 @@ import com.huawei.phoneservicepublic.system.application.SystemInit;
 import com.huawei.phoneservicepublic.system.config.ConfigHelper;
 import com.huawei.phoneservicepublic.ui.appupdate.AppUpdateUiManager;
 import com.huawei.phoneservicepublic.util.AppUtils;
-import com.huawei.phoneservicepublic.util.Md5Utils2;
+import com.huawei.phoneservicepublic.util.Md5Utils;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -148,7 +148,7 @@ public class AppUpdateJobsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertEquals(new File(app.getFilesDir(), "component_9.apk"), apk);
-        assertEquals(AppUpdateManager.getInstance().getAppInfo(9).getExpectedMd5(), Md5Utils2.computeMd5(apk.getPath()));
+        assertEquals(AppUpdateManager.getInstance().getAppInfo(9).getExpectedMd5(), Md5Utils.computeMd5(apk.getPath()));
         View shown = ongoing.contentView.apply(app, new FrameLayout(app));
         assertEquals(100, ((ProgressBar) shown.findViewById(R.id.notification_progress)).getProgress());
         assertNull(shadowOf(notifications).getNotification(1001));

@@ -12,7 +12,7 @@ import com.huawei.phoneservicepublic.logic.update.info.ReportData;
 import com.huawei.phoneservicepublic.logic.search.SearchEngineLoader;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util.Md5Utils2;
+import com.huawei.phoneservicepublic.util.Md5Utils;
 import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.File;
@@ -129,7 +129,7 @@ public final class DownloadTask extends Thread {
             boolean isSuccess = false;
             if (process == app.getContentLength()) {
                 String expectedMd5 = app.getExpectedMd5();
-                String realMd5 = Md5Utils2.computeMd5(app.getLocalPath());
+                String realMd5 = Md5Utils.computeMd5(app.getLocalPath());
                 if (expectedMd5 != null && realMd5 != null) {
                     if (expectedMd5.equals(realMd5)) {
                         isSuccess = true;

@@ -12,7 +12,7 @@ import com.huawei.phoneservicepublic.logic.update.info.ReportData;
 import com.huawei.phoneservicepublic.logic.search.SearchEngineLoader;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util.Md5Utils2;
+import com.huawei.phoneservicepublic.util.Md5Utils;
 import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.File;
@@ -160,7 +160,7 @@ public final class MultiDownloadTask extends Thread {
             boolean check = false;
             if (process == app.getContentLength()) {
                 final String expectedMd5 = app.getExpectedMd5();
-                final String realMd5 = Md5Utils2.computeMd5(app.getLocalPath());
+                final String realMd5 = Md5Utils.computeMd5(app.getLocalPath());
                 if (expectedMd5 != null && realMd5 != null) {
                     if (expectedMd5.equals(realMd5)) {
                         check = true;
