@@ -85,7 +85,7 @@ public final class DownloadTask implements Runnable
             }
             finally
             {
-                CommonUtils.closeQuietly2(inputStream, "DownLoadThread");
+                CommonUtils.closeInputStreamQuietly(inputStream, "DownLoadThread");
             }
         }
         // The loop handles what was posted to this thread's looper during the download, then

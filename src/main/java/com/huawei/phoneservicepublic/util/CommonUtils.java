@@ -385,8 +385,4 @@ public final class CommonUtils {
             }
         }
     }
-
-    public static void closeQuietly2(InputStream stream, String tag) {
-        closeInputStreamQuietly(stream, tag);
-    }
 }

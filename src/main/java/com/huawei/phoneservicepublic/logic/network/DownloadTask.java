@@ -191,7 +191,7 @@ public final class DownloadTask extends Thread {
             sendResult(updateId);
         } finally {
             app.setDownloading(false);
-            CommonUtils.closeQuietly2(is, "DownloadThread");
+            CommonUtils.closeInputStreamQuietly(is, "DownloadThread");
             CommonUtils.closeQuietly(fos, "DownloadThread");
             if (httpURL != null) {
                 httpURL.disconnect();

@@ -215,7 +215,7 @@ public final class MultiDownloadTask extends Thread {
             return false;
         } finally {
             app.setDownloading(false);
-            CommonUtils.closeQuietly2(is, "MutiDownloadThread");
+            CommonUtils.closeInputStreamQuietly(is, "MutiDownloadThread");
             CommonUtils.closeQuietly(fos, "MutiDownloadThread");
             if (httpURL != null) {
                 httpURL.disconnect();
