@@ -139,7 +139,7 @@ public abstract class BaseRequest {
         try {
             db = CacheDatabase.openWritableDatabase(context);
             stamp = CacheDatabase.queryTimestamp(columnName, "language='"
-                    + AppUtils.getLanguage2() + "'", db);
+                    + AppUtils.getLocaleTag() + "'", db);
             if (TextUtils.isEmpty(stamp)) {
                 stamp = "";
             }

@@ -108,7 +108,7 @@ public final class CitysInfoRequest extends BaseRequest {
                                 values.put("cityCode", cityCode);
                                 values.put("provinceId", provinceId);
                                 values.put("provinceCode", provinceCode);
-                                values.put("language", AppUtils.getLanguage2());
+                                values.put("language", AppUtils.getLocaleTag());
                                 values.put("retention0", "");
                                 values.put("retention1", "");
                                 String whereClause = "_id=?";
@@ -122,7 +122,7 @@ public final class CitysInfoRequest extends BaseRequest {
                                     values.put("cityCode", cityCode);
                                     values.put("provinceId", provinceId);
                                     values.put("provinceCode", provinceCode);
-                                    values.put("language", AppUtils.getLanguage2());
+                                    values.put("language", AppUtils.getLocaleTag());
                                     values.put("retention0", "");
                                     values.put("retention1", "");
                                     db.insert("city_tab", null, values);
@@ -140,7 +140,7 @@ public final class CitysInfoRequest extends BaseRequest {
                         // stops earlier keeps the old stamp, so the next request starts again from
                         // it.
                         cursor = db.query("timestamp_tab", null,
-                                "language='" + AppUtils.getLanguage2() + "'",
+                                "language='" + AppUtils.getLocaleTag() + "'",
                                 null, null, null, null);
                         int count = cursor.getCount();
                         // An existing row keeps its province_timestamp. A new row gets an empty
@@ -149,13 +149,13 @@ public final class CitysInfoRequest extends BaseRequest {
                             ContentValues values = new ContentValues();
                             values.put("city_timestamp", stamp);
                             String whereClause = "language='"
-                                    + AppUtils.getLanguage2() + "'";
+                                    + AppUtils.getLocaleTag() + "'";
                             db.update("timestamp_tab", values, whereClause, null);
                         } else {
                             ContentValues values = new ContentValues();
                             values.put("province_timestamp", emptyText);
                             values.put("city_timestamp", stamp);
-                            values.put("language", AppUtils.getLanguage2());
+                            values.put("language", AppUtils.getLocaleTag());
                             values.put("retention0", "");
                             values.put("retention1", "");
                             CacheDatabase.insertTimestamp(values, db);

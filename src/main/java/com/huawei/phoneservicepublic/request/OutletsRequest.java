@@ -84,7 +84,7 @@ public final class OutletsRequest extends BaseRequest {
         values.put("length", length);
         values.put("range", range);
         // Rows are tagged with the current language.
-        values.put("language", AppUtils.getLanguage2());
+        values.put("language", AppUtils.getLocaleTag());
         values.put("retention0", "");
         values.put("retention1", "");
         // insert reports a failed row, such as a duplicate _id, by returning -1. No exception

@@ -117,7 +117,7 @@ public final class ProvinceRequest extends BaseRequest
                                     values.put("_id", provinceId);
                                     values.put("provinceName", provinceName);
                                     values.put("language",
-                                        AppUtils.getLanguage2());
+                                        AppUtils.getLocaleTag());
                                     // Every province_tab column is declared not null, so unused
                                     // columns get empty strings instead of being left out.
                                     values.put("retention0", "");
@@ -134,7 +134,7 @@ public final class ProvinceRequest extends BaseRequest
                                     values.put("_id", provinceId);
                                     values.put("provinceName", provinceName);
                                     values.put("language",
-                                        AppUtils.getLanguage2());
+                                        AppUtils.getLocaleTag());
                                     values.put("retention0", "");
                                     values.put("retention1", "");
                                     db.insert("province_tab", null, values);
@@ -158,7 +158,7 @@ public final class ProvinceRequest extends BaseRequest
                                 db.query(
                                     "timestamp_tab",
                                     null,
-                                    "language='" + AppUtils.getLanguage2() + "'",
+                                    "language='" + AppUtils.getLocaleTag() + "'",
                                     null,
                                     null,
                                     null,
@@ -171,7 +171,7 @@ public final class ProvinceRequest extends BaseRequest
                                     "timestamp_tab",
                                     updateValues,
                                     "language='" +
-                                        AppUtils.getLanguage2() + "'",
+                                        AppUtils.getLocaleTag() + "'",
                                     null);
                             }
                             else
@@ -181,7 +181,7 @@ public final class ProvinceRequest extends BaseRequest
                                 // timestamp_tab columns are not null, so city_timestamp starts
                                 // empty until the city reply fills it.
                                 values1.put("city_timestamp", "");
-                                values1.put("language", AppUtils.getLanguage2());
+                                values1.put("language", AppUtils.getLocaleTag());
                                 values1.put("retention0", "");
                                 values1.put("retention1", "");
                                 CacheDatabase.insertTimestamp(values1, db);

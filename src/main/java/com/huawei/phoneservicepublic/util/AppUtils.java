@@ -620,12 +620,4 @@ public final class AppUtils {
     public static String getRequestParameter() {
         return Locale.getDefault().getCountry();
     }
-
-    /**
-     * The language the service-centre data (provinces, cities, outlets and their timestamps) is
-     * stored and requested under: the locale tag.
-     */
-    public static String getLanguage2() {
-        return getLocaleTag();
-    }
 }
