@@ -7,8 +7,8 @@
 //   the app's one valid 8-byte DES key (the literal ui/search/SearchHandler decrypts with).
 //   Provinces and cities: the whole list, or none when the <stamp> sent is the data's stamp.
 //   refuseWith (set by tests) makes these three answer every request with that HTTP status.
-//   Outlets: each criterion sent narrows the list: <long>/<lat> (plain or as util.DeviceIds
-//   hex, decrypted with the app's own DeviceIds) keep those within radiusKm, nearest first, with
+//   Outlets: each criterion sent narrows the list: <long>/<lat> (plain or as util.DesEncryptor
+//   hex, decrypted with the app's own DesEncryptor) keep those within radiusKm, nearest first, with
 //   the distance in <leng>; else <province>; <city> keeps that city's; <addr> is a keyword
 //   matched against name, address, district and city.
 // feedbackAction!addQuestion.htm: multipart/form-data POST; text fields questionType and content
@@ -28,7 +28,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.huawei.android.pushagent.PushReceiver;
-import com.huawei.phoneservicepublic.util.DeviceIds;
+import com.huawei.phoneservicepublic.util.DesEncryptor;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -276,7 +276,7 @@ public final class SupportEndpoints {
         return xml.append("</outlets>").toString();
     }
 
-    /** A coordinate as sent: a number, or the hex the app's DeviceIds makes of one; null if absent. */
+    /** A coordinate as sent: a number, or the hex the app's DesEncryptor makes of one; null if absent. */
     private static Double coordinate(String sent) {
         if (sent.isEmpty()) {
             return null;
@@ -284,7 +284,7 @@ public final class SupportEndpoints {
         try {
             return Double.valueOf(sent);
         } catch (NumberFormatException notPlain) {
-            String plain = DeviceIds.decrypt(sent.startsWith("HEX:") ? sent.substring(4) : sent);
+            String plain = DesEncryptor.decrypt(sent.startsWith("HEX:") ? sent.substring(4) : sent);
             try {
                 return Double.valueOf(plain);
             } catch (NumberFormatException e) {

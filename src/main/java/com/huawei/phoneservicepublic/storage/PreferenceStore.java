@@ -6,7 +6,7 @@ import com.huawei.phoneservicepublic.model.a.ServerUrls;
 import com.huawei.phoneservicepublic.system.config.ConfigHelper;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.util.AppUtils;
-import com.huawei.phoneservicepublic.util.DeviceIds;
+import com.huawei.phoneservicepublic.util.DesEncryptor;
 
 import java.io.File;
 import java.util.Set;
@@ -353,7 +353,7 @@ public final class PreferenceStore {
             try {
                 // If decryption throws, the stored string is returned unchanged, so callers may
                 // receive the raw stored value.
-                deviceToken = DeviceIds.decrypt(deviceToken);
+                deviceToken = DesEncryptor.decrypt(deviceToken);
             } catch (Exception e) {
             }
         }

@@ -17,7 +17,7 @@ import com.huawei.phoneservicepublic.model.b.ProblemEntry;
 import com.huawei.phoneservicepublic.system.net.NetworkManager;
 import com.huawei.phoneservicepublic.system.net.UrlConstants;
 import com.huawei.phoneservicepublic.ui.feedback.FeedbackDetailActivity;
-import com.huawei.phoneservicepublic.util.DeviceIds;
+import com.huawei.phoneservicepublic.util.DesEncryptor;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.threadpool.ThreadPoolManager;
 
@@ -50,10 +50,10 @@ public class PushEntityService extends Service {
     	Bundle data = intent.getExtras();
     	String type = data.getString("type");
     	if(type.endsWith("ontoken")) {
-            String token =  DeviceIds.normalizeToken(data.getString("token"));
+            String token =  DesEncryptor.encryptNoIv(data.getString("token"));
             if(token != null) {
             	// The token is written only when it differs from the stored one. A null from
-            	// normalizeToken leaves the stored token in place.
+            	// encryptNoIv leaves the stored token in place.
             	if(!token.equals(PreferenceStore.getInstance().getDeviceToken())) {
             		PreferenceStore.getInstance().setDeviceToken(token);
             	}

@@ -40,7 +40,7 @@ import com.huawei.phoneservicepublic.storage.PreferenceStore;
 import com.huawei.phoneservicepublic.download.DownloadTask;
 import com.huawei.phoneservicepublic.ui.BaseActivity;
 import com.huawei.phoneservicepublic.util.AppUtils;
-import com.huawei.phoneservicepublic.util.DeviceIds;
+import com.huawei.phoneservicepublic.util.DesEncryptor;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util.CommonUtils;
 
@@ -489,11 +489,11 @@ public class CenterServiceDescriptionActivity extends BaseActivity implements Vi
 		// Zero means no fix yet, so a coordinate of exactly 0 is never sent. Both values are
 		// static and shared by every instance of this activity.
 		if (latitude != 0) {
-			String latitudeEncry = DeviceIds.encode(String.valueOf(latitude));
+			String latitudeEncry = DesEncryptor.encrypt(String.valueOf(latitude));
 			request.setLatitude(latitudeEncry);
 		}
 		if (longitude != 0) {
-			String longitudeEncry = DeviceIds.encode(String.valueOf(longitude));
+			String longitudeEncry = DesEncryptor.encrypt(String.valueOf(longitude));
 			request.setLongitude(longitudeEncry);
 		}
 

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.huawei.phoneservicepublic.logic.network.UpdateTools;
 import com.huawei.phoneservicepublic.util.AppUtils;
-import com.huawei.phoneservicepublic.util.DeviceIds;
+import com.huawei.phoneservicepublic.util.DesEncryptor;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,7 +82,7 @@ public final class AppUpdateInfo
 		rules.put("FingerPrint", Build.FINGERPRINT);
 		rules.put("DeviceName", Build.MODEL);
 		rules.put("FirmWare", Build.DISPLAY);
-		String imei = DeviceIds.encrypt(AppUtils.getImei());
+		String imei = DesEncryptor.encrypt(AppUtils.getImei());
 		// An empty string keeps the IMEI key present, since a null value would drop it.
 		rules.put("IMEI", imei == null ? "" : imei);
 		rules.put("Language", UpdateTools.getLocaleTag(this.context));

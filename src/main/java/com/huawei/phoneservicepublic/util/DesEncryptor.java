@@ -23,23 +23,23 @@ import javax.crypto.spec.SecretKeySpec;
  * Use DES encryption.
  * 
  */
-public final class DeviceIds {
+public final class DesEncryptor {
 
-    private static DeviceIds instance = null;
+    private static DesEncryptor instance = null;
 
     private SecretKey secretKey = null;
 
     private IvParameterSpec iv = null;
 
-    private DeviceIds() {
+    private DesEncryptor() {
         this((byte[])null);
     }
 
-    private DeviceIds(String key) {
+    private DesEncryptor(String key) {
         this(key.getBytes(Charset.forName("UTF-8")));
     }
 
-    private DeviceIds(byte[] key) {
+    private DesEncryptor(byte[] key) {
         byte[] keydata = key;
 
         if (keydata == null) {
@@ -72,10 +72,10 @@ public final class DeviceIds {
         }
     }
 
-    private static synchronized DeviceIds getInstance() {
+    private static synchronized DesEncryptor getInstance() {
         String getSec = "ExampleKey";
         if (instance == null) {
-            instance = new DeviceIds(getSec + "Placeholder");
+            instance = new DesEncryptor(getSec + "Placeholder");
         }
 
         return instance;
@@ -89,7 +89,7 @@ public final class DeviceIds {
      * @return the encrypted string.
      */
     public static String encrypt(String s) {
-        DeviceIds encryptor = getInstance();
+        DesEncryptor encryptor = getInstance();
         if (s == null) {
             return null;
         }
@@ -194,7 +194,7 @@ public final class DeviceIds {
      * @return the encoded information.
      */
     public static String encryptNoIv(String s) {
-        DeviceIds encryptor = getInstance();
+        DesEncryptor encryptor = getInstance();
         if (s == null) {
             return null;
         }
@@ -248,19 +248,5 @@ public final class DeviceIds {
         }
 
         return resultStr;
-    }
-
-    /**
-     * Encrypts a location value for a request, with the "HEX:" prefix.
-     */
-    public static String encode(String s) {
-        return encrypt(s);
-    }
-
-    /**
-     * Encrypts the push token for storage; decrypt reads it back.
-     */
-    public static String normalizeToken(String s) {
-        return encryptNoIv(s);
     }
 }
