@@ -550,7 +550,7 @@ public class HelpCenterActivity extends PhoneServiceActivity implements View.OnC
             // Arriving from the first guide uses a separate init path. Both report to
             // callbackHandler.
             if (fromFirstGuide) {
-                SystemInit.initFromGuide(callbackHandler);
+                SystemInit.waitForInit(callbackHandler);
             } else {
                 SystemInit.init(callbackHandler);
             }

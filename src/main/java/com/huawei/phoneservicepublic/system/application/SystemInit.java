@@ -295,7 +295,7 @@ public final class SystemInit {
 	 * Lets a caller learn when InitThread finishes. The handler receives 4, then 2 if an update is
 	 * needed.
 	 */
-	public static void initFromGuide(Handler handler) {
+	public static void waitForInit(Handler handler) {
 		try {
 			InitWaitThread initThread = new InitWaitThread(handler);
 			initThread.start();
