@@ -63,7 +63,7 @@ final class HelpCenterDataHandler extends Handler {
                     root = ZipUtils.unzipFolder(stringBuilder3.toString(), stringBuilder.toString());
 
                     if (!TextUtils.isEmpty(root)) {
-                        final String inputString = FileUtil.readFile(stringBuilder + root);
+                        final String inputString = FileUtil.readFileToString(stringBuilder + root);
 
                         Logger.info("HelpCenterActivity", "citysInfo responseXml: " + inputString);
                         final String inputString2 = new DesCipher("YOUR_KEY").decrypt(inputString);
@@ -110,7 +110,7 @@ final class HelpCenterDataHandler extends Handler {
                     root = ZipUtils.unzipFolder(buff.toString(), stringBuilder.toString());
 
                     if (!TextUtils.isEmpty(root)) {
-                        final String data = FileUtil.readFile(stringBuilder + root);
+                        final String data = FileUtil.readFileToString(stringBuilder + root);
 
                         Logger.info("HelpCenterActivity", "provincesInfo responseXml: " + data);
 

@@ -160,8 +160,4 @@ public final class FileUtil {
 
         return fileSize;
     }
-
-    public static String readFile(String filePath) {
-        return readFileToString(filePath);
-    }
 }

@@ -171,12 +171,4 @@ public final class HttpUtils {
 
         return result;
     }
-
-    public static String get(String urlString) {
-        return httpGet(urlString);
-    }
-
-    public static String queryForum(String urlPrex, String key, String startPage, String itemNumPerPage) {
-        return searchForum(urlPrex, key, startPage, itemNumPerPage);
-    }
 }

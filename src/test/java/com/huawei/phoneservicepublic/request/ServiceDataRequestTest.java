@@ -147,7 +147,7 @@ public class ServiceDataRequestTest {
     private String unpack(String zipName) {
         String dir = context.getFilesDir().getPath() + File.separator;
         String entry = ZipUtils.unzipFolder(dir + zipName, dir);
-        return new DesCipher(KEY).decrypt(FileUtil.readFile(dir + entry));
+        return new DesCipher(KEY).decrypt(FileUtil.readFileToString(dir + entry));
     }
 
     private static byte[] pack(String xml) throws Exception {

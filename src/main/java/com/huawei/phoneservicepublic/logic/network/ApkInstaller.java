@@ -25,8 +25,4 @@ public final class ApkInstaller {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
-
-    public static void installApk(Context context, String apkPath) {
-        install(context, apkPath);
-    }
 }

@@ -29,7 +29,7 @@ public final class SearchPageTask implements Runnable {
     @Override
 	public void run() { 
     	String response  = HttpUtils
-				.queryForum(ServerUrls.searchUrl, keyword,
+				.searchForum(ServerUrls.searchUrl, keyword,
 						String.valueOf(page),
 						String.valueOf(30));
         ForumResponse res = new ForumResponse();

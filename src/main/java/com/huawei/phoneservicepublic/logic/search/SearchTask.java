@@ -34,7 +34,7 @@ public final class SearchTask implements Runnable {
 	public void run() { 
     	// Always asks for page 1 with 30 items per page.
     	String response = HttpUtils
-				.queryForum(ServerUrls.searchUrl, keyword,
+				.searchForum(ServerUrls.searchUrl, keyword,
 						String.valueOf(1),
 						String.valueOf(30));
     	ForumResponse res = new ForumResponse();

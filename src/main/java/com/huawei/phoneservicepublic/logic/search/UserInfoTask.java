@@ -39,7 +39,7 @@ public final class UserInfoTask implements Runnable{
         }
         
         Logger.d("GetUserInfoTask","getuserinfo is running ");
-        String response = HttpUtils.get(url); 
+        String response = HttpUtils.httpGet(url); 
         Logger.d("GetUserInfoTask", "response:" + response);
         userInfo  = new ForumMyInfo();
         ForumResponse res = new ForumResponse();   	

@@ -65,7 +65,7 @@ final class CenterServiceHandler extends Handler {
                 try {
                     tmp = ZipUtils.unzipFolder(activity.getFilesDir().getPath() + File.separator + "centerservice.zip", activity.getFilesDir().getPath() + File.separator);
                     if (!TextUtils.isEmpty(tmp)) {
-                        String result = FileUtil.readFile(activity.getFilesDir().getPath() + File.separator + tmp);
+                        String result = FileUtil.readFileToString(activity.getFilesDir().getPath() + File.separator + tmp);
                         Logger.debug(activity.TAG, "responseXml: " + result);
 
                         DesCipher descipher = new DesCipher("YOUR_KEY");

@@ -69,7 +69,7 @@ extends Handler
                     {
                         // read file and decrypt
                         String responseEncryptXml = FileUtil
-                                                    .readFile(this.activity.getFilesDir().getPath()
+                                                    .readFileToString(this.activity.getFilesDir().getPath()
                                                             + File.separator + responseFileName);
                         Logger.log(this.activity.logTag, "responseXml: " + responseEncryptXml);
                         DesCipher cipher = new DesCipher("YOUR_KEY");

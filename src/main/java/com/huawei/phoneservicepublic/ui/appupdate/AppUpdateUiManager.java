@@ -572,7 +572,7 @@ public final class AppUpdateUiManager
                 {
                     // downloaded latest version
                     ApkInstaller.prepare();
-                    ApkInstaller.installApk(this.context, apkPath);
+                    ApkInstaller.install(this.context, apkPath);
                     return true;
                 }
                 else

@@ -50,7 +50,7 @@ final class SearchHandler extends Handler {
                     faqDirName = ZipUtils.unzipFolder(zipPath, 
                             activity.getFilesDir().getPath() + File.separator);
                     if (!TextUtils.isEmpty(faqDirName)) {
-                        String responseXml = FileUtil.readFile(activity.getFilesDir().getPath() + File.separator + faqDirName);
+                        String responseXml = FileUtil.readFileToString(activity.getFilesDir().getPath() + File.separator + faqDirName);
                         Logger.i("SearchActivity", "responseXml: " + responseXml);
                         String desXml = new DesCipher("YOUR_KEY").decrypt(responseXml);
                         // fails the import if the text can't be encoded as UTF-8
