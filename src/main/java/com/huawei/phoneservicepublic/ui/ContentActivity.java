@@ -204,7 +204,7 @@ public class ContentActivity extends PhoneServiceActivity {
 		if (fromSearch == false) {
 			if (NetworkManager.getInstance().isNetworkAvailable()) {
 				AppInfo appInfo = AppUpdateManager.getInstance().getAppInfo(contentType);
-				if (null != appInfo && appInfo.needUpdate()) {
+				if (null != appInfo && appInfo.isDownloading()) {
 					AppUpdateUiManager.getInstance().setActivity(this);
 					AppUpdateUiManager.getInstance().showUpdate(this);
 				} else {

@@ -149,7 +149,7 @@ public final class DownloadTask extends Thread {
                     boolean unzipSuccess = UpdateTools.unzipFile(filePath, savePath);
                     if (unzipSuccess) {
                         PreferenceStore.getInstance().setNewVersionInfo(Integer.toString(updateId),
-                                app.getPackageName());
+                                app.getVersion());
                         PreferenceStore.getInstance().setComponentPath(Integer.toString(updateId),
                                 "file://" + savePath + File.separator);
                         recordInstalledDirs(savePath, updateId);
@@ -167,8 +167,8 @@ public final class DownloadTask extends Thread {
                     }
                 } else {
                     PreferenceStore.getInstance().setNewVersionInfo(Integer.toString(updateId),
-                            app.getPackageName());
-                    PreferenceStore.getInstance().setApkDownloadPath(app.getPackageName(), filePath);
+                            app.getVersion());
+                    PreferenceStore.getInstance().setApkDownloadPath(app.getVersion(), filePath);
                     sendStatus(5);
                     sendUpdateReport("3", app.getVersionName(),
                             "update success");

@@ -181,7 +181,7 @@ public final class MultiDownloadTask extends Thread {
                     return false;
                 }
                 PreferenceStore.getInstance().setNewVersionInfo(Integer.toString(updateId),
-                        app.getPackageName());
+                        app.getVersion());
                 PreferenceStore.getInstance().setComponentPath(Integer.toString(updateId),
                         "file://" + savePath + File.separator);
                 recordInstalledDirs(savePath, updateId);

@@ -47,13 +47,8 @@ public final class AppInfo {
         this.version = version;
     }
 
-    /** The download tasks store this as the installed version and report it back to the server. */
+    /** The download tasks report this back to the server. */
     public String getVersionName() {
-        return version;
-    }
-
-    /** Stored as the installed version of the component (new_versioninfo) and as the APK path key. */
-    public String getPackageName() {
         return version;
     }
 
@@ -130,10 +125,6 @@ public final class AppInfo {
 
     public void setDownloading(boolean downloading) {
         this.downloading = downloading;
-    }
-
-    public boolean needUpdate() {
-        return downloading;
     }
 
     /** The user declined this download. */
