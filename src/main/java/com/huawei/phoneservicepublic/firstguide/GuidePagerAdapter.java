@@ -89,8 +89,7 @@ public final class GuidePagerAdapter extends PagerAdapter
             int end = begin + policy.length();
 
             SpannableString sp = new SpannableString(privacyStatementDes);
-            ClickableSpan clickspan = privacySpan;
-            sp.setSpan(clickspan, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            sp.setSpan(privacySpan, begin, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             privacyStatement.setText(sp);
             privacyStatement.setMovementMethod(LinkMovementMethod.getInstance());

@@ -43,7 +43,7 @@ public final class ThreadPoolManager {
             // Threads beyond the core size start only once the queue is full. With the defaults, 2
             // tasks run and 3 wait before a third thread starts.
             if (instance.executor == null || instance.executor.isShutdown()) {
-                instance.executor = new ThreadPoolExecutor(coreSize, maxSize, (long) keepAliveTime, keepAliveUnit, instance.workQueue, instance.rejectedHandler);
+                instance.executor = new ThreadPoolExecutor(coreSize, maxSize, keepAliveTime, keepAliveUnit, instance.workQueue, instance.rejectedHandler);
             }
             threadPoolManager = instance;
         }

@@ -308,8 +308,7 @@ public final class CommonUtils {
     public static int getFileAvailableBytes(String fileName) throws FileNotFoundException {
         FileInputStream fis = new FileInputStream(fileName);
         try {
-            int available = fis.available();
-            return available;
+            return fis.available();
         } catch (IOException e) {
             logException(e, "CommonUtils");
             return 0;

@@ -321,7 +321,7 @@ public final class DownloadTask extends Thread {
     private boolean sendUpdateReport(final String state, final String version, 
             final String stateExplain) {
         ServerConnector client = new ServerConnector();
-        boolean flg = false;;
+        boolean flg = false;
         try {
             ReportData reportData = new ReportData();
             reportData.setState(state);

@@ -74,8 +74,7 @@ public final class UpdateTools
   public static String getComponentVersion(int type)
   {
 	PreferenceStore.getInstance();
-	String str = PreferenceStore.getNewVersionInfo(Integer.toString(type));
-	return str;
+	return PreferenceStore.getNewVersionInfo(Integer.toString(type));
   }
   
   /**

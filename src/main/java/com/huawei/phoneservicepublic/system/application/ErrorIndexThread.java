@@ -39,8 +39,6 @@ final class ErrorIndexThread extends Thread {
 			// isLocal selects how s is read: true as an asset path, false as a file-system folder.
 			boolean isDefault = prefs2.isLocal(id);
 			if (isDefault) {
-				String mBasePath = s;
-
 				AssetManager asset = NetworkManager.getInstance()
 						.getApplication().getResources().getAssets();
 				SearchEngineLoader loader = new SearchEngineLoader();
@@ -49,7 +47,7 @@ final class ErrorIndexThread extends Thread {
 					// passed on as the language.
 					String[] list = asset.list(s);
 					for (int j = 0; j < list.length; j++) {
-						String mLanguageDir = mBasePath + File.separator
+						String mLanguageDir = s + File.separator
 								+ list[j];
 						String bks[] = asset.list(mLanguageDir);
 						for (int k = 0; k < bks.length; k++) {

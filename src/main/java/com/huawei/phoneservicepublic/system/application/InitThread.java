@@ -43,7 +43,6 @@ final class InitThread extends Thread {
 			// the default content is ready in asset
 			// reading from asset
 			String s = ContentStorage.getDefaultContentPath(componentId);
-			String mBasePath = s;
 
 			AssetManager asset = NetworkManager.getInstance().getApplication()
 					.getResources().getAssets();
@@ -53,7 +52,7 @@ final class InitThread extends Thread {
 				// base folder add no books.
 				String[] list = asset.list(s);
 				for (int k = 0; k < list.length; k++) {
-					String mLanguageDir = mBasePath + File.separator + list[k];
+					String mLanguageDir = s + File.separator + list[k];
 					String bks[] = asset.list(mLanguageDir);
 					for (int j = 0; j < bks.length; j++) {
 						if (bks[j].endsWith(".xml")) {
