@@ -46,8 +46,8 @@ public final class SearchTable implements BaseColumns {
         } catch (SQLiteException e) {
             CommonUtils.logException(e, TAG);
             return false;
-        } catch (SQLException e2) {
-            CommonUtils.logException(e2, TAG);
+        } catch (SQLException e) {
+            CommonUtils.logException(e, TAG);
             return false;
         } finally {
             if (searchWritableDatabase != null) {
@@ -88,8 +88,8 @@ public final class SearchTable implements BaseColumns {
         } catch (SQLiteException e) {
             CommonUtils.logException(e, TAG);
             return false;
-        } catch (SQLException e2) {
-            CommonUtils.logException(e2, TAG);
+        } catch (SQLException e) {
+            CommonUtils.logException(e, TAG);
             return false;
         } finally {
             if (searchReadableDatabase != null) {
@@ -134,8 +134,8 @@ public final class SearchTable implements BaseColumns {
         } catch (SQLiteException e) {
             CommonUtils.logException(e, TAG);
             return false;
-        } catch (SQLException e2) {
-            CommonUtils.logException(e2, TAG);
+        } catch (SQLException e) {
+            CommonUtils.logException(e, TAG);
             return false;
         } finally {
             if (db != null) {
@@ -210,8 +210,8 @@ public final class SearchTable implements BaseColumns {
         } catch (SQLiteException e) {
             CommonUtils.logException(e, TAG);
             return false;
-        } catch (SQLException e2) {
-            CommonUtils.logException(e2, TAG);
+        } catch (SQLException e) {
+            CommonUtils.logException(e, TAG);
             return false;
         } finally {
             if (db != null) {

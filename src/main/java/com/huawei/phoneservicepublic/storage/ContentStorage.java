@@ -102,8 +102,8 @@ public final class ContentStorage {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                    } catch (IOException e2) {
-                        Log.e("SystemStorage", "close inputStream for versionInfo.properties error," + e2.toString());
+                    } catch (IOException e) {
+                        Log.e("SystemStorage", "close inputStream for versionInfo.properties error," + e.toString());
                     }
                 }
             }

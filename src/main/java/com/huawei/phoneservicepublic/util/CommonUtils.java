@@ -195,8 +195,8 @@ public final class CommonUtils {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(dstFileName);
-        } catch (FileNotFoundException e2) {
-            logException(e2, "CommonUtils");
+        } catch (FileNotFoundException e) {
+            logException(e, "CommonUtils");
             closeQuietly(fis, "CommonUtils");
             return;
         }
@@ -217,8 +217,8 @@ public final class CommonUtils {
                     return;
                 }
             }
-        } catch (IOException e3) {
-            logException(e3, "CommonUtils");
+        } catch (IOException e) {
+            logException(e, "CommonUtils");
         } finally {
             // The zip stream is closed first so it finishes the archive into fos before fos is
             // closed. The later close of fos repeats one already done.

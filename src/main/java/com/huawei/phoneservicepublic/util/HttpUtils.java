@@ -43,8 +43,8 @@ public final class HttpUtils {
 
         try {
             url = new URL(urlString);
-        } catch (MalformedURLException e1) {
-            CommonUtils.logException(e1, "GetPostUtil");
+        } catch (MalformedURLException e) {
+            CommonUtils.logException(e, "GetPostUtil");
             return content;
         }
         HttpsURLConnection httpConn = null;

@@ -6,7 +6,7 @@ import javax.net.ssl.SSLSession;
 final class TrustAllHostnameVerifier implements HostnameVerifier {
 
     @Override
-    public final boolean verify(String rand, SSLSession session) {
+    public final boolean verify(String hostname, SSLSession session) {
         return true;
     }
 }

@@ -46,7 +46,7 @@ public final class FeedbackImageCompressor
                 return imagePath;
             }
         }
-        catch (FileNotFoundException e2)
+        catch (FileNotFoundException e)
         {
             imagePath = null;
             return imagePath;

@@ -61,8 +61,8 @@ public final class GetFeedbackResTask implements Runnable
         HttpsURLConnection conn = null;
         try {
         	conn = (HttpsURLConnection) url.openConnection();
-		} catch (IOException e2) {
-        	CommonUtils.logException(e2, "GetFeedbackResTask");
+		} catch (IOException e) {
+        	CommonUtils.logException(e, "GetFeedbackResTask");
         	return "";
 		}
         
@@ -77,9 +77,9 @@ public final class GetFeedbackResTask implements Runnable
 
             conn.setRequestProperty("Charset", "UTF-8");
         }
-        catch(ProtocolException e2)
+        catch(ProtocolException e)
         {
-        	CommonUtils.logException(e2, "GetFeedbackResTask");
+        	CommonUtils.logException(e, "GetFeedbackResTask");
         	return "";
         }
         try
