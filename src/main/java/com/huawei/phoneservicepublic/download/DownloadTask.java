@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.huawei.phoneservicepublic.request.BaseRequest;
 import com.huawei.phoneservicepublic.util.FileUtil;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -85,7 +85,7 @@ public final class DownloadTask implements Runnable
             }
             finally
             {
-                CommonUtils.closeQuietly2(inputStream, "DownLoadThread");
+                CommonUtils.closeInputStreamQuietly(inputStream, "DownLoadThread");
             }
         }
         // The loop handles what was posted to this thread's looper during the download, then

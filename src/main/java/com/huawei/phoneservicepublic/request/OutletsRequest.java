@@ -11,7 +11,7 @@ import com.huawei.phoneservicepublic.data.db.CacheDatabase;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util.ServiceConstants;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -84,7 +84,7 @@ public final class OutletsRequest extends BaseRequest {
         values.put("length", length);
         values.put("range", range);
         // Rows are tagged with the current language.
-        values.put("language", AppUtils.getLanguage2());
+        values.put("language", AppUtils.getLocaleTag());
         values.put("retention0", "");
         values.put("retention1", "");
         // insert reports a failed row, such as a duplicate _id, by returning -1. No exception

@@ -1,7 +1,5 @@
 package com.huawei.phoneservicepublic.util;
 
-import com.huawei.phoneservicepublic.util2.CommonUtils;
-
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -161,9 +159,5 @@ public final class FileUtil {
         }
 
         return fileSize;
-    }
-
-    public static String readFile(String filePath) {
-        return readFileToString(filePath);
     }
 }

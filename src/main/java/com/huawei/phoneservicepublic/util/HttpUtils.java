@@ -3,7 +3,6 @@ package com.huawei.phoneservicepublic.util;
 import android.util.Log;
 
 import com.huawei.phoneservicepublic.logic.network.UpdateTools;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -44,8 +43,8 @@ public final class HttpUtils {
 
         try {
             url = new URL(urlString);
-        } catch (MalformedURLException e1) {
-            CommonUtils.logException(e1, "GetPostUtil");
+        } catch (MalformedURLException e) {
+            CommonUtils.logException(e, "GetPostUtil");
             return content;
         }
         HttpsURLConnection httpConn = null;
@@ -171,13 +170,5 @@ public final class HttpUtils {
         }
 
         return result;
-    }
-
-    public static String get(String urlString) {
-        return httpGet(urlString);
-    }
-
-    public static String queryForum(String urlPrex, String key, String startPage, String itemNumPerPage) {
-        return searchForum(urlPrex, key, startPage, itemNumPerPage);
     }
 }

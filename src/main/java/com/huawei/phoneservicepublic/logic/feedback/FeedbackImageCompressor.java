@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.huawei.phoneservicepublic.feedback.DraftRecord;
 import com.huawei.phoneservicepublic.feedback.db.FeedbackDraftTable;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -46,7 +46,7 @@ public final class FeedbackImageCompressor
                 return imagePath;
             }
         }
-        catch (FileNotFoundException e2)
+        catch (FileNotFoundException e)
         {
             imagePath = null;
             return imagePath;

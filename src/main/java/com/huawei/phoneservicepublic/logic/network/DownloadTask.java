@@ -12,8 +12,8 @@ import com.huawei.phoneservicepublic.logic.update.info.ReportData;
 import com.huawei.phoneservicepublic.logic.search.SearchEngineLoader;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util.Md5Utils2;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.Md5Utils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -129,7 +129,7 @@ public final class DownloadTask extends Thread {
             boolean isSuccess = false;
             if (process == app.getContentLength()) {
                 String expectedMd5 = app.getExpectedMd5();
-                String realMd5 = Md5Utils2.computeMd5(app.getLocalPath());
+                String realMd5 = Md5Utils.computeMd5(app.getLocalPath());
                 if (expectedMd5 != null && realMd5 != null) {
                     if (expectedMd5.equals(realMd5)) {
                         isSuccess = true;
@@ -149,7 +149,7 @@ public final class DownloadTask extends Thread {
                     boolean unzipSuccess = UpdateTools.unzipFile(filePath, savePath);
                     if (unzipSuccess) {
                         PreferenceStore.getInstance().setNewVersionInfo(Integer.toString(updateId),
-                                app.getPackageName());
+                                app.getVersion());
                         PreferenceStore.getInstance().setComponentPath(Integer.toString(updateId),
                                 "file://" + savePath + File.separator);
                         recordInstalledDirs(savePath, updateId);
@@ -167,8 +167,8 @@ public final class DownloadTask extends Thread {
                     }
                 } else {
                     PreferenceStore.getInstance().setNewVersionInfo(Integer.toString(updateId),
-                            app.getPackageName());
-                    PreferenceStore.getInstance().setApkDownloadPath(app.getPackageName(), filePath);
+                            app.getVersion());
+                    PreferenceStore.getInstance().setApkDownloadPath(app.getVersion(), filePath);
                     sendStatus(5);
                     sendUpdateReport("3", app.getVersionName(),
                             "update success");
@@ -191,7 +191,7 @@ public final class DownloadTask extends Thread {
             sendResult(updateId);
         } finally {
             app.setDownloading(false);
-            CommonUtils.closeQuietly2(is, "DownloadThread");
+            CommonUtils.closeInputStreamQuietly(is, "DownloadThread");
             CommonUtils.closeQuietly(fos, "DownloadThread");
             if (httpURL != null) {
                 httpURL.disconnect();
@@ -321,7 +321,7 @@ public final class DownloadTask extends Thread {
     private boolean sendUpdateReport(final String state, final String version, 
             final String stateExplain) {
         ServerConnector client = new ServerConnector();
-        boolean flg = false;;
+        boolean flg = false;
         try {
             ReportData reportData = new ReportData();
             reportData.setState(state);

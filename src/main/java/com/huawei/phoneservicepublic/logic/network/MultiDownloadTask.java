@@ -12,8 +12,8 @@ import com.huawei.phoneservicepublic.logic.update.info.ReportData;
 import com.huawei.phoneservicepublic.logic.search.SearchEngineLoader;
 import com.huawei.phoneservicepublic.util.AppUtils;
 import com.huawei.phoneservicepublic.util.Logger;
-import com.huawei.phoneservicepublic.util.Md5Utils2;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.Md5Utils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,7 +160,7 @@ public final class MultiDownloadTask extends Thread {
             boolean check = false;
             if (process == app.getContentLength()) {
                 final String expectedMd5 = app.getExpectedMd5();
-                final String realMd5 = Md5Utils2.computeMd5(app.getLocalPath());
+                final String realMd5 = Md5Utils.computeMd5(app.getLocalPath());
                 if (expectedMd5 != null && realMd5 != null) {
                     if (expectedMd5.equals(realMd5)) {
                         check = true;
@@ -181,7 +181,7 @@ public final class MultiDownloadTask extends Thread {
                     return false;
                 }
                 PreferenceStore.getInstance().setNewVersionInfo(Integer.toString(updateId),
-                        app.getPackageName());
+                        app.getVersion());
                 PreferenceStore.getInstance().setComponentPath(Integer.toString(updateId),
                         "file://" + savePath + File.separator);
                 recordInstalledDirs(savePath, updateId);
@@ -215,7 +215,7 @@ public final class MultiDownloadTask extends Thread {
             return false;
         } finally {
             app.setDownloading(false);
-            CommonUtils.closeQuietly2(is, "MutiDownloadThread");
+            CommonUtils.closeInputStreamQuietly(is, "MutiDownloadThread");
             CommonUtils.closeQuietly(fos, "MutiDownloadThread");
             if (httpURL != null) {
                 httpURL.disconnect();

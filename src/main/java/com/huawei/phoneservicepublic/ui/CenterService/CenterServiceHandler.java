@@ -16,7 +16,7 @@ import com.huawei.phoneservicepublic.util.DesCipher;
 import com.huawei.phoneservicepublic.util.FileUtil;
 import com.huawei.phoneservicepublic.util.Logger;
 import com.huawei.phoneservicepublic.util.ZipUtils;
-import com.huawei.phoneservicepublic.util2.CommonUtils;
+import com.huawei.phoneservicepublic.util.CommonUtils;
 
 final class CenterServiceHandler extends Handler {
     final CenterServiceDescriptionActivity activity;
@@ -65,7 +65,7 @@ final class CenterServiceHandler extends Handler {
                 try {
                     fileName = ZipUtils.unzipFolder(activity.getFilesDir().getPath() + File.separator + "centerservice.zip", activity.getFilesDir().getPath() + File.separator);
                     if (!TextUtils.isEmpty(fileName)) {
-                        String result = FileUtil.readFile(activity.getFilesDir().getPath() + File.separator + fileName);
+                        String result = FileUtil.readFileToString(activity.getFilesDir().getPath() + File.separator + fileName);
                         Logger.debug(activity.TAG, "responseXml: " + result);
 
                         DesCipher descipher = new DesCipher("YOUR_KEY");

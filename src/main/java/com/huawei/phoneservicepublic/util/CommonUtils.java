@@ -1,4 +1,4 @@
-package com.huawei.phoneservicepublic.util2;
+package com.huawei.phoneservicepublic.util;
 
 import android.content.ContentResolver;
 import android.content.ContextWrapper;
@@ -8,8 +8,6 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.text.format.Time;
 import android.util.Log;
-
-import com.huawei.phoneservicepublic.util.Logger;
 
 import java.io.DataOutputStream;
 import java.io.File;
@@ -197,8 +195,8 @@ public final class CommonUtils {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(dstFileName);
-        } catch (FileNotFoundException e2) {
-            logException(e2, "CommonUtils");
+        } catch (FileNotFoundException e) {
+            logException(e, "CommonUtils");
             closeQuietly(fis, "CommonUtils");
             return;
         }
@@ -219,8 +217,8 @@ public final class CommonUtils {
                     return;
                 }
             }
-        } catch (IOException e3) {
-            logException(e3, "CommonUtils");
+        } catch (IOException e) {
+            logException(e, "CommonUtils");
         } finally {
             // The zip stream is closed first so it finishes the archive into fos before fos is
             // closed. The later close of fos repeats one already done.
@@ -310,8 +308,7 @@ public final class CommonUtils {
     public static int getFileAvailableBytes(String fileName) throws FileNotFoundException {
         FileInputStream fis = new FileInputStream(fileName);
         try {
-            int available = fis.available();
-            return available;
+            return fis.available();
         } catch (IOException e) {
             logException(e, "CommonUtils");
             return 0;
@@ -386,9 +383,5 @@ public final class CommonUtils {
                 }
             }
         }
-    }
-
-    public static void closeQuietly2(InputStream stream, String tag) {
-        closeInputStreamQuietly(stream, tag);
     }
 }
