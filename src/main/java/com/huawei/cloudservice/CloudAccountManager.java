@@ -492,13 +492,13 @@ public class CloudAccountManager
         return isExist;
     }
 
-    public static void quickLoginBackground2(Context context, String strTokenType, CloudRequestHandler cloudRequestHandler)
+    public static void quickLoginBackground2(Context context, String serviceTokenType, CloudRequestHandler cloudRequestHandler)
     {
-        tokenType = strTokenType;
+        tokenType = serviceTokenType;
         initAppContext(context);
-        LogUtil.debug("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "enter quickLoginBackground(Context" + context + ", " + strTokenType + ", requestHandler" + cloudRequestHandler);
+        LogUtil.debug("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "enter quickLoginBackground(Context" + context + ", " + serviceTokenType + ", requestHandler" + cloudRequestHandler);
 
-        QuickLoginThread quickLoginThread = new QuickLoginThread(appContext, strTokenType, new LoginCallback(cloudRequestHandler));
+        QuickLoginThread quickLoginThread = new QuickLoginThread(appContext, serviceTokenType, new LoginCallback(cloudRequestHandler));
 
         quickLoginThread.start();
     }
@@ -711,10 +711,10 @@ public class CloudAccountManager
     // Moves an account stored by an older SDK version in the properties into accounts.xml
     private static void migrateOldAccount(Context context)
     {
-        String strSdkAccount = AccountUtil.readSettingsProperty(context, "AccountName");
-        String strUserId = AccountUtil.readSettingsProperty(context, "userId");
-        if ((!TextUtils.isEmpty(strSdkAccount)) && (!TextUtils.isEmpty(strUserId))) {
-            LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "old sdk account exist, accountName:" + strSdkAccount + ",userId:" + strUserId);
+        String accountName = AccountUtil.readSettingsProperty(context, "AccountName");
+        String userId = AccountUtil.readSettingsProperty(context, "userId");
+        if ((!TextUtils.isEmpty(accountName)) && (!TextUtils.isEmpty(userId))) {
+            LogUtil.info("HwID_SDK_log[1.3.7.11]:CloudAccountImpl", "old sdk account exist, accountName:" + accountName + ",userId:" + userId);
 
             int siteID = 0;
             try {
@@ -739,12 +739,12 @@ public class CloudAccountManager
                 return;
             }
             SDKAccount sdkAccount = new SDKAccount();
-            sdkAccount.setAccountName(strSdkAccount);
+            sdkAccount.setAccountName(accountName);
             sdkAccount.setDeviceId(deviceId);
             sdkAccount.setDeviceType(deviceType);
             sdkAccount.setServiceToken(serviceToken);
             sdkAccount.setSiteId(siteID);
-            sdkAccount.setUserId(strUserId);
+            sdkAccount.setUserId(userId);
 
             AccountXml.addAccount(context, accountList, sdkAccount);
         }

@@ -21,23 +21,23 @@ class LoginResultCallback
 {
   final DummyActivity activity;
   
-  LoginResultCallback(DummyActivity paramDummyActivity)
+  LoginResultCallback(DummyActivity activity)
   {
-    this.activity = paramDummyActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void run(AccountManagerFuture<Bundle> paramAccountManagerFuture)
+  public void run(AccountManagerFuture<Bundle> future)
   {
     try
     {
       // getResult blocks until the account manager answers and throws the three caught exceptions
       // on cancel, authenticator or I/O failure.
-      Bundle localResult = paramAccountManagerFuture.getResult();
-      String userId = (String)localResult.get("userId");
-      int siteId = localResult.getInt("siteId", 0);
-      String deviceId = (String)localResult.get("deviceId");
-      String deviceType = (String)localResult.get("deviceType");
+      Bundle result = future.getResult();
+      String userId = (String)result.get("userId");
+      int siteId = result.getInt("siteId", 0);
+      String deviceId = (String)result.get("deviceId");
+      String deviceType = (String)result.get("deviceType");
       // A missing deviceId falls back to the local device id, and then to an empty string, so the
       // broadcast never carries a null deviceId.
       if (deviceId == null)
@@ -56,37 +56,37 @@ class LoginResultCallback
       // token, but the activity still finishes.
       if ((this.activity.accountName != null) && (this.activity.serviceToken != null))
       {
-        Bundle localBundle = new Bundle();
-        localBundle.putString("serviceToken", this.activity.serviceToken);
-        localBundle.putString("accountName", this.activity.accountName);
-        localBundle.putString("userId", userId);
-        localBundle.putInt("siteId", siteId);
-        localBundle.putString("deviceId", deviceId);
-        localBundle.putString("deviceType", deviceType);
-        Intent localIntent = new Intent("com.huawei.cloudserive.loginSuccess");
+        Bundle bundle = new Bundle();
+        bundle.putString("serviceToken", this.activity.serviceToken);
+        bundle.putString("accountName", this.activity.accountName);
+        bundle.putString("userId", userId);
+        bundle.putInt("siteId", siteId);
+        bundle.putString("deviceId", deviceId);
+        bundle.putString("deviceType", deviceType);
+        Intent intent = new Intent("com.huawei.cloudserive.loginSuccess");
         // Setting the package keeps the broadcast from reaching other apps.
-        localIntent.setPackage(this.activity.getPackageName());
-        localIntent.putExtra("bundle", localBundle);
-        localIntent.putExtra("isUseSDK", false);
-        this.activity.sendBroadcast(localIntent);
+        intent.setPackage(this.activity.getPackageName());
+        intent.putExtra("bundle", bundle);
+        intent.putExtra("isUseSDK", false);
+        this.activity.sendBroadcast(intent);
       }
     }
-    catch (OperationCanceledException localOperationCanceledException)
+    catch (OperationCanceledException e)
     {
-      localOperationCanceledException.printStackTrace();
-      LogUtil.logException("HwID_SDK_log[1.3.7.11]:DummyActivity", "OperationCanceledException / " + localOperationCanceledException.toString(), localOperationCanceledException);
+      e.printStackTrace();
+      LogUtil.logException("HwID_SDK_log[1.3.7.11]:DummyActivity", "OperationCanceledException / " + e.toString(), e);
       return;
     }
-    catch (AuthenticatorException localAuthenticatorException)
+    catch (AuthenticatorException e)
     {
-      localAuthenticatorException.printStackTrace();
-      LogUtil.logException("HwID_SDK_log[1.3.7.11]:DummyActivity", "AuthenticatorException / " + localAuthenticatorException.toString(), localAuthenticatorException);
+      e.printStackTrace();
+      LogUtil.logException("HwID_SDK_log[1.3.7.11]:DummyActivity", "AuthenticatorException / " + e.toString(), e);
       return;
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
-      LogUtil.logException("HwID_SDK_log[1.3.7.11]:DummyActivity", "IOException / " + localIOException.toString(), localIOException);
+      e.printStackTrace();
+      LogUtil.logException("HwID_SDK_log[1.3.7.11]:DummyActivity", "IOException / " + e.toString(), e);
       return;
     }
     finally
