@@ -34,9 +34,9 @@ public class BaseHelper
   private Handler handler = new BaseHelperHandler(this);
   protected String tag = null;
   
-  public BaseHelper(Context paramContext)
+  public BaseHelper(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
   /**
@@ -44,13 +44,13 @@ public class BaseHelper
    * list gives network-connection text keyed by that code. Any other code gives server-error text
    * keyed by the result code.
    */
-  private ErrorStatus buildErrorStatus(Context paramContext, int responseCode, int resultCode)
+  private ErrorStatus buildErrorStatus(Context requestContext, int responseCode, int resultCode)
   {
-    ErrorStatus localErrorStatus = new ErrorStatus();
+    ErrorStatus errorStatus = new ErrorStatus();
     if ((1005 == responseCode) || (1002 == responseCode) || (1001 == responseCode) || (1003 == responseCode) || (2002 == responseCode) || (3000 == responseCode) || (1006 == responseCode) || (2001 == responseCode))
     {
-      localErrorStatus.setErrStatus(responseCode, paramContext.getString(ResourceUtil.getResourceId(paramContext, "string", "CS_network_connect_error")));
-      return localErrorStatus;
+      errorStatus.setErrStatus(responseCode, requestContext.getString(ResourceUtil.getResourceId(requestContext, "string", "CS_network_connect_error")));
+      return errorStatus;
     }
     String message;
     switch (resultCode)
@@ -62,117 +62,117 @@ public class BaseHelper
     case 70001301: 
     case 70001302: 
     case 70001303: 
-      message = paramContext.getString(ResourceUtil.getResourceId(paramContext, "string", "CS_server_network_error"));
+      message = requestContext.getString(ResourceUtil.getResourceId(requestContext, "string", "CS_server_network_error"));
       break;
     default: 
-      message = paramContext.getString(ResourceUtil.getResourceId(paramContext, "string", "CS_server_network_error"));
+      message = requestContext.getString(ResourceUtil.getResourceId(requestContext, "string", "CS_server_network_error"));
       break;
     }
-    localErrorStatus.setErrStatus(resultCode, message);
-    return localErrorStatus;
+    errorStatus.setErrStatus(resultCode, message);
+    return errorStatus;
   }
   
-  private boolean isTokenInvalidated(Message paramMessage)
+  private boolean isTokenInvalidated(Message msg)
   {
     // A response code of 3000 marks the auth token as invalidated.
-    return (paramMessage != null) && (3000 == paramMessage.getData().getInt("responseCode"));
+    return (msg != null) && (3000 == msg.getData().getInt("responseCode"));
   }
   
   // Reports token, network and server errors to the callback; otherwise forwards the helper's own message.
-  void handleResponse(Message paramMessage)
+  void handleResponse(Message msg)
   {
-    PendingResponse localPendingResponse = (PendingResponse)paramMessage.obj;
-    Message localMessage = localPendingResponse.message;
-    BaseHttpRequest localBaseHttpRequest = localPendingResponse.request;
-    Context localContext = localPendingResponse.context;
+    PendingResponse pending = (PendingResponse)msg.obj;
+    Message resultMessage = pending.message;
+    BaseHttpRequest request = pending.request;
+    Context requestContext = pending.context;
     // Applied before the checks below read the response code and the request's result and error
     // codes.
-    HttpErrorUtil.fillErrorInfo(paramMessage, localBaseHttpRequest);
+    HttpErrorUtil.fillErrorInfo(msg, request);
     // Checked first because 3000 is also in buildErrorStatus's network list. Moving this branch
     // later would report it as a network error instead of 3005.
-    if (isTokenInvalidated(paramMessage))
+    if (isTokenInvalidated(msg))
     {
       LogUtil.e("HwID_SDK_log[1.3.7.11]:BaseHelper", "auth token is invalidated");
-      ErrorStatus localErrorStatus = new ErrorStatus(3005, "the token invalidate");
+      ErrorStatus errorStatus = new ErrorStatus(3005, "the token invalidate");
       if (this.callback != null) {
-        this.callback.onError(localErrorStatus);
+        this.callback.onError(errorStatus);
       }
     }
-    else if ((HttpURLConnection.HTTP_OK != paramMessage.getData().getInt("responseCode")) && (!localBaseHttpRequest.isErrorHandled()))
+    else if ((HttpURLConnection.HTTP_OK != msg.getData().getInt("responseCode")) && (!request.isErrorHandled()))
     {
       // Reached only for non-200 responses of requests that do not handle their own errors.
-      int responseCode = paramMessage.getData().getInt("responseCode");
-      int resultCode = localBaseHttpRequest.getResultCode();
-      LogUtil.e("HwID_SDK_log[1.3.7.11]:BaseHelper", "network is unavailable, code = " + paramMessage.getData().getInt("responseCode"));
-      ErrorStatus localErrorStatus = buildErrorStatus(localContext, responseCode, resultCode);
+      int responseCode = msg.getData().getInt("responseCode");
+      int resultCode = request.getResultCode();
+      LogUtil.e("HwID_SDK_log[1.3.7.11]:BaseHelper", "network is unavailable, code = " + msg.getData().getInt("responseCode"));
+      ErrorStatus errorStatus = buildErrorStatus(requestContext, responseCode, resultCode);
       if (this.callback != null) {
-        this.callback.onError(localErrorStatus);
+        this.callback.onError(errorStatus);
       }
     }
     else
     {
-      ArrayList localArrayList = localBaseHttpRequest.getIgnoredCodes();
+      ArrayList ignoredCodes = request.getIgnoredCodes();
       // A non-zero result is reported here unless its error code is in the request's handled list
       // or the request handles its own errors. Those cases fall through to the subclass's message.
-      if ((localBaseHttpRequest.getResultCode() != 0) && (!localArrayList.contains(localBaseHttpRequest.getErrorCode())) && (!localBaseHttpRequest.isErrorHandled()))
+      if ((request.getResultCode() != 0) && (!ignoredCodes.contains(request.getErrorCode())) && (!request.isErrorHandled()))
       {
         // Server code 70002013 is reported as 3006. Further down, 70002044 keeps the server text
         // but is reported as 3007.
-        if (localBaseHttpRequest.getErrorCode() == 70002013)
+        if (request.getErrorCode() == 70002013)
         {
-          ErrorStatus localErrorStatus = new ErrorStatus(3006, "The user relieve the device");
+          ErrorStatus errorStatus = new ErrorStatus(3006, "The user relieve the device");
           if (this.callback != null) {
-            this.callback.onError(localErrorStatus);
+            this.callback.onError(errorStatus);
           }
         }
         else
         {
-          LogUtil.e("HwID_SDK_log[1.3.7.11]:BaseHelper", "errorCode = " + localBaseHttpRequest.getErrorCode() + ", errorDesc = " + localBaseHttpRequest.getErrorDesc());
-          String errorMessage = HttpErrorUtil.getErrorMessage(localContext, localBaseHttpRequest.getErrorCode());
+          LogUtil.e("HwID_SDK_log[1.3.7.11]:BaseHelper", "errorCode = " + request.getErrorCode() + ", errorDesc = " + request.getErrorDesc());
+          String errorMessage = HttpErrorUtil.getErrorMessage(requestContext, request.getErrorCode());
           // If no text is known for the error code, the generic server-unavailable text is sent
           // with the raw code.
           if (!TextUtils.isEmpty(errorMessage))
           {
-            if (70002044 == localBaseHttpRequest.getErrorCode())
+            if (70002044 == request.getErrorCode())
             {
-              ErrorStatus localErrorStatus = new ErrorStatus(3007, errorMessage);
+              ErrorStatus errorStatus = new ErrorStatus(3007, errorMessage);
               if (this.callback != null) {
-                this.callback.onError(localErrorStatus);
+                this.callback.onError(errorStatus);
               }
             }
             else
             {
-              ErrorStatus localErrorStatus = new ErrorStatus(localBaseHttpRequest.getErrorCode(), errorMessage);
+              ErrorStatus errorStatus = new ErrorStatus(request.getErrorCode(), errorMessage);
               if (this.callback != null) {
-                this.callback.onError(localErrorStatus);
+                this.callback.onError(errorStatus);
               }
             }
           }
           else
           {
-            String unavailableMessage = localContext.getString(ResourceUtil.getResourceId(localContext, "string", "CS_server_unavailable_message"));
-            ErrorStatus localErrorStatus = new ErrorStatus(localBaseHttpRequest.getErrorCode(), unavailableMessage);
+            String unavailableMessage = requestContext.getString(ResourceUtil.getResourceId(requestContext, "string", "CS_server_unavailable_message"));
+            ErrorStatus errorStatus = new ErrorStatus(request.getErrorCode(), unavailableMessage);
             if (this.callback != null) {
-              this.callback.onError(localErrorStatus);
+              this.callback.onError(errorStatus);
             }
           }
         }
       }
-      else if (localMessage != null) {
+      else if (resultMessage != null) {
         // The subclass's message is sent only here, so its handler never runs after an error has
         // been reported above.
-        localMessage.sendToTarget();
+        resultMessage.sendToTarget();
       }
     }
   }
   
-  protected CancellableRequestThread startRequest(Context paramContext, BaseHttpRequest paramBaseHttpRequest, Message paramMessage, CloudRequestHandler paramCloudRequestHandler)
+  protected CancellableRequestThread startRequest(Context requestContext, BaseHttpRequest request, Message resultMessage, CloudRequestHandler cloudRequestHandler)
   {
     // Replaces any earlier callback, so only the latest request's callback is notified.
-    this.callback = paramCloudRequestHandler;
+    this.callback = cloudRequestHandler;
     // BaseHelperHandler treats a message with what 1 as a response.
-    Message localMessage = this.handler.obtainMessage(1);
-    localMessage.obj = new PendingResponse(paramBaseHttpRequest, paramMessage, paramContext);
-    return RequestManager.submitRequest(paramContext, paramBaseHttpRequest, localMessage, this.account);
+    Message msg = this.handler.obtainMessage(1);
+    msg.obj = new PendingResponse(request, resultMessage, requestContext);
+    return RequestManager.submitRequest(requestContext, request, msg, this.account);
   }
 }

@@ -11,22 +11,22 @@ class BaseHelperHandler
 {
   final BaseHelper helper;
   
-  BaseHelperHandler(BaseHelper paramBaseHelper)
+  BaseHelperHandler(BaseHelper helper)
   {
-    this.helper = paramBaseHelper;
+    this.helper = helper;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    switch (paramMessage.what)
+    switch (msg.what)
     {
     case 1: 
-      this.helper.handleResponse(paramMessage);
+      this.helper.handleResponse(msg);
       break;
     default: 
       break;
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -15,10 +15,10 @@ class PendingResponse
   Message message;
   BaseHttpRequest request;
   
-  public PendingResponse(BaseHttpRequest paramBaseHttpRequest, Message paramMessage, Context paramContext)
+  public PendingResponse(BaseHttpRequest request, Message message, Context context)
   {
-    this.request = paramBaseHttpRequest;
-    this.message = paramMessage;
-    this.context = paramContext;
+    this.request = request;
+    this.message = message;
+    this.context = context;
   }
 }
