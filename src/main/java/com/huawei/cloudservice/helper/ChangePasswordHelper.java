@@ -18,9 +18,9 @@ public class ChangePasswordHelper
   private Handler resultHandler = new ChangePasswordHandler(this);
   ChangePasswordRequest request;
   
-  public ChangePasswordHelper(Context paramContext)
+  public ChangePasswordHelper(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
   /**
@@ -31,27 +31,27 @@ public class ChangePasswordHelper
   private boolean checkPasswords(String accountName, String oldPassword, String newPassword)
   {
     boolean valid = false;
-    ErrorStatus localErrorStatus;
+    ErrorStatus errorStatus;
     if ((TextUtils.isEmpty(accountName)) || (!AccountUtil.isAlphanumericAccount(accountName)))
     {
-      localErrorStatus = new ErrorStatus(1, "account is invalid");
-      this.callback.onError(localErrorStatus);
+      errorStatus = new ErrorStatus(1, "account is invalid");
+      this.callback.onError(errorStatus);
     }
     else if ((TextUtils.isEmpty(oldPassword)) || (!AccountUtil.isPrintableAscii(oldPassword)) || (oldPassword.length() < 6))
     {
-      localErrorStatus = new ErrorStatus(2, "old password is invalid");
-      this.callback.onError(localErrorStatus);
+      errorStatus = new ErrorStatus(2, "old password is invalid");
+      this.callback.onError(errorStatus);
     }
     else if ((TextUtils.isEmpty(newPassword)) || (!AccountUtil.isPrintableAscii(newPassword)) || (newPassword.length() < 6))
     {
-      localErrorStatus = new ErrorStatus(3, "new password is invalid");
-      this.callback.onError(localErrorStatus);
+      errorStatus = new ErrorStatus(3, "new password is invalid");
+      this.callback.onError(errorStatus);
     }
     else if (newPassword.equals(oldPassword))
     {
       // Reached only when both passwords passed the checks above.
-      localErrorStatus = new ErrorStatus(4, "new password and old password are the same");
-      this.callback.onError(localErrorStatus);
+      errorStatus = new ErrorStatus(4, "new password and old password are the same");
+      this.callback.onError(errorStatus);
     }
     else
     {
@@ -60,10 +60,10 @@ public class ChangePasswordHelper
     return valid;
   }
   
-  public void changePassword(String accountName, String oldPassword, String newPassword, CloudRequestHandler paramCloudRequestHandler)
+  public void changePassword(String accountName, String oldPassword, String newPassword, CloudRequestHandler cloudRequestHandler)
   {
     // Set before checkPasswords, which reports validation failures through it.
-    this.callback = paramCloudRequestHandler;
+    this.callback = cloudRequestHandler;
     if (checkPasswords(accountName, oldPassword, newPassword))
     {
       // Both passwords go onto the request only in encrypted form.
@@ -79,7 +79,7 @@ public class ChangePasswordHelper
       this.request.addErrorCode(70002001);
       this.request.setDeviceId(DeviceInfoUtil.getDeviceId(this.context));
       this.request.setDeviceType(DeviceInfoUtil.getDeviceType(this.context, DeviceInfoUtil.getDeviceId(this.context)));
-      startRequest(this.context, this.request, this.resultHandler.obtainMessage(), paramCloudRequestHandler);
+      startRequest(this.context, this.request, this.resultHandler.obtainMessage(), cloudRequestHandler);
     }
   }
 }

@@ -16,13 +16,13 @@ class ChgSubscriptionHandler
 {
   final ChgSubscriptionHelper helper;
   
-  ChgSubscriptionHandler(ChgSubscriptionHelper paramChgSubscriptionHelper)
+  ChgSubscriptionHandler(ChgSubscriptionHelper helper)
   {
-    this.helper = paramChgSubscriptionHelper;
+    this.helper = helper;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     LogUtil.log("HwID_SDK_log[1.3.7.11]:ChgSubscriptionHelper", "deal ChgSubscriptionRequest");
     // With no callback, the result is dropped.
@@ -30,17 +30,17 @@ class ChgSubscriptionHandler
       if (this.helper.request.getResultCode() == 0)
       {
         String serviceFlag = this.helper.request.getServiceFlag();
-        Bundle localBundle = new Bundle();
-        localBundle.putString("serviceFlag", serviceFlag);
-        this.helper.callback.onFinish(localBundle);
+        Bundle bundle = new Bundle();
+        bundle.putString("serviceFlag", serviceFlag);
+        this.helper.callback.onFinish(bundle);
       }
       else
       {
-        ErrorStatus localErrorStatus = new ErrorStatus();
-        localErrorStatus.setErrStatus(this.helper.request.getErrorCode(), this.helper.request.getErrorDesc());
-        this.helper.callback.onError(localErrorStatus);
+        ErrorStatus errorStatus = new ErrorStatus();
+        errorStatus.setErrStatus(this.helper.request.getErrorCode(), this.helper.request.getErrorDesc());
+        this.helper.callback.onError(errorStatus);
       }
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

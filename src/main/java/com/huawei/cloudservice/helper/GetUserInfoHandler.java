@@ -21,38 +21,38 @@ class GetUserInfoHandler
 {
   final GetUserInfoHelper helper;
   
-  GetUserInfoHandler(GetUserInfoHelper paramGetUserInfoHelper)
+  GetUserInfoHandler(GetUserInfoHelper helper)
   {
-    this.helper = paramGetUserInfoHelper;
+    this.helper = helper;
   }
   
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
     LogUtil.log("HwID_SDK_log[1.3.7.11]:GetUserInfoHelper", "deal getUserInfoRequest");
     if (this.helper.callback != null) {
       if (this.helper.request.getResultCode() == 0)
       {
-        UserInfo localUserInfo = this.helper.request.getUserInfo();
-        UserLoginInfo localUserLoginInfo = this.helper.request.getUserLoginInfo();
+        UserInfo userInfo = this.helper.request.getUserInfo();
+        UserLoginInfo userLoginInfo = this.helper.request.getUserLoginInfo();
         // putParcelableArrayList needs an ArrayList, so any other List type would throw
         // ClassCastException here.
         ArrayList deviceInfoList = (ArrayList)this.helper.request.getDeviceInfoList();
         ArrayList userAccountInfoList = this.helper.request.getUserAccountInfoList();
-        Bundle localBundle = new Bundle();
-        localBundle.putParcelable("userInfo", localUserInfo);
-        localBundle.putParcelable("loginInfo", localUserLoginInfo);
-        localBundle.putParcelableArrayList("deviceInfo", deviceInfoList);
-        localBundle.putParcelableArrayList("userAccountInfo", userAccountInfoList);
-        this.helper.callback.onFinish(localBundle);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("userInfo", userInfo);
+        bundle.putParcelable("loginInfo", userLoginInfo);
+        bundle.putParcelableArrayList("deviceInfo", deviceInfoList);
+        bundle.putParcelableArrayList("userAccountInfo", userAccountInfoList);
+        this.helper.callback.onFinish(bundle);
       }
       else
       {
-        ErrorStatus localErrorStatus = new ErrorStatus();
-        localErrorStatus.setErrStatus(this.helper.request.getErrorCode(), this.helper.request.getErrorDesc());
-        this.helper.callback.onError(localErrorStatus);
+        ErrorStatus errorStatus = new ErrorStatus();
+        errorStatus.setErrStatus(this.helper.request.getErrorCode(), this.helper.request.getErrorDesc());
+        this.helper.callback.onError(errorStatus);
       }
     }
-    super.handleMessage(paramMessage);
+    super.handleMessage(msg);
   }
 }

@@ -15,9 +15,9 @@ public class GetUserInfoHelper
   private Handler resultHandler = new GetUserInfoHandler(this);
   AccountQueryRequest request;
   
-  public GetUserInfoHelper(Context paramContext)
+  public GetUserInfoHelper(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
   /**
@@ -41,11 +41,10 @@ public class GetUserInfoHelper
   // Valid flags are exactly four characters, each '0' or '1'.
   private boolean isValidQueryRange(String queryRangeFlag)
   {
-    boolean bool2 = false;
-    boolean bool1 = bool2;
+    boolean valid = false;
     if (queryRangeFlag != null)
     {
-      bool1 = bool2;
+      valid = false;
       // For example, "1010" passes, "101" fails here, and "10a0" fails in the loop below.
       if (queryRangeFlag.length() == 4)
       {
@@ -56,30 +55,30 @@ public class GetUserInfoHelper
         {
           char c = arrayOfChar[i];
           if ((c != '0') && (c != '1')) {
-            return bool2;
+            return false;
           }
           i += 1;
         }
-        bool1 = true;
+        valid = true;
       }
     }
-    return bool1;
+    return valid;
   }
   
   /**
    * Throws ParamsErrorException right away for an empty userId or a bad flag. Results arrive later
    * through the callback.
    */
-  public void getUserInfo(String userId, String queryRangeFlag, CloudRequestHandler paramCloudRequestHandler)
+  public void getUserInfo(String userId, String queryRangeFlag, CloudRequestHandler cloudRequestHandler)
     throws ParamsErrorException
   {
     LogUtil.log("HwID_SDK_log[1.3.7.11]:GetUserInfoHelper", "getUserInfoRequest start");
     checkParams(userId, queryRangeFlag);
-    this.callback = paramCloudRequestHandler;
+    this.callback = cloudRequestHandler;
     this.request = new AccountQueryRequest();
     this.request.setUserId(userId);
     this.request.setQueryRangeFlag(queryRangeFlag);
     this.request.setNeedAuth(true);
-    startRequest(this.context, this.request, this.resultHandler.obtainMessage(), paramCloudRequestHandler);
+    startRequest(this.context, this.request, this.resultHandler.obtainMessage(), cloudRequestHandler);
   }
 }
