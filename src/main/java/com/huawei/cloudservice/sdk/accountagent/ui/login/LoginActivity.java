@@ -185,11 +185,11 @@ public class LoginActivity extends LoginBaseActivity {
         if (this.isFromManager) {
             launchAccountActivity(new Intent(), false);
         } else {
-            Intent mIntent = new Intent("com.huawei.cloudserive.loginCancel");
-            mIntent.putExtra("isUseSDK", true);
-            mIntent.putExtra("completed", false);
-            mIntent.setPackage(getPackageName());
-            sendBroadcast(mIntent);
+            Intent cancelIntent = new Intent("com.huawei.cloudserive.loginCancel");
+            cancelIntent.putExtra("isUseSDK", true);
+            cancelIntent.putExtra("completed", false);
+            cancelIntent.setPackage(getPackageName());
+            sendBroadcast(cancelIntent);
         }
         super.onBackPressed();
     }
@@ -223,15 +223,15 @@ public class LoginActivity extends LoginBaseActivity {
         super.onNewIntent(intent);
         if (intent.hasExtra("completed")) {
             if (intent.hasExtra("completed") && !this.isFromManager) {
-                Intent mIntent = new Intent();
+                Intent successIntent = new Intent();
                 if (intent.getBooleanExtra("completed", false)) {
-                    mIntent.setAction("com.huawei.cloudserive.loginSuccess");
-                    mIntent.setPackage(getPackageName());
-                    mIntent.putExtra("isUseSDK", true);
-                    mIntent.putExtra("isChangeAccount", false);
-                    mIntent.putExtra("currAccount", intent.getStringExtra("accountName"));
-                    mIntent.putExtras(intent);
-                    sendBroadcast(mIntent);
+                    successIntent.setAction("com.huawei.cloudserive.loginSuccess");
+                    successIntent.setPackage(getPackageName());
+                    successIntent.putExtra("isUseSDK", true);
+                    successIntent.putExtra("isChangeAccount", false);
+                    successIntent.putExtra("currAccount", intent.getStringExtra("accountName"));
+                    successIntent.putExtras(intent);
+                    sendBroadcast(successIntent);
                     finish();
                 } else {
                     intent.setAction("com.huawei.cloudserive.loginCancel");
