@@ -9,30 +9,30 @@ import android.os.Parcelable;
 class ErrorStatusCreator
   implements Parcelable.Creator
 {
-  public ErrorStatus readErrorStatus(Parcel paramParcel)
+  public ErrorStatus readErrorStatus(Parcel parcel)
   {
-    ErrorStatus localErrorStatus = new ErrorStatus();
+    ErrorStatus errorStatus = new ErrorStatus();
     // Reads the int code, then the description; the writing side must write them in this same
     // order.
-    localErrorStatus.errorCode = paramParcel.readInt();
-    localErrorStatus.errorDesc = paramParcel.readString();
-    return localErrorStatus;
+    errorStatus.errorCode = parcel.readInt();
+    errorStatus.errorDesc = parcel.readString();
+    return errorStatus;
   }
   
-  public ErrorStatus[] newErrorStatusArray(int paramInt)
+  public ErrorStatus[] newErrorStatusArray(int size)
   {
-    return new ErrorStatus[paramInt];
-  }
-  
-  @Override
-  public Object createFromParcel(Parcel paramParcel)
-  {
-    return readErrorStatus(paramParcel);
+    return new ErrorStatus[size];
   }
   
   @Override
-  public Object[] newArray(int paramInt)
+  public Object createFromParcel(Parcel parcel)
   {
-    return newErrorStatusArray(paramInt);
+    return readErrorStatus(parcel);
+  }
+  
+  @Override
+  public Object[] newArray(int size)
+  {
+    return newErrorStatusArray(size);
   }
 }

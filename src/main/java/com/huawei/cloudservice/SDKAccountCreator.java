@@ -10,32 +10,32 @@ class SDKAccountCreator
    * Reads five strings, then the int siteId. The writing side must use exactly this order, or
    * every later field comes back shifted.
    */
-  public SDKAccount readSDKAccount(Parcel paramParcel)
+  public SDKAccount readSDKAccount(Parcel parcel)
   {
-    SDKAccount localSDKAccount = new SDKAccount();
-    localSDKAccount.accountName = paramParcel.readString();
-    localSDKAccount.deviceId = paramParcel.readString();
-    localSDKAccount.deviceType = paramParcel.readString();
-    localSDKAccount.serviceToken = paramParcel.readString();
-    localSDKAccount.userId = paramParcel.readString();
-    localSDKAccount.siteId = paramParcel.readInt();
-    return localSDKAccount;
+    SDKAccount sdkAccount = new SDKAccount();
+    sdkAccount.accountName = parcel.readString();
+    sdkAccount.deviceId = parcel.readString();
+    sdkAccount.deviceType = parcel.readString();
+    sdkAccount.serviceToken = parcel.readString();
+    sdkAccount.userId = parcel.readString();
+    sdkAccount.siteId = parcel.readInt();
+    return sdkAccount;
   }
   
-  public SDKAccount[] newSDKAccountArray(int paramInt)
+  public SDKAccount[] newSDKAccountArray(int size)
   {
-    return new SDKAccount[paramInt];
-  }
-  
-  @Override
-  public Object createFromParcel(Parcel paramParcel)
-  {
-    return readSDKAccount(paramParcel);
+    return new SDKAccount[size];
   }
   
   @Override
-  public Object[] newArray(int paramInt)
+  public Object createFromParcel(Parcel parcel)
   {
-    return newSDKAccountArray(paramInt);
+    return readSDKAccount(parcel);
+  }
+  
+  @Override
+  public Object[] newArray(int size)
+  {
+    return newSDKAccountArray(size);
   }
 }
