@@ -41,39 +41,39 @@ public class RequestManager
      * 同步发送请求
      * @param context     上下文
      * @param account     账户
-     * @param basehttpreq  request
+     * @param request  request
      * @return Bundle      请求回复
      */
     public static Bundle sendRequest(
             Context context,
             Account account,
-            BaseHttpRequest basehttpreq)
+            BaseHttpRequest request)
     {
         // The outcome lands in the bundle under "responseCode". It is either the HTTP status or a
         // local failure code such as 1001, 1005, 3000 or 70001401.
         Bundle bundle = new Bundle();
         // Starts the retry budget at zero; see sendRequestSync.
-        sendRequestSync(context, basehttpreq, account, bundle, 0);
+        sendRequestSync(context, request, account, bundle, 0);
         return bundle;
     }
     /**
      * 提交请求，在线程中发送
      * @param context     上下文
-     * @param basehttpreq  request
+     * @param request  request
      * @param msg      消息
      * @param account     账户
      * @return CancellableRequestThread
      */
-    public static CancellableRequestThread submitRequest(Context context, BaseHttpRequest basehttpreq, Message msg,Account account)
+    public static CancellableRequestThread submitRequest(Context context, BaseHttpRequest request, Message msg,Account account)
     {
         // A site id of zero or less counts as unset and is replaced by the global one before the
         // task is launched.
-        if (basehttpreq.getSiteId() <= 0)
+        if (request.getSiteId() <= 0)
         {
-            basehttpreq.setSiteId(AccountUtil.getGlobalSiteId(context));
+            request.setSiteId(AccountUtil.getGlobalSiteId(context));
         }
         return CancellableRequestThread.launch(
-                new NetworkRequestTask(context, basehttpreq, account, msg), msg);
+                new NetworkRequestTask(context, request, account, msg), msg);
 
     }
     /**
@@ -82,7 +82,7 @@ public class RequestManager
      * non-200 statuses, IOExceptions, session refreshes and their resends all draw on the same
      * count. When it runs out, the bundle keeps whatever the last attempt wrote.
      */
-    private static void sendRequestSync(Context context, BaseHttpRequest basehttpreq, Account account, Bundle bundle, int retryCount)
+    private static void sendRequestSync(Context context, BaseHttpRequest request, Account account, Bundle bundle, int retryCount)
     {
         LogUtil.info("HwID_SDK_log[1.3.7.11]:RequestManager", "sendRequestSyn()->context=" + context);
         if (retryCount > 5){
@@ -92,20 +92,20 @@ public class RequestManager
         retryCount++;
         try {
             // send request获取服务器返回的数据
-            HttpResponse httpresponse = HttpRequester.execute(context, basehttpreq, cookie);
+            HttpResponse response = HttpRequester.execute(context, request, cookie);
             // Only the first Set-Cookie header is kept; any others are ignored.
-            Header[] cookies = httpresponse.getHeaders("Set-Cookie");
+            Header[] cookies = response.getHeaders("Set-Cookie");
             if(cookies.length > 0) {
                 cookie = cookies[0].getValue();
                 AccountUtil.setProperty(context, "Cookie", cookie);
                 LogUtil.debug("HwID_SDK_log[1.3.7.11]:RequestManager", "Cookie updated");
             }
-            int httpResponseCode = httpresponse.getStatusLine().getStatusCode();
+            int httpResponseCode = response.getStatusLine().getStatusCode();
             // Written before the body is read, so an exception afterwards replaces it with a local
             // error code.
             bundle.putInt("responseCode", httpResponseCode);
             LogUtil.debug("HwID_SDK_log[1.3.7.11]:RequestManager", "httpResponseCode = " + httpResponseCode);
-            String responseXMLContent = EntityUtils.toString(httpresponse.getEntity(), "UTF-8");
+            String responseXMLContent = EntityUtils.toString(response.getEntity(), "UTF-8");
             LogUtil.debug("HwID_SDK_log[1.3.7.11]:RequestManager", "response responseXMLContent = " + responseXMLContent);
             // 返回的是HTML页面
             if (!TextUtils.isEmpty(responseXMLContent) && responseXMLContent.contains("<html>"))
@@ -116,31 +116,31 @@ public class RequestManager
             {
                 if (null != responseXMLContent){
                     LogUtil.debug("HwID_SDK_log[1.3.7.11]:RequestManager", "parse response start");
-                    if (ResponseFormat.URLType.equals(basehttpreq.getResponseFormat())){
-                        basehttpreq.parseUrlResponse(responseXMLContent);
+                    if (ResponseFormat.URLType.equals(request.getResponseFormat())){
+                        request.parseUrlResponse(responseXMLContent);
                     }
                     else{
-                        basehttpreq.parseResponse(responseXMLContent);
+                        request.parseResponse(responseXMLContent);
                     }
                     // Session handling must follow parsing, because both session checks read the
                     // error code the parser stored.
                     LogUtil.debug("HwID_SDK_log[1.3.7.11]:RequestManager", "parse response end");
                     // Session过期或者Token失效过期处理
-                    handleSessionError(context, basehttpreq, account, bundle, retryCount);
+                    handleSessionError(context, request, account, bundle, retryCount);
                 }
             }
             else if (HttpStatus.SC_TEMPORARY_REDIRECT == httpResponseCode){
                 // 307 redirect
-                Header locationHeader = httpresponse.getFirstHeader("location");
+                Header locationHeader = response.getFirstHeader("location");
                 // A 307 without a usable location is not retried, and the bundle keeps 307.
                 if (null != locationHeader){
                     String location = locationHeader.getValue();
                     if (!TextUtils.isEmpty(location)){
                         // resend the request to the new location
-                        basehttpreq.setUrl(location);
+                        request.setUrl(location);
                         // The request's url is overwritten, so any later retry also goes to the
                         // new location.
-                        sendRequestSync(context, basehttpreq, account, bundle, retryCount);
+                        sendRequestSync(context, request, account, bundle, retryCount);
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class RequestManager
                 LogUtil.debug("HwID_SDK_log[1.3.7.11]:RequestManager", "httpResponseCode is " + httpResponseCode + ", prepare to retry: " + retryCount);
                 // Every other status is retried unchanged; the bundle ends with the last status
                 // seen.
-                sendRequestSync(context, basehttpreq, account, bundle, retryCount);
+                sendRequestSync(context, request, account, bundle, retryCount);
             }
         }catch (UnsupportedEncodingException e){
             LogUtil.error("HwID_SDK_log[1.3.7.11]:RequestManager", "UnsupportedEncodingException:"
@@ -178,7 +178,7 @@ public class RequestManager
             bundle.putInt("responseCode", 1005);
             LogUtil.error("HwID_SDK_log[1.3.7.11]:RequestManager", "IOException, prepare to retry: " + retryCount, e);
             // The 1005 remains only if no later attempt overwrites it.
-            sendRequestSync(context, basehttpreq, account, bundle, retryCount);
+            sendRequestSync(context, request, account, bundle, retryCount);
         }
         catch (XmlPullParserException e)
         {
@@ -253,23 +253,23 @@ public class RequestManager
 	return result;
     }
 
-    private static boolean isSessionExpired(BaseHttpRequest basehttpreq)
+    private static boolean isSessionExpired(BaseHttpRequest request)
     {
 	// Error code 70001101 from the parsed reply is read as an expired session.
-	return 70001101 == basehttpreq.getErrorCode();
+	return 70001101 == request.getErrorCode();
     }
 
     /**
      * 处理session过期或者失效
      * 
      * @param context     上下文
-     * @param basehttpreq request
+     * @param request request
      * @param account     账户
      * @param bundle      请求回复
      * @param retryCount  已尝试次数
      * @throws TokenInvalidatedException 令牌失效
      */
-    private static void handleSessionError(Context context, BaseHttpRequest basehttpreq, Account account, Bundle bundle, int retryCount)
+    private static void handleSessionError(Context context, BaseHttpRequest request, Account account, Bundle bundle, int retryCount)
             throws TokenInvalidatedException                                                   
     {
         // When the token info is null or token destroyed,No need to do following
@@ -279,7 +279,7 @@ public class RequestManager
             return;
         }
         // Token失效处理，重新登录
-        if (isTokenInvalid(basehttpreq)) {
+        if (isTokenInvalid(request)) {
             if (TextUtils.isEmpty(CloudAccountManager.findSdkAccount(CloudAccount.getCurrLoginUserName()).getServiceToken())) {
                 throw new TokenInvalidatedException("token is invalidated");
             }
@@ -292,7 +292,7 @@ public class RequestManager
             context.startActivity(intent);
         }
         // session过期重新拿session
-        else if (isSessionExpired(basehttpreq)) {
+        else if (isSessionExpired(request)) {
             LogUtil.debug("HwID_SDK_log[1.3.7.11]:RequestManager","user session is out of date.");
             // The refresh writes into the same bundle. On failure the user is sent to login. On
             // success the original request is resent with the caller's retry count, so the resend
@@ -307,15 +307,15 @@ public class RequestManager
             }
             else {
                 // 重新发送请求
-                sendRequestSync(context, basehttpreq, account, bundle, retryCount);
+                sendRequestSync(context, request, account, bundle, retryCount);
             }
         }
 
     }
-    private static boolean isTokenInvalid(BaseHttpRequest basehttpreq)
+    private static boolean isTokenInvalid(BaseHttpRequest request)
     {
         // Error code 70002015 from the parsed reply is read as an invalid token, which clears
         // settings and opens login.
-        return 70002015 == basehttpreq.getErrorCode();
+        return 70002015 == request.getErrorCode();
     }
 }
