@@ -16,15 +16,15 @@ public class MultiSimUtil {
      * the receiver passed to invoke is ignored.
      */
     public static Object getMSimTelephonyManager() {
-        Object obj = null;
+        Object telephonyManager = null;
         try {
             Class<?> clazz = Class.forName("android.telephony.MSimTelephonyManager");
             Method getDefault = clazz.getDeclaredMethod("getDefault");
-            obj = getDefault.invoke(clazz);
+            telephonyManager = getDefault.invoke(clazz);
         } catch (Exception ex) {
             LogUtil.error("MultiSimUtil", " getMSimTelephonyManager wrong " + ex.toString());
         }
-        return obj;
+        return telephonyManager;
     }
 
     /**
@@ -69,15 +69,15 @@ public class MultiSimUtil {
     }
 
     public static Object getMSimSmsManager() {
-        Object obj = null;
+        Object smsManager = null;
         try {
             Class<?> clazz = Class.forName("android.telephony.MSimSmsManager");
             Method getDefault = clazz.getDeclaredMethod("getDefault");
-            obj = getDefault.invoke(clazz);
+            smsManager = getDefault.invoke(clazz);
         } catch (Exception ex) {
             LogUtil.error("MultiSimUtil", " getMSimSmsManager wrong " + ex.toString());
         }
-        return obj;
+        return smsManager;
     }
 
     public static String getSubscriberIdForSlot(int subscription) {
