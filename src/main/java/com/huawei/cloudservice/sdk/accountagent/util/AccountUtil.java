@@ -366,30 +366,30 @@ public class AccountUtil {
 				&& !email.endsWith("@inner.up.huawei");
 	}
 
-	public static boolean isNotBlank(final String str) {
-		if (str == null || str.trim().length() == 0) {
+	public static boolean isNotBlank(final String text) {
+		if (text == null || text.trim().length() == 0) {
 			return false;
 		}
 		return true;
 	}
 
-	public static boolean isAlphanumericAccount(final String str) {
+	public static boolean isAlphanumericAccount(final String accountName) {
 		final Pattern pattern = Pattern.compile("[^a-zA-Z0-9-_.@]");
-		final Matcher m = pattern.matcher(str);
+		final Matcher m = pattern.matcher(accountName);
 		return !m.find();
 	}
 
 	// Equal when both are null, when both are equal, or when one is null
 	// and the other is blank.
-	public static boolean isStringEqual(String str1, String str2) {
-		if (str1 == null && str2 == null) {
+	public static boolean isStringEqual(String first, String second) {
+		if (first == null && second == null) {
 			return true;
 		}
-		if (str1 == null || str2 == null) {
-			return str1 == null ? str2.trim().length() == 0 : str1.trim()
+		if (first == null || second == null) {
+			return first == null ? second.trim().length() == 0 : first.trim()
 					.length() == 0;
 		}
-		return str1.equals(str2);
+		return first.equals(second);
 	}
 
 	public static boolean areAllFieldsValid(final EditText... args) {
