@@ -73,34 +73,34 @@ final class VersionCompareThread extends Thread {
             handler.sendEmptyMessage(3);
         } else {
 
-            AppInfo info8 = null;
+            AppInfo useSkillInfo = null;
 
             PreferenceStore.getInstance();
             // A component whose key is already stored is treated as having no update. It then
             // contributes "0" to the version string.
             if (!PreferenceStore.hasKey(8)) {
-                info8 = AppUpdateManager.getInstance().getAppInfo(8);
+                useSkillInfo = AppUpdateManager.getInstance().getAppInfo(8);
             }
 
-            AppInfo info7 = null;
+            AppInfo guideInfo = null;
             PreferenceStore.getInstance();
             if (!PreferenceStore.hasKey(7)) {
-                info7 = AppUpdateManager.getInstance().getAppInfo(7);
+                guideInfo = AppUpdateManager.getInstance().getAppInfo(7);
             }
 
-            AppInfo info6 = null;
+            AppInfo faqInfo = null;
 
             PreferenceStore.getInstance();
             if (!PreferenceStore.hasKey(6)) {
-                info6 = AppUpdateManager.getInstance().getAppInfo(6);
+                faqInfo = AppUpdateManager.getInstance().getAppInfo(6);
             }
 
             // Composite of the three versions in the order 8.7.6. For example, 8 at "3", 7 absent
             // and 6 at "5" give "3.0.5".
             final String versionName = new StringBuilder(String.valueOf(
-                    info8 != null ? info8.getVersion() : "0")).append(".").append(
-                    info7 != null ? info7.getVersion() : "0").append(".")
-                    .append(info6 != null ? info6.getVersion() : "0").toString();
+                    useSkillInfo != null ? useSkillInfo.getVersion() : "0")).append(".").append(
+                    guideInfo != null ? guideInfo.getVersion() : "0").append(".")
+                    .append(faqInfo != null ? faqInfo.getVersion() : "0").toString();
 
             Logger.info("AppUpdateUiManager", "content version versionName" + versionName);
 
@@ -108,7 +108,7 @@ final class VersionCompareThread extends Thread {
 
             String contentNoAlert = PreferenceStore.getContentNoAlert();
 
-            boolean hasNewVersion = (info8 != null) || (info7 != null) || (info6 != null);
+            boolean hasNewVersion = (useSkillInfo != null) || (guideInfo != null) || (faqInfo != null);
 
             // The prompt stays quiet only when this exact composite string equals the stored
             // no-alert value. Any change to any part re-enables it.
