@@ -61,29 +61,29 @@ final class ContentUpdateDialogListener implements DialogInterface.OnClickListen
         }
 
         if (which == DialogInterface.BUTTON_NEGATIVE) {
-            final StringBuilder localStringBuilder = new StringBuilder();
+            final StringBuilder versionBuilder = new StringBuilder();
             if (useSkillInfo != null) {
-                localStringBuilder.append(useSkillInfo.getVersion());
+                versionBuilder.append(useSkillInfo.getVersion());
             } else {
-                localStringBuilder.append("0");
+                versionBuilder.append("0");
             }
-            localStringBuilder.append(".");
+            versionBuilder.append(".");
 
             if (guideInfo != null) {
-                localStringBuilder.append(guideInfo.getVersion());
+                versionBuilder.append(guideInfo.getVersion());
             } else {
-                localStringBuilder.append("0");
+                versionBuilder.append("0");
             }
-            localStringBuilder.append(".");
+            versionBuilder.append(".");
 
             if (faqInfo != null) {
-                localStringBuilder.append(faqInfo.getVersion());
+                versionBuilder.append(faqInfo.getVersion());
             } else {
-                localStringBuilder.append("0");
+                versionBuilder.append("0");
             }
-            final String curAppVersion = localStringBuilder.toString();
+            final String contentVersion = versionBuilder.toString();
             PreferenceStore.getInstance();
-            PreferenceStore.setContentNoAlert(curAppVersion);
+            PreferenceStore.setContentNoAlert(contentVersion);
         }
     }
 }
