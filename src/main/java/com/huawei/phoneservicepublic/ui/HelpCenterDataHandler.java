@@ -57,10 +57,10 @@ final class HelpCenterDataHandler extends Handler {
                     stringBuilder.append(activity.getFilesDir().getPath());
                     stringBuilder.append(File.separator);
 
-                    final StringBuilder stringBuilder3 = new StringBuilder(String.valueOf(stringBuilder.toString()));
-                    stringBuilder3.append("citysinfo.zip");
+                    final StringBuilder zipBuilder = new StringBuilder(String.valueOf(stringBuilder.toString()));
+                    zipBuilder.append("citysinfo.zip");
 
-                    root = ZipUtils.unzipFolder(stringBuilder3.toString(), stringBuilder.toString());
+                    root = ZipUtils.unzipFolder(zipBuilder.toString(), stringBuilder.toString());
 
                     if (!TextUtils.isEmpty(root)) {
                         final String inputString = FileUtil.readFileToString(stringBuilder + root);
@@ -84,19 +84,19 @@ final class HelpCenterDataHandler extends Handler {
                 } catch (final Exception e) {
                     CommonUtils.logException(e, "HelpCenterActivity");
                 } finally {
-                    final StringBuilder stringBuilder3 = new StringBuilder();
-                    stringBuilder3.append(activity.getFilesDir().getPath());
-                    stringBuilder3.append(File.separator);
+                    final StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(activity.getFilesDir().getPath());
+                    stringBuilder.append(File.separator);
 
-                    final StringBuilder stringBuilder4 = new StringBuilder(String.valueOf(stringBuilder3.toString()));
-                    stringBuilder4.append("citysinfo.zip");
-                    FileUtil.deleteFile(stringBuilder4.toString());
+                    final StringBuilder zipBuilder = new StringBuilder(String.valueOf(stringBuilder.toString()));
+                    zipBuilder.append("citysinfo.zip");
+                    FileUtil.deleteFile(zipBuilder.toString());
 
-                    final StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(activity.getFilesDir().getPath());
-                    stringBuilder2.append(File.separator);
-                    stringBuilder2.append(root);
-                    FileUtil.deleteFile(stringBuilder2.toString());
+                    final StringBuilder rootBuilder = new StringBuilder();
+                    rootBuilder.append(activity.getFilesDir().getPath());
+                    rootBuilder.append(File.separator);
+                    rootBuilder.append(root);
+                    FileUtil.deleteFile(rootBuilder.toString());
                 }
                 break;
 
@@ -133,18 +133,18 @@ final class HelpCenterDataHandler extends Handler {
                 } catch (final Exception e) {
                     Logger.error("HelpCenterActivity", "provincesRequest unz1ip or des file failed");
                 } finally {
-                    final StringBuilder stringBuilder3 = new StringBuilder();
-                    stringBuilder3.append(activity.getFilesDir().getPath());
-                    stringBuilder3.append(File.separator);
-                    final StringBuilder stringBuilder4 = new StringBuilder(String.valueOf(stringBuilder3.toString()));
-                    stringBuilder4.append("provincesinfo.zip");
-                    FileUtil.deleteFile(stringBuilder4.toString());
+                    final StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(activity.getFilesDir().getPath());
+                    stringBuilder.append(File.separator);
+                    final StringBuilder zipBuilder = new StringBuilder(String.valueOf(stringBuilder.toString()));
+                    zipBuilder.append("provincesinfo.zip");
+                    FileUtil.deleteFile(zipBuilder.toString());
 
-                    final StringBuilder stringBuilder2 = new StringBuilder();
-                    stringBuilder2.append(activity.getFilesDir().getPath());
-                    stringBuilder2.append(File.separator);
-                    stringBuilder2.append(root);
-                    FileUtil.deleteFile(stringBuilder2.toString());
+                    final StringBuilder rootBuilder = new StringBuilder();
+                    rootBuilder.append(activity.getFilesDir().getPath());
+                    rootBuilder.append(File.separator);
+                    rootBuilder.append(root);
+                    FileUtil.deleteFile(rootBuilder.toString());
                 }
                 break;
 
