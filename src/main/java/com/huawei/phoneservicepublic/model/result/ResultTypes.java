@@ -2,6 +2,8 @@ package com.huawei.phoneservicepublic.model.result;
 
 import android.content.Context;
 
+import com.huawei.phoneservicepublic.R;
+
 /**
  * 负责将不同结果类型的顺序对应到UI（LIST）上的顺序
  *
@@ -59,19 +61,19 @@ public final class ResultTypes
       switch(type)
       {
         case 2:
-          label = ctx.getString(2131034267);
+          label = ctx.getString(R.string.title_helpcenter_02);
           break;
         case 3:
-          label = ctx.getString(2131034305);
+          label = ctx.getString(R.string.familiar_question);
           break;
         case 4:
-          label = ctx.getString(2131034269);
+          label = ctx.getString(R.string.title_helpcenter_04);
           break;
         case 5:
-          label = ctx.getString(2131034270);
+          label = ctx.getString(R.string.title_helpcenter_05);
           break;
         default:
-          label = ctx.getString(2131034266);
+          label = ctx.getString(R.string.title_helpcenter_01);
       }
       
       return label;

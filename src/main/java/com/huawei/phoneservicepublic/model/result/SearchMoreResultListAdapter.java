@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.server.forum.ForumArticle;
 import com.huawei.phoneservicepublic.ui.search.SearchActivity;
 import com.huawei.phoneservicepublic.ui.search.SearchMoreActivity;
@@ -137,7 +138,7 @@ public final class SearchMoreResultListAdapter extends BaseAdapter
         // Otherwise none is added and the activity gets setPage(1).
         if(left > 0)
         {
-          String pending = activity.getString(2131034310);
+          String pending = activity.getString(R.string.more_record);
           Object[] leftObj = new Object[1];
           // The count is passed as a String, so MessageFormat prints it without number grouping.
           leftObj[0] = String.valueOf(left);
@@ -212,21 +213,21 @@ public final class SearchMoreResultListAdapter extends BaseAdapter
             // Style 0 and style 3 each have their own layout; styles 1 and 2 share the third.
             if(0 == type)
             {
-              view = inflater.inflate(2130903122, null);
+              view = inflater.inflate(R.layout.phoneservice_search_result_list_title, null);
               
-              holder.label = (TextView)view.findViewById(2131493113);
+              holder.label = (TextView)view.findViewById(R.id.search_result_list_title_content);
             }
             else if(3 == type)
             {
-              view = inflater.inflate(2130903120, null);
+              view = inflater.inflate(R.layout.phoneservice_search_result_list_first_item, null);
               
-              holder.label = (TextView)view.findViewById(2131493111);
+              holder.label = (TextView)view.findViewById(R.id.search_result_list_item_content);
             }
             else
             {
-              view = inflater.inflate(2130903121, null);
+              view = inflater.inflate(R.layout.phoneservice_search_result_list_item, null);
               
-              holder.label = (TextView)view.findViewById(2131493111);
+              holder.label = (TextView)view.findViewById(R.id.search_result_list_item_content);
             }
             view.setTag(holder);
 

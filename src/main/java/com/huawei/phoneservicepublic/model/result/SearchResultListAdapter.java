@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.huawei.phoneservicepublic.R;
 import com.huawei.phoneservicepublic.model.ProductInfo;
 import com.huawei.phoneservicepublic.server.forum.ForumArticle;
 import com.huawei.phoneservicepublic.ui.search.SearchActivity;
@@ -165,7 +166,7 @@ public final class SearchResultListAdapter extends BaseAdapter
             // 标题
             resultList.addPlain(4, 
                 MessageFormat.format(
-                        context.getString(2131034311).replace("_", " "),
+                        context.getString(R.string.related_record_size).replace("_", " "),
                         ResultTypes.getTypeLabel(context, 4),
                         Integer.toString(list.size())));
             
@@ -198,7 +199,7 @@ public final class SearchResultListAdapter extends BaseAdapter
                 // 显示更多
                 resultList.addPayload(4, 
                       MessageFormat.format(
-                              context.getString(2131034310),
+                              context.getString(R.string.more_record),
                               Integer.toString(list.size() - 4)),
                               list);
             }
@@ -228,7 +229,7 @@ public final class SearchResultListAdapter extends BaseAdapter
             // 标题
             resultList.insertPlainAt(morePos++, 4, 
                 MessageFormat.format(
-                    context.getString(2131034311).replace("_", " "),
+                    context.getString(R.string.related_record_size).replace("_", " "),
                     ResultTypes.getTypeLabel(context, 4),
                     Integer.toString(list.size())));
             
@@ -260,7 +261,7 @@ public final class SearchResultListAdapter extends BaseAdapter
                 // 显示更多
                 resultList.insertPayloadAt(morePos, 4, 
                       MessageFormat.format(
-                              context.getString(2131034310),
+                              context.getString(R.string.more_record),
                               Integer.toString(list.size() - 4)),
                               list);
             }
@@ -305,7 +306,7 @@ public final class SearchResultListAdapter extends BaseAdapter
         {
             // 追加到末尾: 标题
             resultList.addPlain(5,
-                            MessageFormat.format(context.getString(2131034311)
+                            MessageFormat.format(context.getString(R.string.related_record_size)
                                             .replace("_", " "),
                                             ResultTypes.getTypeLabel(context, 5),
                                             Integer.toString(totalSize)));
@@ -340,7 +341,7 @@ public final class SearchResultListAdapter extends BaseAdapter
                 // 显示更多
                 resultList.addPayload(5, 
                       MessageFormat.format(
-                              context.getString(2131034310),
+                              context.getString(R.string.more_record),
                               Integer.toString(totalSize - 4)),
                               articles);
             }
@@ -370,7 +371,7 @@ public final class SearchResultListAdapter extends BaseAdapter
         {
           // The header goes to index 0, and morePos then points just past it.
           resultList.insertPlainAt(morePos++, 5,
-                            MessageFormat.format(context.getString(2131034311)
+                            MessageFormat.format(context.getString(R.string.related_record_size)
                                             .replace("_", " "),
                                             ResultTypes.getTypeLabel(context, 5),
                                             Integer.toString(totalSize)));
@@ -402,7 +403,7 @@ public final class SearchResultListAdapter extends BaseAdapter
                 // 显示更多
                 resultList.insertPayloadAt(morePos, 5, 
                       MessageFormat.format(
-                              context.getString(2131034310),
+                              context.getString(R.string.more_record),
                               Integer.toString(totalSize - 4)),
                               articles);
             }
@@ -541,21 +542,21 @@ public final class SearchResultListAdapter extends BaseAdapter
             // Style 0 and style 3 each have their own layout; styles 1 and 2 share the third.
             if(0 == type)
             {
-              view = inflater.inflate(2130903122, null);
+              view = inflater.inflate(R.layout.phoneservice_search_result_list_title, null);
               
-              holder.label = (TextView)view.findViewById(2131493113);
+              holder.label = (TextView)view.findViewById(R.id.search_result_list_title_content);
             }
             else if(3 == type)
             {
-              view = inflater.inflate(2130903120, null);
+              view = inflater.inflate(R.layout.phoneservice_search_result_list_first_item, null);
               
-              holder.label = (TextView)view.findViewById(2131493111);
+              holder.label = (TextView)view.findViewById(R.id.search_result_list_item_content);
             }
             else
             {
-              view = inflater.inflate(2130903121, null);
+              view = inflater.inflate(R.layout.phoneservice_search_result_list_item, null);
               
-              holder.label = (TextView)view.findViewById(2131493111);
+              holder.label = (TextView)view.findViewById(R.id.search_result_list_item_content);
             }
             view.setTag(holder);
 
