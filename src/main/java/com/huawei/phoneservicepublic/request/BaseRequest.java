@@ -80,13 +80,13 @@ public abstract class BaseRequest {
             // With no xml the POST still goes out, with an empty body.
             if (!TextUtils.isEmpty(xml)) {
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
-                BasicNameValuePair param1 = new BasicNameValuePair("xml", xml);
+                BasicNameValuePair xmlParam = new BasicNameValuePair("xml", xml);
                 // The md5 field is the hex digest of the UTF-8 bytes of xml, so both fields must
                 // come from the same string.
                 String md5Str = Md5Utils.md5Hex(xml.getBytes("UTF8"));
-                BasicNameValuePair param2 = new BasicNameValuePair("md5", md5Str);
-                params.add(param1);
-                params.add(param2);
+                BasicNameValuePair md5Param = new BasicNameValuePair("md5", md5Str);
+                params.add(xmlParam);
+                params.add(md5Param);
                 UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
                 httpRequest.setEntity(entity);
             }
