@@ -19,21 +19,21 @@ public final class ContentStorage {
     private static Properties properties = null;
 
     public static String getContentDir() {
-        String str = NetworkManager.getInstance().getApplication().getFilesDir() + "/phoneservice/content/";
-        File file = new File(str);
+        String path = NetworkManager.getInstance().getApplication().getFilesDir() + "/phoneservice/content/";
+        File file = new File(path);
         // Returns null when the directory is missing and cannot be created. getContentPath returns
         // the same path without creating it.
-        return (file.exists() || file.mkdirs()) ? str : null;
+        return (file.exists() || file.mkdirs()) ? path : null;
     }
 
-    public static synchronized String getVersionCode(int i) {
+    public static synchronized String getVersionCode(int componentId) {
         String str;
         // If the ROM file is missing, properties stays null and each call retries the load. A
         // second thread waits here until the first one's load has ended.
         if (properties == null) {
             loadVersionProperties();
         }
-        switch (i) {
+        switch (componentId) {
             case 5:
                 str = getProperty("policydeclare_versioncode");
                 break;
@@ -53,39 +53,39 @@ public final class ContentStorage {
         return str;
     }
 
-    private static String getProperty(String str) {
+    private static String getProperty(String key) {
         // A missing key, or a file that never loaded, gives "0".
-        return properties != null ? properties.getProperty(str, "0") : "0";
+        return properties != null ? properties.getProperty(key, "0") : "0";
     }
 
     public static String getContentPath() {
         return NetworkManager.getInstance().getApplication().getFilesDir() + "/phoneservice/content/";
     }
 
-    public static String getDefaultContentPath(int i) {
-        String str = "";
-        switch (i) {
+    public static String getDefaultContentPath(int componentId) {
+        String path = "";
+        switch (componentId) {
             // These are relative paths with no scheme or trailing separator, unlike the URL
             // defaults in PreferenceStore. Unknown ids give "".
             case 5:
-                str = "defaultcontent/04";
+                path = "defaultcontent/04";
                 break;
             case 6:
-                str = "defaultcontent/03";
+                path = "defaultcontent/03";
                 break;
             case 7:
-                str = "defaultcontent/02";
+                path = "defaultcontent/02";
                 break;
             case 8:
-                str = "defaultcontent/01";
+                path = "defaultcontent/01";
                 break;
         }
-        return str;
+        return path;
     }
 
     private static synchronized void loadVersionProperties() {
-        String string = ConfigHelper.getString("data.rom.path");
-        File file = new File(string);
+        String romPath = ConfigHelper.getString("data.rom.path");
+        File file = new File(romPath);
         if (file.exists()) {
             InputStream inputStream = null;
             try {

@@ -31,7 +31,7 @@ public final class ReportVersionTask implements Runnable {
             Logger.error("ReportVersionTask", "no package info: " + e);
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences("apk_new_install", 4);
+        SharedPreferences prefs = context.getSharedPreferences("apk_new_install", Context.MODE_MULTI_PROCESS);
         // Tasks from two quick resumes may run at once; only one may see the flag unset.
         synchronized (ReportVersionTask.class) {
             if (prefs.getInt(version, 0) == 0) {
