@@ -27,7 +27,7 @@ public final class ContentStorage {
     }
 
     public static synchronized String getVersionCode(int componentId) {
-        String str;
+        String versionCode;
         // If the ROM file is missing, properties stays null and each call retries the load. A
         // second thread waits here until the first one's load has ended.
         if (properties == null) {
@@ -35,22 +35,22 @@ public final class ContentStorage {
         }
         switch (componentId) {
             case 5:
-                str = getProperty("policydeclare_versioncode");
+                versionCode = getProperty("policydeclare_versioncode");
                 break;
             case 6:
-                str = getProperty("faq_versioncode");
+                versionCode = getProperty("faq_versioncode");
                 break;
             case 7:
-                str = getProperty("userguide_versioncode");
+                versionCode = getProperty("userguide_versioncode");
                 break;
             case 8:
-                str = getProperty("usageskill_versioncode");
+                versionCode = getProperty("usageskill_versioncode");
                 break;
             default:
-                str = "0";
+                versionCode = "0";
                 break;
         }
-        return str;
+        return versionCode;
     }
 
     private static String getProperty(String key) {

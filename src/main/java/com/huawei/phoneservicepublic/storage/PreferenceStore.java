@@ -48,27 +48,27 @@ public final class PreferenceStore {
     }
 
     public static String getVersionCode(int componentId) {
-        String str;
+        String versionCode;
         switch (componentId) {
             case 5:
-                str = ConfigHelper.getString("policydeclare_versioncode");
+                versionCode = ConfigHelper.getString("policydeclare_versioncode");
                 break;
             case 6:
-                str = ConfigHelper.getString("faq_versioncode");
+                versionCode = ConfigHelper.getString("faq_versioncode");
                 break;
             case 7:
-                str = ConfigHelper.getString("userguide_versioncode");
+                versionCode = ConfigHelper.getString("userguide_versioncode");
                 break;
             case 8:
-                str = ConfigHelper.getString("usageskill_versioncode");
+                versionCode = ConfigHelper.getString("usageskill_versioncode");
                 break;
             default:
                 // Ids outside 5 to 8 report version "0". Values come from ConfigHelper, not from
                 // the ROM properties read by ContentStorage.
-                str = "0";
+                versionCode = "0";
                 break;
         }
-        return str;
+        return versionCode;
     }
 
     public static void saveErrorIndex(int componentId, String indexPath, boolean isLocal) {
@@ -145,12 +145,12 @@ public final class PreferenceStore {
         }
     }
 
-    public static void setLanguageList(Set<String> languages, int componentId) {
+    public static void setLanguageList(Set<String> set, int componentId) {
         SharedPreferences sharedPreferences = NetworkManager.getInstance().getApplication().getSharedPreferences("sys_setting", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             // The key is suffixed with the id, for example id 6 gives "content_languageList_key6".
             // isInLanguageList must build the same key.
-            sharedPreferences.edit().putStringSet("content_languageList_key" + componentId, languages).commit();
+            sharedPreferences.edit().putStringSet("content_languageList_key" + componentId, set).commit();
         }
     }
 
@@ -197,15 +197,15 @@ public final class PreferenceStore {
     }
 
     public static boolean isInLanguageList(String localeTag, int componentId) {
-        Set<String> languages = null;
+        Set<String> set = null;
         SharedPreferences sharedPreferences = NetworkManager.getInstance().getApplication().getSharedPreferences("sys_setting", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
-            languages = sharedPreferences.getStringSet("content_languageList_key" + componentId, null);
+            set = sharedPreferences.getStringSet("content_languageList_key" + componentId, null);
         }
         // With no stored list for this id the result is false, which forces the language fallback
         // in getComponentPath and getComponentDir.
-        if (languages != null) {
-            for (String language : languages) {
+        if (set != null) {
+            for (String language : set) {
                 if (language.equalsIgnoreCase(localeTag)) {
                     return true;
                 }
