@@ -103,7 +103,7 @@ public final class FeedbackUploadTask implements Runnable {
             FeedbackNotifier.show(context, 4, thread);
         } else {
             FeedbackImageCompressor.submitRecord(new DraftRecordBuilder(report,
-                    CommonUtils.getCurrentTimeString(), 0).setPriority(draftId).build());
+                    CommonUtils.getCurrentTimeString(), 0).setId(draftId).build());
             FeedbackNotifier.show(context, 2, null);
             context.sendBroadcast(new Intent("UpdateDraftListBroadcast"));
         }

@@ -254,7 +254,7 @@ public class FeedbackEditActivity extends PhoneServiceActivity implements Dialog
             draft.setDescription(descriptionInput.getText().toString());
             draft.setContact(contactInput.getText().toString());
             FeedbackImageCompressor.submitRecord(new DraftRecordBuilder(draft,
-                    CommonUtils.getCurrentTimeString(), 0).setPriority(draftId).build());
+                    CommonUtils.getCurrentTimeString(), 0).setId(draftId).build());
         }
         finish();
     }

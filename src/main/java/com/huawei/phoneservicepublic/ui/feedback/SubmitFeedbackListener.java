@@ -89,7 +89,7 @@ final class SubmitFeedbackListener implements View.OnClickListener {
         } else {
             // no connection: keep the record for a later upload
             FeedbackImageCompressor.submitRecord(new DraftRecordBuilder(report,
-                    CommonUtils.getCurrentTimeString(), 0).setPriority(draftId).build());
+                    CommonUtils.getCurrentTimeString(), 0).setId(draftId).build());
             Toast.makeText(activity, activity.getString(R.string.connect_server_failed),
                     Toast.LENGTH_SHORT).show();
             FeedbackNotifier.show(activity, 3, null);
